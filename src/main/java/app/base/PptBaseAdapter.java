@@ -1,0 +1,6 @@
+package app.base;
+
+import core.AdapterBase;
+
+public abstract class PptBaseAdapter extends AdapterBase {
+}

@@ -1,0 +1,370 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.ViewDataBinding;
+
+import com.wm.commonLib.dialog.SelectorDialog;
+
+import app.adapter.BindingAdapters;
+import app.adapter.ShapeBindingAdapters;
+import app.databinding.DataBindingIds;
+import app.listener.BindingClickListener;
+
+public class SelectorDialogBindingImpl extends SelectorDialogBinding implements BindingClickListener.Listener {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = null;
+
+    // views
+    @NonNull
+    private final LinearLayout firstOptionLayout;
+    @Nullable
+    private final TextView firstOptionText;
+    @Nullable
+    private final ImageView firstOptionIcon;
+    @NonNull
+    private final LinearLayout fourthOptionLayout;
+    @Nullable
+    private final TextView fourthOptionText;
+    @Nullable
+    private final ImageView fourthOptionIcon;
+    @NonNull
+    private final LinearLayout fifthOptionLayout;
+    @Nullable
+    private final TextView fifthOptionText;
+    @Nullable
+    private final ImageView fifthOptionIcon;
+    @NonNull
+    private final LinearLayout seventhOptionLayout;
+    @Nullable
+    private final TextView seventhOptionText;
+    @Nullable
+    private final ImageView eighthOptionIcon;
+    @NonNull
+    private final LinearLayout eighthOptionLayout;
+    @Nullable
+    private final TextView eighthOptionText;
+    @Nullable
+    private final ImageView ninthOptionIcon;
+    @NonNull
+    private final LinearLayout secondOptionLayout;
+    @NonNull
+    private final LinearLayout thirdOptionLayout;
+    @Nullable
+    private final TextView sixthOptionText;
+    @Nullable
+    private final TextView sixthOptionIcon;
+    @Nullable
+    private final ImageView seventhOptionIcon;
+    @NonNull
+    private final View.OnClickListener clickListener1;
+    @NonNull
+    private final View.OnClickListener clickListener2;
+    @NonNull
+    private final View.OnClickListener clickListener3;
+    @NonNull
+    private final View.OnClickListener clickListener4;
+    @NonNull
+    private final View.OnClickListener clickListener5;
+    @NonNull
+    private final View.OnClickListener clickListener6;
+    @NonNull
+    private final View.OnClickListener clickListener7;
+    private long mDirtyFlags = -1L;
+
+    public SelectorDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
+    }
+
+    private SelectorDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+        );
+
+        this.firstOptionLayout = (android.widget.LinearLayout) bindings[0];
+        this.firstOptionLayout.setTag(null);
+        this.secondOptionLayout = (android.widget.LinearLayout) bindings[1];
+        this.secondOptionLayout.setTag(null);
+        this.thirdOptionLayout = (android.widget.LinearLayout) bindings[10];
+        this.thirdOptionLayout.setTag(null);
+        this.firstOptionText = (android.widget.TextView) bindings[11];
+        this.firstOptionText.setTag(null);
+        this.firstOptionIcon = (android.widget.ImageView) bindings[12];
+        this.firstOptionIcon.setTag(null);
+        this.fourthOptionLayout = (android.widget.LinearLayout) bindings[13];
+        this.fourthOptionLayout.setTag(null);
+        this.fourthOptionText = (android.widget.TextView) bindings[14];
+        this.fourthOptionText.setTag(null);
+        this.fourthOptionIcon = (android.widget.ImageView) bindings[15];
+        this.fourthOptionIcon.setTag(null);
+        this.fifthOptionLayout = (android.widget.LinearLayout) bindings[16];
+        this.fifthOptionLayout.setTag(null);
+        this.fifthOptionText = (android.widget.TextView) bindings[17];
+        this.fifthOptionText.setTag(null);
+        this.fifthOptionIcon = (android.widget.ImageView) bindings[18];
+        this.fifthOptionIcon.setTag(null);
+        this.sixthOptionText = (android.widget.TextView) bindings[19];
+        this.sixthOptionText.setTag(null);
+        this.sixthOptionIcon = (android.widget.TextView) bindings[2];
+        this.sixthOptionIcon.setTag(null);
+        this.seventhOptionIcon = (android.widget.ImageView) bindings[3];
+        this.seventhOptionIcon.setTag(null);
+        this.seventhOptionLayout = (android.widget.LinearLayout) bindings[4];
+        this.seventhOptionLayout.setTag(null);
+        this.seventhOptionText = (android.widget.TextView) bindings[5];
+        this.seventhOptionText.setTag(null);
+        this.eighthOptionIcon = (android.widget.ImageView) bindings[6];
+        this.eighthOptionIcon.setTag(null);
+        this.eighthOptionLayout = (android.widget.LinearLayout) bindings[7];
+        this.eighthOptionLayout.setTag(null);
+        this.eighthOptionText = (android.widget.TextView) bindings[8];
+        this.eighthOptionText.setTag(null);
+        this.ninthOptionIcon = (android.widget.ImageView) bindings[9];
+        this.ninthOptionIcon.setTag(null);
+        setRootTag(root);
+        // listeners
+        this.clickListener1 = new BindingClickListener(this, 6);
+        this.clickListener2 = new BindingClickListener(this, 3);
+        this.clickListener3 = new BindingClickListener(this, 1);
+        this.clickListener4 = new BindingClickListener(this, 7);
+        this.clickListener5 = new BindingClickListener(this, 5);
+        this.clickListener6 = new BindingClickListener(this, 4);
+        this.clickListener7 = new BindingClickListener(this, 2);
+        invalidateAll();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        androidx.databinding.ObservableInt selectedIndex = this.selectedIndex;
+
+        int selectedIndexB = 0;
+        boolean selectedIndexAndroidDatabindingObservableIntB0 = false;
+        boolean selectedIndexAndroidDatabindingObservableIntB2 = false;
+        boolean selectedIndexAndroidDatabindingObservableIntB4 = false;
+        boolean selectedIndexAndroidDatabindingObservableIntB1 = false;
+        boolean selectedIndexAndroidDatabindingObservableIntB3 = false;
+        boolean selectedIndexAndroidDatabindingObservableIntB5 = false;
+        if ((dirtyFlags & 0x5L) != 0) {
+
+            if (selectedIndex != null) {
+                // read selectedIndex.get()
+                selectedIndexB = selectedIndex.get();
+            }
+
+
+            // selectedIndex == 0
+            selectedIndexAndroidDatabindingObservableIntB0 = (selectedIndexB == 0);
+            // selectedIndex == 2
+            selectedIndexAndroidDatabindingObservableIntB2 = (selectedIndexB == 2);
+            // selectedIndex == 4
+            selectedIndexAndroidDatabindingObservableIntB4 = (selectedIndexB == 4);
+            // selectedIndex == 1
+            selectedIndexAndroidDatabindingObservableIntB1 = (selectedIndexB == 1);
+            // selectedIndex == 3
+            selectedIndexAndroidDatabindingObservableIntB3 = (selectedIndexB == 3);
+            // selectedIndex == 5
+            selectedIndexAndroidDatabindingObservableIntB5 = (selectedIndexB == 5);
+        }
+        if ((dirtyFlags & 0x4L) != 0) {
+            ShapeBindingAdapters.setShapeBackground(this.firstOptionLayout, 0, -1, 0, 0.0f, 0.0f, 0.0f, 0.0f, 15.0f, 0.0f, 15.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, null, null, null, null);
+
+            this.secondOptionLayout.setOnClickListener(this.clickListener3);
+            this.thirdOptionLayout.setOnClickListener(this.clickListener6);
+            this.fourthOptionLayout.setOnClickListener(this.clickListener5);
+            this.fifthOptionLayout.setOnClickListener(this.clickListener1);
+            this.sixthOptionText.setOnClickListener(this.clickListener4);
+            this.seventhOptionLayout.setOnClickListener(this.clickListener7);
+            this.eighthOptionLayout.setOnClickListener(this.clickListener2);
+        }
+        if ((dirtyFlags & 0x5L) != 0) {
+            //把值设置到view上去的BindingAdapter
+            BindingAdapters.setSelectedText(this.firstOptionText, selectedIndexAndroidDatabindingObservableIntB3);
+            BindingAdapters.setSelectedIcon(this.firstOptionIcon, selectedIndexAndroidDatabindingObservableIntB3);
+            BindingAdapters.setSelectedText(this.fourthOptionText, selectedIndexAndroidDatabindingObservableIntB4);
+            BindingAdapters.setSelectedIcon(this.fourthOptionIcon, selectedIndexAndroidDatabindingObservableIntB4);
+            BindingAdapters.setSelectedText(this.fifthOptionText, selectedIndexAndroidDatabindingObservableIntB5);
+            BindingAdapters.setSelectedIcon(this.fifthOptionIcon, selectedIndexAndroidDatabindingObservableIntB5);
+            BindingAdapters.setSelectedText(this.sixthOptionIcon, selectedIndexAndroidDatabindingObservableIntB0);
+            BindingAdapters.setSelectedIcon(this.seventhOptionIcon, selectedIndexAndroidDatabindingObservableIntB0);
+            BindingAdapters.setSelectedText(this.seventhOptionText, selectedIndexAndroidDatabindingObservableIntB1);
+            BindingAdapters.setSelectedIcon(this.eighthOptionIcon, selectedIndexAndroidDatabindingObservableIntB1);
+            BindingAdapters.setSelectedText(this.eighthOptionText, selectedIndexAndroidDatabindingObservableIntB2);
+            BindingAdapters.setSelectedIcon(this.ninthOptionIcon, selectedIndexAndroidDatabindingObservableIntB2);
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onSelectedIndexChanged((androidx.databinding.ObservableInt) variable, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onSelectedIndexChanged(androidx.databinding.ObservableInt selectedIndex, int fieldId) {
+        switch (fieldId) {
+            case DataBindingIds.all: {
+                synchronized (this) {
+                    mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (DataBindingIds.selectedIndex == variableId) {
+            setSelectedIndex((ObservableInt) variable);
+        } else if (DataBindingIds.listener == variableId) {
+            setDialogHandler((SelectorDialog.Callback) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    public void setSelectedIndex(@Nullable ObservableInt SelectedIndex) {
+        updateRegistration(0, SelectedIndex);
+        this.selectedIndex = SelectedIndex;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(DataBindingIds.selectedIndex);
+        super.requestRebind();
+    }
+
+    public void setDialogHandler(@Nullable SelectorDialog.Callback DialogHandler) {
+        this.dialogHandler = DialogHandler;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(DataBindingIds.listener);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void onBindingClick(int sourceId, android.view.View callbackArg_0) {
+        // localize variables for thread safety
+        // dialogHandler != null
+        boolean dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = false;
+        // dialogHandler
+        SelectorDialog.Callback dialogHandler = this.dialogHandler;
+
+
+        switch (sourceId) {
+            case 6: {
+                // localize variables for thread safety
+                // dialogHandler != null
+                dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = (dialogHandler != null);
+                if (dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView) {
+
+
+                    dialogHandler.onOptionSelected(5);
+                }
+                break;
+            }
+            case 3: {
+                // localize variables for thread safety
+                // dialogHandler != null
+                dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = (dialogHandler != null);
+                if (dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView) {
+
+
+                    dialogHandler.onOptionSelected(2);
+                }
+                break;
+            }
+            case 1: {
+                // localize variables for thread safety
+                // dialogHandler != null
+                dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = (dialogHandler != null);
+                if (dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView) {
+
+
+                    dialogHandler.onOptionSelected(0);
+                }
+                break;
+            }
+            case 7: {
+                // localize variables for thread safety
+                // dialogHandler != null
+                dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = (dialogHandler != null);
+                if (dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView) {
+
+
+                    dialogHandler.onCancel();
+                }
+                break;
+            }
+            case 5: {
+                // localize variables for thread safety
+                // dialogHandler != null
+                dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = (dialogHandler != null);
+                if (dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView) {
+
+
+                    dialogHandler.onOptionSelected(4);
+                }
+                break;
+            }
+            case 4: {
+                // localize variables for thread safety
+                // dialogHandler != null
+                dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = (dialogHandler != null);
+                if (dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView) {
+
+
+                    dialogHandler.onOptionSelected(3);
+                }
+                break;
+            }
+            case 2: {
+                // localize variables for thread safety
+                // dialogHandler != null
+                dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = (dialogHandler != null);
+                if (dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView) {
+
+
+                    dialogHandler.onOptionSelected(1);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsavel.ppttemplate.ui.TemplateDetailActivity;
+import com.wm.commonLib.view.CenterDrawableTextView;
+import viewmodel.TemplateDetailViewModel;
+
+public abstract class TemplateDetailBinding extends ViewDataBinding {
+
+    public final LinearLayout actionLayout;
+
+    public final ImageView backIcon;
+
+    public final CenterDrawableTextView collectText;
+
+    public final ImageView coverImage;
+
+    public final CenterDrawableTextView downloadText;
+
+    public final CenterDrawableTextView shareText;
+
+    public final RecyclerView previewList;
+
+    public final View topLine;
+
+    public final TextView priceText;
+
+    public final View bottomLine;
+
+    protected TemplateDetailActivity.TemplateDetailHandler mHandler;
+
+    protected TemplateDetailViewModel mViewModel;
+
+    protected TemplateDetailBinding(Object obj, View view,
+                                     int i, ImageView imageView, ImageView imageView2, LinearLayout linearLayout, RecyclerView recyclerView,
+                                     CenterDrawableTextView textView,
+                                     CenterDrawableTextView textView2,
+                                     CenterDrawableTextView textView3,
+                                     TextView textView4,
+                                     View view2,
+                                     View view3) {
+        super(obj, view, i);
+        this.coverImage = imageView;
+        this.backIcon = imageView2;
+        this.actionLayout = linearLayout;
+        this.previewList = recyclerView;
+        this.shareText = textView;
+        this.collectText = textView2;
+        this.downloadText = textView3;
+        this.priceText = textView4;
+        this.topLine = view2;
+        this.bottomLine = view3;
+    }
+}

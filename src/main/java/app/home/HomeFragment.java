@@ -1,0 +1,724 @@
+package app.home;
+
+import a1.a_2;
+
+import android.annotation.SuppressLint;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.app.hubert.guide.model.HighLight;
+import com.app.hubert.guide.model.b_2;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.y_2;
+import com.google.android.flexbox.FlexboxLayout;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.impl.LoadingPopupView;
+import com.evsavel.ppttemplate.R;
+import com.evsavel.ppttemplate.bean.BaiduContentModerationBean;
+import com.wm.common.user.UserManager;
+import com.wm.commonLib.activity.FileChooseActivity;
+import com.wm.commonLib.activity.FileRetrieveActivity;
+import com.wm.commonLib.bean.FileInfoBean;
+import com.wm.commonLib.bean.PPTInfoBean;
+import com.wm.commonLib.constants.AudienceType;
+import com.wm.commonLib.constants.CommonEnum;
+import com.wm.commonLib.constants.SceneType;
+import com.wm.commonLib.constants.ToneType;
+import com.wm.commonLib.dialog.ImportFileDialog;
+import com.wm.commonLib.dialog.DialogHelper;
+import com.wm.commonLib.dialog.StartupDialog;
+import com.wm.commonLib.wps.WebOfficeHelper;
+
+import ppt.template.HotTemplateAdapter;
+
+import analytics.ClickThrottle;
+import analytics.CryptoUtils;
+import analytics.EventTracker;
+import analytics.FeatureFlags;
+import analytics.KvStore;
+
+import app.databinding.TemplateEditBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import helper.ClickGuard;
+import helper.ContentModerator;
+import helper.LoginGuard;
+
+import document.OutlineParser;
+
+import viewmodel.HomeViewModel2;
+
+import app.vip.CouponManager;
+import app.vip.LoginHelper;
+import app.vip.PptRepository;
+
+import app.ppt.PptGenerator;
+
+import cloud.CloudFileService;
+
+import guidecontrol.GuideController;
+import config.PathConfig;
+import guidelistener.GuideListener;
+import guidelayout.GuideOptions;
+import task.BackgroundRunner;
+import guide.GuideBuilder;
+
+import base.BaseFragment;
+import base.FragmentConfig;
+
+public class HomeFragment extends BaseFragment<TemplateEditBinding> {
+    public TextView selectedTagView;
+    private HomeViewModel2 viewModel;
+    private boolean localMode = false;
+    private boolean guideMode = false;
+    CommonEnum.GenerateOutlineMode wordToPptMode = CommonEnum.GenerateOutlineMode.normal;
+    ImportFileDialog importDialog;
+
+    AudienceType audienceType = AudienceType.PUBLIC;
+    SceneType sceneType = SceneType.COMMON;
+    ToneType toneType = ToneType.DEFAULT;
+
+    @Override
+    protected FragmentConfig createConfig() {
+        return new FragmentConfig(R.layout.fragment_home_v3, 3, viewModel)
+                .addBindingParam(1, new ClickHandler());
+    }
+
+    public class ClickHandler {
+        public void showAudiencePicker() {
+            if (!ClickGuard.check(this::showAudiencePicker)) {
+                return;
+            }
+
+            EventTracker.trackAction("HomePage", "audience");
+            DialogHelper.showChatConfigTips(getActivity(), AudienceType.getCurrent(), null, null, (audienceType1, sceneType1, toneType1,type) -> {
+                if (audienceType1 == null) return;
+                audienceType = audienceType1;
+                ((TemplateEditBinding) binding).firstText.setText("受众：" + audienceType.getLabel());
+                AudienceType.setCurrent(audienceType1);
+            });
+        }
+
+        public void showScenePicker() {
+            if (!ClickGuard.check(this::showScenePicker)) {
+                return;
+            }
+
+            EventTracker.trackAction("HomePage", "scene");
+            DialogHelper.showChatConfigTips(getActivity(), null, SceneType.getCurrent(), null, (audienceType1, sceneType1, toneType1,type) -> {
+                if (sceneType1 == null) return;
+                sceneType = sceneType1;
+                ((TemplateEditBinding) binding).fourthText.setText("场景：" + sceneType.getLabel());
+                SceneType.setCurrent(sceneType1);
+            });
+        }
+
+        public void showTonePicker() {
+            if (!ClickGuard.check(this::showTonePicker)) {
+                return;
+            }
+
+            EventTracker.trackAction("HomePage", "tone");
+            DialogHelper.showChatConfigTips(getActivity(), null, null, ToneType.getCurrent(), (audienceType1, sceneType1, toneType1,type) -> {
+                if (toneType1 == null) return;
+                toneType = toneType1;
+                ((TemplateEditBinding) binding).eighthText.setText("语气：" + toneType.getLabel());
+                ToneType.setCurrent(toneType1);
+            });
+        }
+
+        public void startOutline(boolean isLocalMode) {
+            localMode = isLocalMode;
+            if (!ClickGuard.check(() -> retryOutline(isLocalMode))) {
+                return;
+            }
+            if (ClickThrottle.isRapidClick())
+                return;
+
+            generateOutline();
+        }
+
+        public void importWord() {
+            if (!ClickGuard.check(this::importWord)) {
+                return;
+            }
+
+            if (!CouponManager.isVip2()) {
+                LoginGuard.openVip("word_to_ppt");
+                return;
+            }
+
+            showImportDialog();
+        }
+
+        public void importLocalPpt() {
+            if (!ClickGuard.check(this::importLocalPpt)) {
+                return;
+            }
+
+            EventTracker.trackAction("HomePage", "importLocalFile");
+            if (!CouponManager.isVip2()) {
+                LoginGuard.openVip("importLocalFile");
+                return;
+            }
+
+            FileChooseActivity.launch(activity, 18, CommonEnum.FileTypeEnum.ppt);
+        }
+
+        public void importWxPpt() {
+            if (!ClickGuard.check(this::importWxPpt)) {
+                return;
+            }
+
+            EventTracker.trackAction("HomePage", "importWxFile");
+
+            if (!CouponManager.isVip2()) {
+                LoginGuard.openVip("importWxFile");
+                return;
+            }
+
+            FileRetrieveActivity.launch(activity, 18,
+                    CommonEnum.FileAppleTypeEnum.WeChat, CommonEnum.FileTypeEnum.ppt);
+        }
+
+        public void createNewFile() {
+            if (!ClickGuard.check(this::createNewFile)) {
+                return;
+            }
+
+            EventTracker.trackAction("HomePage", "newFile");
+
+            if (!UserManager.getInstance().isLogin()) {
+                LoginHelper.login(getActivity(), new UserManager.Callback() {
+                    @Override
+                    public void onCancel() {
+                    }
+
+                    @Override
+                    public void onError() {
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        createNewPpt();
+                    }
+                });
+                return;
+            }
+
+            createNewPpt();
+        }
+
+        public void hideKeyboard() {
+            ((TemplateEditBinding) binding).searchEdit.clearFocus();
+            InputMethodManager imm = ContextCompat.getSystemService(getActivity(), InputMethodManager.class);
+            if(imm != null){
+                imm.hideSoftInputFromWindow(((TemplateEditBinding) binding).searchEdit.getWindowToken(), 0);
+            }
+        }
+
+        private void createNewPpt() {
+            LoadingPopupView loadingPopup = DialogHelper.showLoading(getActivity(), "正在新建文件...");
+            ThreadUtils.h(new ThreadUtils.d_2<Boolean>() {
+                @Nullable
+                @Override
+                public Boolean d() {
+                    try {
+                        String saveDir = PathConfig.pptDir;
+                        if (!i_2.h(saveDir))
+                            return false;
+
+                        String uniquePath = saveDir + "/新建演示文稿.pptx";
+                        String name = i_2.y("新建演示文稿.pptx");
+                        int index = 0;
+                        while (i_2.B(uniquePath))
+                            uniquePath = saveDir + "/" + name + (++index) + ".pptx";
+
+                        String fileName = i_2.x(uniquePath);
+
+                        if (PptGenerator.copyTemplate("新建演示文稿.pptx", uniquePath)) {
+                            PPTInfoBean pptInfoBean = new PPTInfoBean();
+                            pptInfoBean.setIcon("");
+                            pptInfoBean.setFilePath(uniquePath);
+                            pptInfoBean.setPageCount(0);
+                            pptInfoBean.setCreateTime(y_2.c());
+                            pptInfoBean.setFileName(fileName);
+                            PptRepository.getInstance().insert(pptInfoBean);
+                            openOrSync(pptInfoBean,true);
+                            return true;
+                        }
+                    } catch (Exception e) {
+                        ToastUtils.t("演示文稿创建失败:" + e.getMessage());
+                    }
+                    return false;
+                }
+
+                @Override
+                public void j(@Nullable Boolean result) {
+                    loadingPopup.q();
+                    if (!result) {
+                        ToastUtils.t("演示文稿创建失败");
+                        return;
+                    }
+
+                    ToastUtils.t("演示文稿创建成功");
+                }
+            });
+        }
+
+        private void openOrSync(PPTInfoBean bean, boolean isNewPpt) {
+            if (bean != null) {
+                if (bean.getFileId() == null || bean.getFileId().isEmpty()) {
+                    BackgroundRunner.run(() -> syncPpt(bean, isNewPpt));
+                } else {
+                    ThreadUtils.n(() -> openPpt(bean, isNewPpt));
+                }
+            }
+        }
+
+        private void syncPpt(PPTInfoBean pptInfoBean, boolean isNewPpt) {
+            CloudFileService.getInstance().upload(pptInfoBean, new CloudFileService.CloudResultCallback<String>() {
+                @Override
+                public void onSuccessBase(String data) {
+                    super.onSuccessBase(data);
+                }
+
+                @Override
+                public void onResultBase(String data) {
+                    super.onResultBase(data);
+                    pptInfoBean.setFileId(data);
+                    if (WebOfficeHelper.updatePPTInfo(pptInfoBean)) {
+                        PptRepository.getInstance().update(pptInfoBean);
+                        ThreadUtils.n(() -> openPpt(pptInfoBean, isNewPpt));
+                    }
+                }
+            });
+        }
+
+        private void openPpt(PPTInfoBean pptInfoBean, boolean isNewPpt) {
+            LoginGuard.openPpt(getActivity(), pptInfoBean, isNewPpt, true);
+        }
+
+        private void retryOutline(boolean isLocalMode) {
+            startOutline(isLocalMode);
+        }
+
+        public void startHomePage() {
+            if (ClickThrottle.isRapidClick())
+                return;
+
+            if (!ClickGuard.check(this::startHomePage)) {
+                return;
+            }
+
+            LoginGuard.openVip("home_page");
+        }
+    }
+
+    public void onResume() {
+        super.onResume();
+        guideMode = !KvStore.getInstance().getBoolean("guide1IsShowed", false) && !CouponManager.isVip2();
+        updateImportVisibility();
+    }
+
+    private TextView firstTagView = null;
+
+    @Override
+    protected void initViewModel() {
+        viewModel = (HomeViewModel2) createViewModel(HomeViewModel2.class);
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+
+        addTagViews();
+        initPlaceholder();
+        initHotTemplates();
+
+        refreshSelectors();
+        StartupDialog.show(getActivity(), this::showGuide);
+
+        ((TemplateEditBinding) binding).sixthText.setVisibility(FeatureFlags.isEnabled() ? View.VISIBLE : View.GONE);
+
+        ((TemplateEditBinding) binding).searchEdit.setFocusable(true);
+        ((TemplateEditBinding) binding).searchEdit.setFocusableInTouchMode(true);
+        ((TemplateEditBinding) binding).searchEdit.requestFocus();
+    }
+
+    private void generateOutline() {
+        EventTracker.trackActionState("HomePage", "create_outline", localMode, viewModel.wordToPpt.getValue());
+
+        if (viewModel.wordToPpt.getValue() && !CouponManager.isVip2()) {
+            LoginGuard.openVip(viewModel.wordToPpt.getValue() ? "word_to_ppt" : "create_ppt");
+            return;
+        }
+
+        if (!ClickGuard.check(this::generateOutline)) {
+            return;
+        }
+
+        if (!CouponManager.canUseFreeTrial()) {
+            LoginGuard.openVip(viewModel.wordToPpt.getValue() ? "word_to_ppt" : "create_ppt");
+            return;
+        }
+
+        if (!UserManager.getInstance().isLogin() && !localMode) {
+            LoginHelper.login(getActivity(), new UserManager.Callback() {
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onError() {
+                }
+
+                @Override
+                public void onSuccess() {
+                    ThreadUtils.o(() -> updateImportVisibility(), 500L);
+                    generateOutline();
+                }
+            });
+            return;
+        }
+
+        if (binding == null)
+            return;
+
+        if (((TemplateEditBinding) binding).searchEdit.getText() == null ||
+                ((TemplateEditBinding) binding).searchEdit.getText().toString().isEmpty()) {
+            ToastUtils.t("请输入主题");
+            return;
+        }
+
+        checkContentThenOutline(((TemplateEditBinding) binding).searchEdit.getText().toString());
+    }
+
+    private void checkContentThenOutline(String content) {
+        if (!NetworkUtils.b() && !localMode) {
+            ToastUtils.t("无网络连接，请检查网络状态");
+            return;
+        }
+
+        EventTracker.trackEvent("ThemeCollection",
+                "content", content,
+                "textCount", "" + content.length());
+
+        if (localMode) {
+            openOutline(content);
+            return;
+        }
+
+        // 调用内容审核
+        ContentModerator.moderate(content, new ContentModerator.ModerationCallback() {
+            @Override
+            public void onError(String errorMessage) {
+                ToastUtils.t(errorMessage);
+            }
+
+            @Override
+            public void onResult(BaiduContentModerationBean result) {
+                if (result.getConclusionType() == 1 || result.getConclusionType() == 3) {
+                    // 审核通过，打开大纲页
+                    ThreadUtils.n(() -> proceedWithContent(content));
+                } else {
+                    // 内容不合规，提示用户修改
+                    ToastUtils.t("主题或内容不合规，请修改后重试");
+                }
+            }
+
+            private void proceedWithContent(String content) {
+                openOutline(content);
+            }
+        });
+    }
+
+    private void refreshSelectors() {
+        audienceType = AudienceType.getCurrent();
+        sceneType = SceneType.getCurrent();
+        toneType = ToneType.getCurrent();
+
+        ((TemplateEditBinding) binding).eighthText.setText("语气：" + toneType.getLabel());
+        ((TemplateEditBinding) binding).fourthText.setText("场景：" + sceneType.getLabel());
+        ((TemplateEditBinding) binding).firstText.setText("受众：" + audienceType.getLabel());
+    }
+
+    @SuppressLint("ResourceAsColor")
+    private void addTagViews() {
+        List<String> tags = viewModel.getTagNames();
+        int currentIndex = 0;
+        for (String tag : tags) {
+            // 创建TextView
+            TextView tagView = new TextView(getActivity());
+            tagView.setText(tag);
+            tagView.setTextColor(-35056); // 橙色文字
+            tagView.setTextSize(11);
+            tagView.setTag(currentIndex);
+
+            // 设置背景
+            tagView.setBackgroundResource(R.drawable.tag_background);
+            tagView.setPadding(20, 15, 20, 15);
+
+            // 设置布局参数
+            FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.setMargins(8, 8, 8, 8);
+            tagView.setLayoutParams(params);
+
+            // 添加点击事件
+            ((TemplateEditBinding) binding).tagsLayout.addView(tagView);
+            tagView.setOnClickListener(view -> onTagClick(view));
+            if (currentIndex == 0)
+                firstTagView = tagView;
+            currentIndex++;
+        }
+    }
+
+    private void initPlaceholder() {
+    }
+
+    private void initHotTemplates() {
+        // 创建适配器
+        HotTemplateAdapter adapter = new HotTemplateAdapter(new ArrayList<>(),
+                true,
+                6);
+
+        // 设置点击监听
+        adapter.setOnTemplateClickListener(new HotTemplateAdapter.TemplateClickListener() {
+            @Override
+            public void onTemplateClick(PPTInfoBean template) {
+                super.onTemplateClick(template);
+                if (!ClickGuard.check(() -> proceedWithTemplate(template))) {
+                    return;
+                }
+
+                EventTracker.trackEvent("HomeHotTemplateClick", "name", template.getFileName());
+                a_2.c().a("/app/template_detail")
+                        .withSerializable("pptInfoBean", template)
+                        .navigation();
+            }
+
+            private void proceedWithTemplate(PPTInfoBean template) {
+                onTemplateClick(template);
+            }
+        });
+
+        // 设置RecyclerView
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
+        ((TemplateEditBinding) binding).listView.setLayoutManager(layoutManager);
+        ((TemplateEditBinding) binding).listView.setAdapter(adapter);
+        ((TemplateEditBinding) binding).listView.setNestedScrollingEnabled(false);
+
+        ((TemplateEditBinding) binding).thirdText.setOnClickListener(view -> openTemplates(view));
+
+        viewModel.getHotTemplates().observe(this, templates -> updateTemplates(adapter, templates));
+
+    }
+
+    private void onTagClick(View view) {
+        if (!CouponManager.isVip2()) {
+            if (KvStore.getInstance().getBoolean("use_one_free_count_new99", false)) {
+                LoginGuard.openVip("hot_to_ppt");
+                return;
+            } else
+                KvStore.getInstance().putBoolean("use_one_free_count_new99", true);
+        }
+
+        TextView tagView = (TextView) view;
+        ((TemplateEditBinding) binding).searchEdit.setText(tagView.getText().toString());
+        selectedTagView = tagView;
+
+        new ClickHandler().startOutline(true);
+        ((TemplateEditBinding) binding).searchEdit.setText("");
+    }
+
+    private static void openTemplates(View view) {
+        if (!ClickGuard.check(view::performClick)) {
+            return;
+        }
+
+        a_2.c()
+                .a("/app/main")
+                .withInt("selectedTabIndex", 1)
+                .navigation();
+    }
+
+    private static void updateTemplates(HotTemplateAdapter adapter, List<PPTInfoBean> list) {
+        adapter.setTemplates(list);
+    }
+
+    private void onGuideNext(GuideController controller, View view) {
+        firstTagView.performClick();
+        controller.remove();
+    }
+
+    private void updateImportVisibility() {
+        if (binding == null)
+            return;
+
+        // 非会员时显示
+        ((TemplateEditBinding) binding).moreIcon.setVisibility(CouponManager.isVip2() ? View.GONE : View.VISIBLE);
+    }
+
+    private void showGuide() {
+        if (firstTagView != null) {
+            b_2.a_2 controllerbuilder = new b_2.a_2();
+            b_2 controllerbinding = controllerbuilder.a();
+
+            GuideOptions options = new GuideOptions(com.wm.commonLib.R.layout.view_guide_1, Gravity.BOTTOM, 0);
+            com.app.hubert.guide.model.a_2 pros = com.app.hubert.guide.model.a_2.m()
+                    .c(firstTagView, controllerbinding)
+                    .a(firstTagView, HighLight.Shape.ROUND_RECTANGLE, v_2.a(10.0F), 10, options)
+                    .o(true);
+
+            GuideController controller = GuideBuilder.with(getActivity())
+                    .setLabel("guide1")
+                    .addGuidePage(pros)
+                    .setOnGuideChangedListener(new GuideListener() {
+                        @Override
+                        public void onGuideShowed(GuideController controller) {
+                            firstTagView.performClick();
+                        }
+
+                        @Override
+                        public void onGuideRemoved(GuideController controller) {
+                        }
+                    })
+                    .show();
+            guideMode = true;
+            controllerbuilder.b(view -> onGuideNext(controller, view));
+        }
+    }
+
+    private void showImportDialog() {
+        EventTracker.trackEvent("ImportFileDialog_show");
+
+        importDialog = DialogHelper.showImportFile(getActivity(), new ImportFileDialog.ImportFileCallback() {
+            @Override
+            public void onConfirm(CommonEnum.GenerateOutlineMode mode, String theme) {
+                if (!UserManager.getInstance().isLogin()) {
+                    LoginHelper.login(getActivity(), new UserManager.Callback() {
+                        @Override
+                        public void onCancel() {
+                        }
+
+                        @Override
+                        public void onError() {
+                        }
+
+                        @Override
+                        public void onSuccess() {
+                            ThreadUtils.o(() -> updateImportVisibility(), 500L);
+                            EventTracker.trackEvent("ImportFileDialog_confirm");
+                            wordToPptMode = mode;
+                            viewModel.wordToPpt.setValue(true);
+                            localMode = false;
+                            checkContentThenOutline(theme);
+                        }
+                    });
+                } else {
+                    EventTracker.trackEvent("ImportFileDialog_confirm");
+                    wordToPptMode = mode;
+                    viewModel.wordToPpt.setValue(true);
+                    localMode = false;
+                    checkContentThenOutline(theme);
+                }
+            }
+
+            @Override
+            public void onImport() {
+                EventTracker.trackEvent("ImportFileDialog_import");
+                FileChooseActivity.launch(activity, 17, CommonEnum.FileTypeEnum.word, CommonEnum.FileTypeEnum.text);
+            }
+        });
+    }
+
+    private void openOutline(String theme) {
+        String markdown = "";
+        if (selectedTagView != null) {
+            markdown = viewModel.getHotLabels().getData().get((int) selectedTagView.getTag()).getMarkdown();
+        }
+        if (Boolean.TRUE.equals(viewModel.wordToPpt.getValue())) {
+            a_2.c().a("/app/outline")
+                    .withString("theme", theme)
+                    .withString("markdownString", markdown)
+                    .withBoolean("isLocalMode", localMode)
+                    .withBoolean("isGuideMode", guideMode)
+                    .withString("wordToPptTypeName", wordToPptMode.name())
+                    .withBoolean("isWordToPpt", Boolean.TRUE.equals(viewModel.wordToPpt.getValue()))
+                    .navigation();
+        } else {
+            a_2.c().a("/app/outline")
+                    .withString("theme", theme)
+                    .withString("markdownString", markdown)
+                    .withBoolean("isLocalMode", localMode)
+                    .withBoolean("isGuideMode", guideMode)
+                    .withBoolean("isWordToPpt", Boolean.TRUE.equals(viewModel.wordToPpt.getValue()))
+                    .navigation();
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    public void importFile(FileInfoBean fileInfoBean) {
+        if (getActivity() == null
+                || getActivity().isFinishing()
+                || getActivity().isDestroyed()) {
+            return;
+        }
+
+        if (fileInfoBean.suffix.isEmpty()) {
+            ToastUtils.u("未获取到文件格式");
+            return;
+        }
+
+        EventTracker.trackAction("HomePage", "import_file_create_outline");
+        BasePopupView loadingPopup = DialogHelper.showLoading(getActivity(), "正在导入文档...");
+
+        // 读取文档内容
+        ThreadUtils.h(new ThreadUtils.d_2<String>() {
+            @Nullable
+            @Override
+            public String d() {
+                if (CommonEnum.FileTypeEnum.text.getSuffixes().contains(fileInfoBean.suffix)) {
+                    return CryptoUtils.readText(fileInfoBean.filePath);
+                } else if (CommonEnum.FileTypeEnum.word.getSuffixes().contains(fileInfoBean.suffix)) {
+                    return fileInfoBean.suffix.equalsIgnoreCase("docx") ?
+                            OutlineParser.readDocx(fileInfoBean.filePath) : OutlineParser.readDoc(fileInfoBean.filePath);
+                } else return null;
+            }
+
+            @Override
+            public void j(@Nullable String result) {
+                loadingPopup.q();
+
+                if (result == null || result.isEmpty()) {
+                    ToastUtils.t("文件内容是空的");
+                    return;
+                }
+
+                if (result.length() > 5000) {
+                    ToastUtils.t("文件过大，请减少内容后重试");
+                    return;
+                }
+
+                // 显示导入成功的主题
+                if (importDialog != null)
+                    importDialog.setTheme(result);
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * 抽象模型
+ */
+public abstract class AbstractModelE0 extends AbstractModelD3 {
+
+}

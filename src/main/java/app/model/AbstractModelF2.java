@@ -1,0 +1,5 @@
+package app.model;
+
+public abstract class AbstractModelF2 extends AbstractModelD3 {
+
+}

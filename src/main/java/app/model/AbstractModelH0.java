@@ -1,0 +1,5 @@
+package app.model;
+
+public abstract class AbstractModelH0 extends AbstractModelD3 {
+
+}

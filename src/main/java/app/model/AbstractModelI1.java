@@ -1,0 +1,6 @@
+package app.model;
+
+public abstract class AbstractModelI1 extends AbstractModelG1 {
+
+
+}

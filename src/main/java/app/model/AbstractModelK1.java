@@ -1,0 +1,6 @@
+package app.model;
+
+public abstract class AbstractModelK1 extends AbstractModelD2 {
+
+
+}

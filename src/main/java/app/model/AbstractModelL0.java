@@ -1,0 +1,5 @@
+package app.model;
+
+public abstract class AbstractModelL0 extends AbstractModelD3 {
+
+}

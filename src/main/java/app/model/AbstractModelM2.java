@@ -1,0 +1,5 @@
+package app.model;
+
+public abstract class AbstractModelM2 extends AbstractModelD3 {
+
+}

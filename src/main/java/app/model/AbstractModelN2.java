@@ -1,0 +1,6 @@
+package app.model;
+
+public abstract class AbstractModelN2 extends AbstractModelD3 {
+
+
+}

@@ -1,0 +1,5 @@
+package app.model;
+
+public abstract class AbstractModelP1 extends AbstractModelD3 {
+
+}

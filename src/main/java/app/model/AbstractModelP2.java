@@ -1,0 +1,6 @@
+package app.model;
+
+public abstract class AbstractModelP2 extends AbstractModelD3 {
+
+
+}

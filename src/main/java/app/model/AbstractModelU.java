@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * 抽象模型
+ */
+public abstract class AbstractModelU extends AbstractModelD3 {
+}

@@ -1,0 +1,933 @@
+package com.evsavel.ppttemplate.ui;
+
+import ppt.template.OutlineChatAdapter;
+
+import app.ai.outline.OutlineGenerator;
+
+import analytics.ClickThrottle;
+import analytics.EventTracker;
+import analytics.PptShare;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import base.BaseActivity;
+import base.FragmentConfig;
+
+import app.callback.PageLoader;
+import app.callback.VoidCallback;
+
+import cloud.CloudFileService;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.app.hubert.guide.model.HighLight;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.y_2;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.impl.LoadingPopupView;
+import com.evsavel.ppttemplate.bean.BaiduContentModerationBean;
+import com.evsavel.ppttemplate.bean.OutlineChatBean;
+import com.wm.common.user.UserManager;
+import com.wm.common.util.ToastUtil;
+import com.wm.commonLib.R;
+import com.wm.commonLib.abtest.AbTest;
+import com.wm.commonLib.bean.PPTInfoBean;
+import com.wm.commonLib.constants.CommonEnum;
+import com.wm.commonLib.dialog.DialogPopups;
+import com.wm.commonLib.wps.WebOfficeHelper;
+import com.wm.poi.bean.PPTMaster;
+import com.wm.poi.bean.PPTOutline;
+
+import app.databinding.PptOutlineV2Binding;
+
+import guide.GuideBuilder;
+
+import guidecore.GuideController;
+
+import guidelistener.GuideListener;
+
+import guidemodel.GuideOptions;
+
+import helper.ContentModerator;
+import helper.LoginGuard;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import okhttp3.Response;
+import okhttp3.sse.EventSource;
+
+import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.apache.poi.xwpf.usermodel.r_2;
+
+import outline.OutlineParser;
+import outline.TemplateLoader;
+
+import app.ppt.PptGenerator;
+
+import task.BackgroundRunner;
+
+import viewmodel.PptOutlineV2ViewModel;
+
+import app.vip.CouponManager;
+import app.vip.LoginHelper;
+import app.vip.PptRepository;
+
+@Route(path = "/app/outline")
+public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
+    public PPTInfoBean template;
+    public boolean directWrite = false;
+    public boolean guideMode = false;
+    public boolean wordToPpt = false;
+    public String wordToPptType = "normal";
+    private PptOutlineV2ViewModel viewModel;
+    OutlineChatAdapter adapter;
+    LinearLayoutManager layoutManager;
+    private BasePopupView outlinePopup;
+    private EventSource eventSource;
+
+    private String templateFileName = null;
+    private String errorReason = "unknown";
+    public String content;
+    public String theme;
+    public StringBuilder markdown = new StringBuilder();
+    public StringBuilder reasoning = new StringBuilder("");
+    private boolean generationFinished = false;
+    //引导
+    public boolean guideShown = false;
+    private boolean guideShowing = false;
+    int totalSteps = 0;
+    int completedSteps = 0;
+
+    private static OutlineChatBean selectLast(OutlineChatBean existing, OutlineChatBean replacement) {
+        return replacement;
+    }
+
+    private void scrollToBottom() {
+        int lastIndex = adapter.getItemCount() - 1;
+        View view = layoutManager.findViewByPosition(lastIndex);
+        if (view != null) {
+            int offset = binding.listView.getHeight() - view.getHeight();
+            layoutManager.scrollToPositionWithOffset(lastIndex, offset);
+        }
+    }
+
+    private void refreshBean(boolean forceRefresh, OutlineChatBean bean) {
+        bean.setMessage(markdown.toString());
+        if (!forceRefresh || bean.toItemBeans()) {
+            adapter.notifyDataSetChanged();
+            // 等 RecyclerView 完成布局后再滚动到底部（最新消息）
+            binding.listView.post(this::scrollToBottom);
+        }
+
+    }
+
+    private static boolean isMarkdownBean(OutlineChatBean item) {
+        return item.getType() == OutlineChatBean.OutlineType.markdown;
+    }
+
+    private void refreshLastMarkdown(boolean forceRefresh) {
+        viewModel.chatList.getValue().stream()
+                .filter(PPTOutlineActivityV2::isMarkdownBean)
+                .reduce((first, second) -> selectLast(first, second))
+                .ifPresent(item -> refreshBean(forceRefresh, item));
+    }
+
+    private void onGuideClick(GuideController controller, View v) {
+        binding.labelText.performClick();
+        controller.dismiss();
+    }
+
+    private void updateExpandProgress(LoadingPopupView loadingPopup) {
+        loadingPopup.X("正在扩写大纲 " + completedSteps + "/" + totalSteps);
+    }
+
+    private static void showMakingPpt(LoadingPopupView loadingPopup) {
+        loadingPopup.X("正在制作PPT...");
+    }
+
+    public void dismissPopupOnUi() {
+        ThreadUtils.n(this::dismissPopup);
+    }
+
+    private void refreshMarkdownAsync(boolean forceRefresh) {
+        ThreadUtils.n(() -> refreshLastMarkdown(forceRefresh));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (guideShowing) {
+            return;
+        } else if (!generationFinished) {
+            if (guideMode) {
+                ToastUtils.u("大纲正在生成中，请稍后");
+            } else {
+                DialogPopups.showConfirm(this,
+                        "提示", "PPT大纲正在生成中，确定退出吗？", new VoidCallback() {
+                            @Override
+                            public void onCancel() {
+                                new OutlineActions().stopGeneration();
+                                PPTOutlineActivityV2.this.finish();
+                            }
+                        });
+            }
+        } else {
+            //提示确认退出
+            DialogPopups.showConfirm(this,
+                    "提示", "确定退出大纲界面吗？", new VoidCallback() {
+                        @Override
+                        public void onCancel() {
+                            new OutlineActions().stopGeneration();
+                            PPTOutlineActivityV2.this.finish();
+                        }
+                    });
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventTracker.track("ppt_outline_show", "isGuideMode", guideMode + "");
+
+        viewModel.guideModeLive.setValue(guideMode);
+        viewModel.directWriteLive.setValue(AbTest.isDirectWriteEnabled());
+
+        initChatList();
+        int freeUseCount = t_2.b().e("free_use_count", 0);
+        t_2.b().j("free_use_count", ++freeUseCount, true);
+        startGeneration();
+    }
+
+
+    private void showGuide() {
+        if (guideShown || !guideMode) return;
+        guideShown = true;
+        com.app.hubert.guide.model.b_2.a_2 layoutStyle = new com.app.hubert.guide.model.b_2.a_2();
+        com.app.hubert.guide.model.b_2 layoutConfig = layoutStyle.a();
+        GuideController guideController = GuideBuilder.with(this).setLabel("guide2").addPage(com.app.hubert.guide.model.a_2.m().c(binding.labelText,
+                        layoutConfig)
+                .a(binding.labelText, HighLight.Shape.ROUND_RECTANGLE, v_2.a(10.0F), 10, new GuideOptions(R.layout.view_guide_2, 48, 1))
+                .n(Color.parseColor("#66222222"))
+                .o(true))
+                .setGuideListener(new GuideListener() {
+                    @Override
+                    public void onRemoved(GuideController guideController) {
+                        binding.labelText.performClick();
+                        guideShowing = false;
+                    }
+
+                    @Override
+                    public void onShown(GuideController guideController) {
+                        guideShowing = true;
+                    }
+                }).show();
+        layoutStyle.b((v) -> onGuideClick(guideController, v));
+
+    }
+
+
+    private void createPpt(InputStream pptInputStream, PPTInfoBean template, LoadingPopupView loadingPopup) {
+        try {
+            PPTOutline outline = OutlineParser.parse(markdown.toString(), true);
+            if (getGenerateMode() == CommonEnum.GenerateOutlineMode.expand_outline) {
+                createExpandedPpt(pptInputStream, template, outline, loadingPopup);
+            } else {
+                savePptFile(pptInputStream, template, outline, loadingPopup);
+            }
+        } catch (Exception e) {
+            errorReason = e.getMessage();
+            e.printStackTrace();
+            EventTracker.track("ppt_create_fail", "reason", errorReason);
+            ToastUtils.t("创建PPT失败:" + e.getMessage());
+            ThreadUtils.n(loadingPopup::q);
+        }
+    }
+
+    private void createExpandedPpt(InputStream pptInputStream, PPTInfoBean template, PPTOutline outline, LoadingPopupView loadingPopup) throws IOException, InterruptedException {
+        totalSteps = 0;
+        for (PPTOutline.Chapter chapter : outline.chapterList) {
+            for (PPTOutline.Page page : chapter.pages) {
+                totalSteps += page.subtitles.size();
+            }
+        }
+        //每5个小标题一组请求，向上取整
+        totalSteps = (totalSteps + 5 - 1) / 5;
+        completedSteps = 0;
+        int chapterSeq = 1, pageSeq = 1, subtitleSeq = 1;
+        int i = 0;
+        CountDownLatch countDownLatch = new CountDownLatch(totalSteps);
+        ThreadUtils.n(() -> updateExpandProgress(loadingPopup));
+        Map<String, PPTOutline.Subtitle> outlineMap = buildOutlineIndex(outline);
+        ExecutorService executor = Executors.newFixedThreadPool(5);
+        List<Future<?>> futures = new ArrayList<>();
+        StringBuilder subtitles = new StringBuilder();
+        for (PPTOutline.Chapter chapter : outline.chapterList) {
+            pageSeq = 1;
+            for (PPTOutline.Page page : chapter.pages) {
+                subtitleSeq = 1;
+                for (PPTOutline.Subtitle subtitle : page.subtitles) {
+                    subtitles.append("").append(chapterSeq).append(".").append(pageSeq).append(".").append(subtitleSeq).append(subtitle.title).append("\n");
+                    if (i % 5 == 4) {
+                        Future<?> future = submitChapterTask(executor, outline, subtitles.toString(), countDownLatch, outlineMap, loadingPopup);
+                        futures.add(future);
+                        subtitles = new StringBuilder();
+                    }
+                    i++;
+                    subtitleSeq++;
+                }
+                pageSeq++;
+            }
+            chapterSeq++;
+        }
+        if (subtitles.length() > 0) {
+            Future<?> future = submitChapterTask(executor, outline, subtitles.toString(), countDownLatch, outlineMap, loadingPopup);
+            futures.add(future);
+        }
+
+        //等待所有请求完成
+        countDownLatch.await();
+        //关闭线程池
+        executor.shutdown();
+        ThreadUtils.n(() -> showMakingPpt(loadingPopup));
+        // 制作PPT
+        savePptFile(pptInputStream, template, outline, loadingPopup);
+    }
+
+    private Void requestSubtitleChunk(PPTOutline outline, String subtitleList, Map<String, PPTOutline.Subtitle> outlineMap, LoadingPopupView loadingPopup, CountDownLatch countDownLatch) {
+        OutlineGenerator.generateSlideBody(outline.theme, theme, content, subtitleList, new SubtitleExpandCallback(this, outlineMap, loadingPopup, countDownLatch));
+        return null;
+    }
+
+    private Map<String, PPTOutline.Subtitle> buildOutlineIndex(PPTOutline outline) {
+        Map<String, PPTOutline.Subtitle> map = new HashMap<>();
+        int chapterSeq = 1, pageSeq = 1, subtitleSeq = 1;
+        for (PPTOutline.Chapter chapter : outline.chapterList) {
+            pageSeq = 1;
+            for (PPTOutline.Page page : chapter.pages) {
+                subtitleSeq = 1;
+                for (PPTOutline.Subtitle subtitle : page.subtitles) {
+                    // 预先计算每个小节所属的序号
+                    map.put(chapterSeq + "." + pageSeq + "." + subtitleSeq, subtitle);
+                    subtitleSeq++;
+                }
+                pageSeq++;
+            }
+            chapterSeq++;
+        }
+        return map;
+    }
+
+    private void savePptFile(InputStream pptInputStream, PPTInfoBean template, PPTOutline outline, BasePopupView loadingPopup) throws IOException {
+        PPTMaster master = new PPTMaster(pptInputStream, null);
+        org.apache.poi.xslf.usermodel.a_2 ppt = PptGenerator.generatePpt(outline, master);
+        if (ppt == null) {
+            ThreadUtils.n(loadingPopup::q);
+            ToastUtils.t("创建PPT失败：ppt is null");
+            return;
+        }
+        int pageCount = ppt.y1().size();
+        if (outline.theme == null || outline.theme.isEmpty()) {
+            if (theme != null) {
+                outline.theme = theme;
+                if (theme.length() > 15) {
+                    outline.theme = theme.substring(0, 15);
+                }
+            }
+        }
+        outline.theme = outline.theme.replaceAll("[^\\w\\s\\u4e00-\\u9fa5]", "");
+        String path = PptGenerator.saveWithUniqueName(ppt, outline.theme + ".pptx");
+        master.close();
+        ppt.close();
+        if (pptInputStream != null) pptInputStream.close();
+        if (path == null) {
+            ThreadUtils.n(loadingPopup::q);
+            ToastUtils.t("创建PPT失败：filePath is null");
+            return;
+        }
+        PPTInfoBean newItem = new PPTInfoBean();
+        newItem.setIcon(template.getIcon());
+        newItem.setFilePath(path);
+        newItem.setPageCount(pageCount);
+        newItem.setCreateTime(y_2.c());
+        String name = com.blankj.utilcode.util.i_2.x(path);
+        newItem.setFileName(name);
+        // 保存到本地数据库
+        PptRepository.getInstance().insert(newItem);
+        CloudFileService.getInstance().upload(newItem, new CloudFileService.CloudResultCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                handleSuccess((String) o);
+            }
+
+            @Override
+            public void onFailure(Object o) {
+                handleFailure((String) o);
+            }
+
+            public void handleSuccess(String fileId) {
+                super.onSuccess(fileId);
+                int count = t_2.b().e("creat_ppt_count", 0);
+                t_2.b().j("creat_ppt_count", count + 1, true);
+                newItem.setFileId(fileId);
+                if (WebOfficeHelper.updatePPTInfo(newItem)) {
+                    // 保存到本地数据库
+                    PptRepository.getInstance().update(newItem);
+                    ThreadUtils.n(() -> openCreatedPpt(newItem));
+                }
+                ThreadUtils.n(loadingPopup::q);
+            }
+
+            private void openCreatedPpt(PPTInfoBean item) {
+                LoginGuard.openPpt(PPTOutlineActivityV2.this, item, false, false, content, theme, templateFileName);
+            }
+
+            public void handleFailure(String error) {
+                super.onFailure(error);
+                ThreadUtils.n(loadingPopup::q);
+                ToastUtils.t("文件上传失败：" + error);
+            }
+        });
+
+    }
+
+    private Future<?> submitChapterTask(ExecutorService executor, PPTOutline outline, String subtitles, CountDownLatch countDownLatch, Map<String, PPTOutline.Subtitle> outlineMap, LoadingPopupView loadingPopup) {
+        return executor.submit(() -> requestSubtitleChunk(outline, subtitles, outlineMap, loadingPopup, countDownLatch));
+    }
+
+
+    private void dismissPopup() {
+        if (outlinePopup != null) {
+            if (outlinePopup.C())
+                outlinePopup.q();
+        }
+    }
+
+    private void shareAsMarkdown() {
+        EventTracker.trackAction("share_outline_dialog", "share_markdown");
+        LoadingPopupView loadingPopup = DialogPopups.showLoading(this, "正在处理...");
+        ThreadUtils.h(new ThreadUtils.d_2() {
+            @Override
+            public void j(Object o) {
+                String path = (String) o;
+                shareResult(path);
+            }
+
+            @Override
+            public String d() {
+                String filePath = p_2.c();
+                String fileName = "大纲分享" + y_2.c() + ".md";
+                String path = filePath + "/" + fileName;
+                boolean success = com.blankj.utilcode.util.h_2.d(path, markdown.toString());
+                if (!success) {
+                    return "";
+                }
+                return path;
+            }
+
+            public void shareResult(String path) {
+                loadingPopup.q();
+                if (path.isEmpty()) {
+                    ToastUtils.t("分享失败");
+                } else {
+                    PptShare.showShareDialog(PPTOutlineActivityV2.this, path);
+                }
+            }
+        });
+    }
+
+    private void shareAsTxt() {
+        EventTracker.trackAction("share_outline_dialog", "share_txt");
+        LoadingPopupView loadingPopup = DialogPopups.showLoading(this, "正在处理...");
+        ThreadUtils.h(new ThreadUtils.d_2() {
+            @Override
+            public void j(Object o) {
+                String path = (String) o;
+                shareResult(path);
+            }
+
+            @Override
+            public String d() {
+                String filePath = p_2.c();
+                String fileName = "大纲分享" + y_2.c() + ".txt";
+                String path = filePath + "/" + fileName;
+                boolean success = com.blankj.utilcode.util.h_2.d(path, markdown.toString().replaceAll("#", ""));
+                if (!success) {
+                    return "";
+                }
+                return path;
+            }
+
+            public void shareResult(String path) {
+                loadingPopup.q();
+                if (path.isEmpty()) {
+                    ToastUtils.t("分享失败");
+                } else {
+                    PptShare.showShareDialog(PPTOutlineActivityV2.this, path);
+                }
+            }
+        });
+    }
+
+    private void shareAsWord() {
+        EventTracker.trackAction("share_outline_dialog", "share_word");
+        LoadingPopupView loadingPopup = DialogPopups.showLoading(this, "正在处理...");
+        ThreadUtils.h(new ThreadUtils.d_2() {
+            @Override
+            public void j(Object o) {
+                String path = (String) o;
+                shareResult(path);
+            }
+
+            @Override
+            public String d() throws IOException {
+                String filePath = p_2.c();
+                String fileName = "大纲分享" + y_2.c() + ".docx";
+                String path = filePath + "/" + fileName;
+                boolean success = false;
+                try (r_2 document = new r_2()) {
+                    XWPFRun run = document.i1().b();
+                    run.q(markdown.toString().replaceAll("#", ""));
+                    run.n("宋体");
+                    run.p(18);
+                    run.m("000000");
+                    try (FileOutputStream out = new FileOutputStream(path)) {
+                        document.g1(out);
+                        success = true;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (!success) {
+                    return "";
+                }
+                return path;
+            }
+
+            public void shareResult(String path) {
+                loadingPopup.q();
+                if (path.isEmpty()) {
+                    ToastUtils.t("分享失败");
+                } else {
+                    PptShare.showShareDialog(PPTOutlineActivityV2.this, path);
+                }
+            }
+        });
+    }
+
+
+    private void syncLastMessage() {
+        int count = viewModel.chatList.getValue().size();
+        if (count > 0) {
+            viewModel.chatList.getValue().get(count - 1).toMarkdownString();
+            if (!viewModel.chatList.getValue().get(count - 1).getMarkdownString().isEmpty()) {
+                markdown.setLength(0);
+                markdown.append(viewModel.chatList.getValue().get(count - 1).getMarkdownString());
+            }
+        }
+    }
+
+
+    private void checkContent(String text, ContentModerator.ModerationCallback callback) {
+        ContentModerator.check(text, new ContentModerator.ModerationCallback() {
+            @Override
+            public void onResult(BaiduContentModerationBean resultBean) {
+                if (isFinishing() || isDestroyed() || binding == null) return;
+                if (resultBean.getConclusionType().intValue() != 1) {
+                    ThreadUtils.n(this::showViolation);
+                } else {
+                    ContentModerator.ModerationCallback cb = callback;
+                    if (cb != null) cb.onResult(resultBean);
+                }
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                if (isFinishing() || isDestroyed() || binding == null) return;
+
+                ThreadUtils.n(() -> showErrorAndFinish(errorMsg));
+            }
+
+            private void showErrorAndFinish(String errorMsg) {
+                ToastUtils.t(errorMsg);
+                PPTOutlineActivityV2.this.finish();
+            }
+
+            private void showViolation() {
+                ToastUtil.show("内容不合规");
+                new OutlineActions().stopGeneration();
+                PPTOutlineActivityV2.this.finish();
+            }
+
+        });
+    }
+
+    private void startGeneration() {
+        if (directWrite) {
+            startGuideGeneration();
+            return;
+        }
+        if (theme == null || theme.isEmpty()) return;
+        viewModel.generating.setValue(true);
+        generationFinished = false;
+
+        markdown.setLength(0);
+        reasoning.setLength(0);
+        reasoning.append("");
+        EventTracker.track("ppt_outline_create_start", "theme", theme);
+        outlinePopup = DialogPopups.showLoading(this, "正在生成大纲...");
+        OutlineGenerator.generateOutline(theme, wordToPpt, getGenerateMode(), new OutlineGenerator.OutlineCallback() {
+            @Override
+            public void onSuccess(String result) {
+                if (isFinishing() || isDestroyed() || binding == null) return;
+                if (result == null || result.isEmpty()) {
+                    dismissPopupOnUi();
+                    ThreadUtils.n(this::showGenerateFailed);
+                    return;
+                }
+                if (generationFinished) {
+                    //生成停止，处理内容
+                    checkContent(markdown.toString(), new ContentModerator.ModerationCallback() {
+                        @Override
+                        public void onResult(BaiduContentModerationBean resultBean) {
+
+                        }
+
+                        @Override
+                        public void onError(String errorMsg) {
+
+                        }
+                    });
+                    return;
+                }
+                try {
+                    JSONObject parse = JSON.parseObject(result);
+                    String content = parse.getJSONObject("output").getString("text");
+                    if (content == null || content.isEmpty()) return;
+
+                    // 逐字追加，呈现打字效果
+                    char[] chars = content.toCharArray();
+                    for (char aChar : chars) {
+                        if (aChar != '`') {
+                            markdown.append(aChar);
+                            ThreadUtils.n(this::refreshMarkdown);
+                            Thread.sleep(20);
+                        }
+                    }
+                } catch (Exception e) {
+                    dismissPopupOnUi();
+                    ToastUtils.t("大纲生成失败");
+                    ThreadUtils.n(this::finishActivity);
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                if (isFinishing() || isDestroyed() || binding == null) return;
+                if (generationFinished) {
+                    //生成已停止，审核已有内容
+                    EventTracker.track("ppt_outline_create_cancel");
+                    if (!directWrite) {
+                        checkContent(markdown.toString(), null);
+                    }
+                } else {
+                    EventTracker.track("ppt_outline_create_fail", "error", error);
+                    ToastUtils.t("大纲生成失败");
+                }
+                viewModel.generating.setValue(false);
+                generationFinished = true;
+                dismissPopupOnUi();
+                com.blankj.utilcode.util.n_2.j(error);
+            }
+
+            private void showGenerateFailed() {
+                ToastUtils.t("大纲生成失败");
+                PPTOutlineActivityV2.this.finish();
+            }
+
+            private void refreshMarkdown() {
+                if (binding == null) return;
+                refreshMarkdownAsync(false);
+            }
+
+            private void finishActivity() {
+                PPTOutlineActivityV2.this.finish();
+            }
+
+            @Override
+            public void onOpen(EventSource eventSource, Response response) {
+                super.onOpen(eventSource, response);
+                if (isFinishing() || isDestroyed() || binding == null) return;
+
+                PPTOutlineActivityV2.this.eventSource = eventSource;
+                dismissPopupOnUi();
+            }
+
+            @Override
+            public void onClosed(EventSource eventSource) {
+                super.onClosed(eventSource);
+                if (isFinishing() || isDestroyed() || binding == null) return;
+                viewModel.generating.setValue(false);
+                generationFinished = true;
+                com.blankj.utilcode.util.n_2.j("markdownString: " + markdown.toString());
+                EventTracker.track("ppt_outline_create_success", "content", markdown.toString());
+                if (!directWrite) {
+                    checkContent(markdown.toString(), new ContentModerator.ModerationCallback() {
+                        @Override
+                        public void onResult(BaiduContentModerationBean resultBean) {
+                            if (resultBean.getConclusionType().intValue() == 1) {
+                                ToastUtils.u("大纲生成完毕");
+                                refreshMarkdownAsync(true);
+                                showGuide();
+                            }
+                        }
+
+                        @Override
+                        public void onError(String errorMsg) {
+
+                        }
+                    });
+                }
+
+            }
+        });
+    }
+
+    private void startGuideGeneration() {
+        if (theme == null || theme.isEmpty() || content == null || content.isEmpty())
+            return;
+        EventTracker.track("ppt_outline_create_start", "isGuideMode", guideMode + "");
+
+        StringBuilder fileContent = new StringBuilder(content);
+        viewModel.generating.setValue(true);
+        generationFinished = false;
+        markdown.setLength(0);
+        reasoning.setLength(0);
+        reasoning.append("");
+        BackgroundRunner.run(() -> typeOutText(fileContent, 3));
+    }
+
+    private void loadTemplateAndCreate() {
+        if (template == null) {
+            ToastUtils.u("模板为空");
+            return;
+        }
+        if (content == null) {
+            return;
+        }
+
+        LoadingPopupView loadingPopup = DialogPopups.showLoading(this, getGenerateMode() == CommonEnum.GenerateOutlineMode.expand_outline ? "正在处理..." : "正在制作PPT...");
+        BackgroundRunner.run(() -> loadTemplate(loadingPopup));
+    }
+
+    private CommonEnum.GenerateOutlineMode getGenerateMode() {
+        return CommonEnum.GenerateOutlineMode.valueOf(wordToPptType);
+    }
+
+
+    private void initChatList() {
+        viewModel.chatList.getValue().add(new OutlineChatBean(theme, OutlineChatBean.OutlineType.user));
+        viewModel.chatList.getValue().add(new OutlineChatBean("这是依据您的主题智能生成的内容大纲，觉得怎么样？", OutlineChatBean.OutlineType.system));
+        viewModel.chatList.getValue().add(new OutlineChatBean("", OutlineChatBean.OutlineType.markdown));
+        layoutManager = new LinearLayoutManager(this);
+        binding.listView.setLayoutManager(layoutManager);
+        adapter = new OutlineChatAdapter(viewModel.chatList.getValue(), this);
+        binding.listView.setAdapter(adapter);
+    }
+
+    private void onTypingFinished(StringBuilder textRemaining) {
+        if (binding == null) return;
+        refreshMarkdownAsync(false);
+        if (textRemaining.length() <= 0) {
+            viewModel.generating.setValue(false);
+            generationFinished = true;
+            refreshMarkdownAsync(true);
+            showGuide();
+            ToastUtils.u("大纲生成完毕");
+            EventTracker.track("ppt_outline_create_success");
+        }
+    }
+
+    private void typeOutText(StringBuilder textRemaining, int charsPerSecond) {
+        // 每 20ms 追加一段文字，直到全部输出或被停止
+        while (textRemaining.length() > 0) {
+            if (generationFinished) {
+                refreshMarkdownAsync(true);
+                return;
+            }
+            String chunk = textRemaining.substring(0, Math.min(charsPerSecond, textRemaining.length()));
+            textRemaining.delete(0, Math.min(charsPerSecond, textRemaining.length()));
+            markdown.append(chunk);
+            ThreadUtils.n(() -> onTypingFinished(textRemaining));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    private void onTemplateDownloaded(PPTInfoBean template, LoadingPopupView loadPopup, String pptFilePath) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        if (pptFilePath != null) {
+            BackgroundRunner.run(() -> createPptFromFile(pptFilePath, template, loadPopup));
+        } else {
+            ThreadUtils.n(loadPopup::q);
+            EventTracker.track("ppt_create_fail", "reason", "模板下载失败");
+            ToastUtils.t("模板下载失败，请稍后重试");
+        }
+    }
+
+    private void loadTemplate(LoadingPopupView loadPopup) {
+        PPTInfoBean template = this.template;
+        templateFileName = template.getFileName();
+        String templatePath = "template/" + templateFileName + ".pptx";
+        if (TemplateLoader.exists(templatePath)) {
+            InputStream pptInputStream = TemplateLoader.open(templatePath);
+            createPpt(pptInputStream, template, loadPopup);
+        } else {
+            // 下载模板
+            PptGenerator.downloadTemplate(templateFileName, false, (pptFilePath) -> onTemplateDownloaded(template, loadPopup, pptFilePath));
+        }
+        EventTracker.track("collection_template_name", "name", templateFileName);
+    }
+
+    private void createPptFromFile(String pptFilePath, PPTInfoBean template, LoadingPopupView loadPopup) {
+        try {
+            FileInputStream inputStream = new FileInputStream(pptFilePath);
+            createPpt(inputStream, template, loadPopup);
+        } catch (FileNotFoundException e) {
+            ThreadUtils.n(loadPopup::q);
+        }
+    }
+
+    public class OutlineActions {
+        public void back() {
+            PPTOutlineActivityV2.this.onBackPressed();
+        }
+
+        public void regenerate() {
+            if (ClickThrottle.isRapidClick()) return;
+            if (!generationFinished) {
+                ToastUtils.u("大纲正在生成中，请稍后再试");
+                return;
+            }
+            EventTracker.trackAction("OutlinePage", "change_outline");
+            int count = viewModel.chatList.getValue().size();
+            if (count > 0) {
+                viewModel.chatList.getValue().get(count - 1).reset();
+            }
+            startGeneration();
+        }
+
+        public void exportOutline() {
+            if (markdown.toString().isEmpty()) return;
+            EventTracker.trackAction("OutlinePage", "share_outline");
+            if (!CouponManager.canUseFreeTrial()) {
+                LoginGuard.openVipPage("share_outline");
+                return;
+            }
+            EventTracker.track("share_outline_dialog_show");
+            DialogPopups.showOptions(PPTOutlineActivityV2.this, "选择格式", new String[]{"导出大纲为TXT", "导出大纲为Word", "导出大纲为Markdown"}, new int[]{R.drawable.ic_dialog_txt, R.drawable.ic_dialog_word, R.drawable.ic_dialog_md}, new PageLoader() {
+                @Override
+                public void loadPage(int position, String tag) {
+                    syncLastMessage();
+                    switch (position) {
+                        case 0:
+                            shareAsTxt();
+                            break;
+                        case 1:
+                            shareAsWord();
+                            break;
+                        case 2:
+                            shareAsMarkdown();
+                            break;
+                    }
+                }
+            });
+        }
+
+        public void stopGeneration() {
+            viewModel.generating.setValue(false);
+            generationFinished = true;
+            if (eventSource != null)
+                eventSource.cancel();
+            refreshMarkdownAsync(true);
+        }
+
+        public void loginAndShare() {
+            if (UserManager.getInstance().isLogin()) {
+                DialogPopups.showAccountDialog(PPTOutlineActivityV2.this);
+            } else {
+                LoginHelper.login(PPTOutlineActivityV2.this, new UserManager.Callback() {
+                    @Override
+                    public void onSuccess() {
+                        DialogPopups.showAccountDialog(PPTOutlineActivityV2.this);
+                    }
+
+                    @Override
+                    public void onCancel() {
+
+                    }
+
+                    @Override
+                    public void onError() {
+
+                    }
+                });
+            }
+        }
+
+        public void nextStep() {
+            if (ClickThrottle.isRapidClick()) return;
+            if (!generationFinished) {
+                ToastUtils.u("大纲正在生成中，请稍后");
+            } else {
+                EventTracker.trackActionWithModes("OutlinePage", "next_step", guideMode, wordToPpt);
+                syncLastMessage();
+                if (template != null) {
+                    loadTemplateAndCreate();
+                } else {
+                    a1.a_2.c().a("/app/select_template").withString("markdownString", markdown.toString()).withString("themeString", theme).withString("wordToPptTypeName", wordToPptType).withBoolean("isGuideMode", guideMode).withBoolean("isWordToPpt", wordToPpt).navigation();
+                }
+            }
+        }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected FragmentConfig createBinding() {
+        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_ppt_outline_v2, 3, viewModel)
+                .addBindingParam(1, new OutlineActions());
+    }
+
+    @Override
+    protected void initViewModel() {
+        viewModel = getActivityViewModel(PptOutlineV2ViewModel.class);
+    }
+}

@@ -1,0 +1,102 @@
+package ppt.template;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter4.BaseQuickAdapter;
+import com.evsavel.ppttemplate.R;
+import com.wm.common.user.info.UserInfoManager;
+import com.wm.commonLib.bean.PPTInfoBean;
+
+import analytics.EventTracker;
+import analytics.PptShare;
+
+import router.Router;
+
+import app.databinding.PptItemBaseBinding;
+import app.vip.CouponManager;
+
+import holder.BindingViewHolder;
+
+import java.util.List;
+
+public class DirFileAdapter extends BaseQuickAdapter {
+    private FragmentActivity fragment;
+
+    public boolean selectMode = false;
+
+    public interface ItemClickListener {
+        void onItemClick(DirFileAdapter adapter, View view, int position);
+    }
+
+    public DirFileAdapter(List<PPTInfoBean> browseRecords, FragmentActivity fragment) {
+        super(browseRecords);
+        this.fragment = fragment;
+    }
+
+    public static class DirFileViewHolder extends BindingViewHolder {
+        public PptItemBaseBinding binding;
+
+        public DirFileViewHolder(PptItemBaseBinding binding) {
+            super(binding);
+            this.binding = binding;
+        }
+    }
+
+
+    //绑定pptlist数据
+    protected void bindDirItem(DirFileViewHolder viewHolder, int position, PPTInfoBean item) {
+        if (item != null) {
+            viewHolder.binding.nameText.setText(item.getFileName());
+            viewHolder.binding.timeText.setText(item.getCreateTime());
+            viewHolder.binding.selectedIcon.setVisibility(selectMode ? View.VISIBLE : View.INVISIBLE);
+            viewHolder.binding.shareIcon.setVisibility(selectMode ? View.INVISIBLE : View.VISIBLE);
+            viewHolder.binding.selectedIcon.setSelected(item.isSelected);
+
+            viewHolder.binding.shareIcon.setOnClickListener(v -> onShareClick(item, v));
+        }
+    }
+
+    private void onShareClick(PPTInfoBean item, View v) {
+        EventTracker.logEvent("DirFragment", "share");
+        if (UserInfoManager.getInstance().isOverdue() || CouponManager.isVip2()) {
+            if (item.getShouldUpdate()) {
+                PptShare.openPptForEditing(item, fragment);
+            } else {
+                PptShare.shareDocument(item, fragment);
+            }
+        } else {
+            EventTracker.logEventWithParam("to_vip", "source", "share_ppt");
+            Router.getInstance().build("/app/vip").withString("source", "share_ppt").navigation();
+        }
+
+    }
+
+    @Override
+    protected DirFileViewHolder onCreateViewHolder(Context mContext, ViewGroup parent, int viewType) {
+        return new DirFileViewHolder(DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.dir_file_item, parent, false));
+    }
+
+    public void setOnItemClickListener(ItemClickListener listener) {
+        setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
+            if (selectMode){
+                ((PPTInfoBean)getItem(position)).isSelected = !((PPTInfoBean)getItem(position)).isSelected;
+                this.notifyDataSetChanged();
+            }
+            if (listener != null) {
+                listener.onItemClick(this, view, position);
+            }
+        });
+    }
+
+    @Override
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
+        bindDirItem((DirFileViewHolder) holder, position, (PPTInfoBean) item);
+    }
+}
