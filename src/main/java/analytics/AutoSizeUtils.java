@@ -159,8 +159,8 @@ public abstract class AutoSizeUtils {
             return;
 
         // 保存屏幕宽高
-        screenWidth = com.blankj.utilcode.util.u_2.d();
-        screenHeight = com.blankj.utilcode.util.u_2.c();
+        screenWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
+        screenHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight();
 
         // 获取屏幕宽度与设计宽度的比例
         scaleWidth = screenWidth * 1.0f / baseWidth;

@@ -13,14 +13,14 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import adapters.BindingAdapters;
-import callback.ClickCallback;
+import callback.OnClickListener;
 import com.evsavel.ppttemplate.R;
 import com.evsavel.ppttemplate.ui.HomeActivity;
 import com.wm.commonLib.view.NoSwipeViewPager;
 
 import viewmodel.HomeViewModel;
 
-public class HomeActivityBinding extends HomeActivityBaseBinding implements ClickCallback.Listener {
+public class HomeActivityBinding extends HomeActivityBaseBinding implements OnClickListener.Listener {
   private static final ViewDataBinding.IncludedLayouts includes = null;
 
   private static final SparseIntArray viewsWithIds = new SparseIntArray();
@@ -108,10 +108,10 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements Clic
     this.tab3Icon = (ImageView) bindings[9];
     this.tab3Icon.setTag(null);
     setRootTag(root);
-    this.tab2ClickListener = new ClickCallback(this, 2);
-    this.tab3ClickListener = new ClickCallback(this, 3);
-    this.tab1ClickListener = new ClickCallback(this, 1);
-    this.tab4ClickListener = new ClickCallback(this, 4);
+    this.tab2ClickListener = new OnClickListener(this, 2);
+    this.tab3ClickListener = new OnClickListener(this, 3);
+    this.tab1ClickListener = new OnClickListener(this, 1);
+    this.tab4ClickListener = new OnClickListener(this, 4);
     invalidateAll();
   }
 

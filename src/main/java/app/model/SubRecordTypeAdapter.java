@@ -1,8 +1,6 @@
 package app.model;
 
-import org.apache.poi.hssf.record.SubRecord;
-
-public final class SubRecordTypeAdapter implements SubRecord.SubRecordTypes.a_2 {
+public final class SubRecordTypeAdapter {
 
 
 }

@@ -7,9 +7,9 @@ import androidx.annotation.ColorInt;
 import androidx.core.graphics.ColorUtils;
 
 import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
-import color.ColorHelper;
-import theme.ThemeAttrs;
 
 /**
  * 海拔覆盖层，用于为表面颜色添加二次明暗覆盖层
@@ -29,10 +29,10 @@ public class ElevationOverlay {
 
     public ElevationOverlay(Context context) {
         this(
-                ThemeAttrs.getBoolean(context, R.attr.elevationOverlayEnabled, false),
-                ColorHelper.getColor(context, R.attr.elevationOverlayColor, 0),
-                ColorHelper.getColor(context, R.attr.elevationOverlayAccentColor, 0),
-                ColorHelper.getColor(context, R.attr.colorSurface, 0),
+                MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
+                MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0),
+                MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0),
+                MaterialColors.getColor(context, R.attr.colorSurface, 0),
                 context.getResources().getDisplayMetrics().density);
     }
 
@@ -94,12 +94,12 @@ public class ElevationOverlay {
         int colorWithoutAlpha = ColorUtils.setAlphaComponent(elevationColor, 0xFF);
 
         // 合成叠加层
-        int compositeColorWithoutAlpha = ColorHelper.layerWithAlpha(colorWithoutAlpha, overlayColor, elevationAlphaPercent);
+        int compositeColorWithoutAlpha = MaterialColors.layer(colorWithoutAlpha, overlayColor, elevationAlphaPercent);
         
         // 合成强调色（如果需要）
         // 如果海拔为0（即透明度为0），则跳过应用强调色
         if (elevationAlphaPercent > 0 && accentColor != 0) {
-            compositeColorWithoutAlpha = ColorHelper.layer(compositeColorWithoutAlpha,
+            compositeColorWithoutAlpha = MaterialColors.layer(compositeColorWithoutAlpha,
                     ColorUtils.setAlphaComponent(accentColor, ACCENT_ALPHA));
         }
 

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * 模型约定
+ */
+public interface ModelContract {
+}
