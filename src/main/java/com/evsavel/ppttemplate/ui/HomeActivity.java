@@ -39,7 +39,12 @@ public class HomeActivity extends BaseActivity<HomeActivityBinding> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Fragment[] tabs = {new Fragment(), new Fragment(), new Fragment(), new Fragment()};
+        Fragment[] tabs = {
+                new Fragment(),
+                new Fragment(),
+                new Fragment(),
+                new Fragment()
+        };
         binding.mainViewPager.setOffscreenPageLimit(tabs.length);
         binding.mainViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
