@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  */
 public final class StandInServer {
 
-    public static final String SETTING = "ppt.standin.server";
+    public static final String SETTING = config.HostConfig.SETTING;
 
     private static StandInServer running;
 
