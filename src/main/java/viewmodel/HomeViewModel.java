@@ -1,14 +1,13 @@
 package viewmodel;
 
 import androidx.databinding.ObservableField;
-import androidx.lifecycle.ViewModel;
 
 import com.evsavel.ppttemplate.R;
 
 /**
  * 主页底部四个标签的状态.
  */
-public class HomeViewModel extends ViewModel {
+public class HomeViewModel extends TagViewModel {
 
     public final ObservableField<Boolean> barVisible = new ObservableField<>(true);
 

@@ -15,9 +15,11 @@ import com.chad.library.adapter4.BaseQuickAdapter;
 import com.evsavel.ppttemplate.R;
 import com.wm.commonLib.bean.PPTInfoBean;
 
-import app.databinding.ItemTemplateBinding;
+import app.databinding.IncludedLayoutBinding;
 
-import holder.BindingViewHolder;
+import com.chad.library.adapter4.viewholder.DataBindingHolder;
+
+import config.HostConfig;
 
 import java.util.List;
 
@@ -35,10 +37,10 @@ public class HomeTemplateAdapter extends BaseQuickAdapter {
         this.emptyType = emptyType;
     }
 
-    static class HomeTemplateViewHolder extends BindingViewHolder {
-        public ItemTemplateBinding binding;
+    static class HomeTemplateViewHolder extends DataBindingHolder {
+        public IncludedLayoutBinding binding;
 
-        public HomeTemplateViewHolder(ItemTemplateBinding binding) {
+        public HomeTemplateViewHolder(IncludedLayoutBinding binding) {
             super(binding);
             this.binding = binding;
         }
@@ -49,11 +51,11 @@ public class HomeTemplateAdapter extends BaseQuickAdapter {
             String iconName = item.getIcon();
             String x = "https://thumbs.example/pptx-templates/thumbnails_v1/";
             String y = ".png?x-oss-process=image/resize,w_700,m_lfit";
-            String imageURL = x + iconName + y;
+            String imageURL = HostConfig.url(x + iconName + y);
 
             Glide.with(getContext())
                     .load(imageURL)
-                    .R(R.drawable.placeholder)
+                    .placeholder(R.drawable.placeholder)
                      .override(960, 1086)
                     .into(viewHolder.binding.ivCover);
 
@@ -66,7 +68,7 @@ public class HomeTemplateAdapter extends BaseQuickAdapter {
         } else {
             Glide.with(getContext())
                     .load(R.drawable.placeholder)
-                    .R(R.drawable.placeholder)
+                    .placeholder(R.drawable.placeholder)
                     .into(viewHolder.binding.ivCover);
         }
     }
@@ -77,11 +79,11 @@ public class HomeTemplateAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected int m(List data) {
+    protected int getItemCount(List data) {
         if (data.isEmpty()) {
             return emptyType;
         }
-        return super.m(data);
+        return super.getItemCount(data);
     }
 
     @Override

@@ -16,15 +16,17 @@ import com.evsavel.ppttemplate.R;
 import com.wm.commonLib.bean.PPTInfoBean;
 
 import app.databinding.IncludedContainerBinding;
-import app.databinding.ItemTemplateBinding;
+import app.databinding.IncludedLayoutBinding;
 
-import holder.BindingViewHolder;
+import com.chad.library.adapter4.viewholder.DataBindingHolder;
+
+import config.HostConfig;
 
 import java.util.List;
 import java.util.Locale;
 
 public class HotTemplateAdapter extends BaseQuickAdapter {
-    public static class HotTemplateViewHolder extends BindingViewHolder {
+    public static class HotTemplateViewHolder extends DataBindingHolder {
         public IncludedContainerBinding binding;
 
         public HotTemplateViewHolder(IncludedContainerBinding binding) {
@@ -37,14 +39,14 @@ public class HotTemplateAdapter extends BaseQuickAdapter {
     int emptyType;
     TemplateClickListener clickListener;
 
-    private void bindTemplateContent(ItemTemplateBinding binding, PPTInfoBean item) {
+    private void bindTemplateContent(IncludedLayoutBinding binding, PPTInfoBean item) {
         String iconName = item.getIcon();
-        String url = "https://thumbs.example/pptx-templates/thumbnails_v1/"
-                + iconName + ".png?x-oss-process=image/resize,w_700,m_lfit";
+        String url = HostConfig.url("https://thumbs.example/pptx-templates/thumbnails_v1/"
+                + iconName + ".png?x-oss-process=image/resize,w_700,m_lfit");
 
         Glide.with(getContext())
                 .load(url)
-                .R(R.drawable.placeholder)
+                .placeholder(R.drawable.placeholder)
                 .override(960, 1086)
                 .into(binding.ivCover);
 
@@ -73,7 +75,7 @@ public class HotTemplateAdapter extends BaseQuickAdapter {
         } else {
             Glide.with(getContext())
                     .load(R.drawable.placeholder)
-                    .R(R.drawable.placeholder)
+                    .placeholder(R.drawable.placeholder)
                     .into(viewHolder.binding.includedBinding.ivCover);
         }
     }

@@ -8,6 +8,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.HomeActivityBinding;
+import app.databinding.IncludedContainerBindingImpl;
+import app.databinding.IncludedLayoutBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,11 +17,17 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYHOME = 1;
 
+  private static final int LAYOUT_HOMETEMPLATEITEM = 2;
+
+  private static final int LAYOUT_HOTTEMPLATEITEM = 3;
+
   // Maps resource layout ids to the local indices used in the switch below
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_home, LAYOUT_ACTIVITYHOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_template_item, LAYOUT_HOMETEMPLATEITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.hot_template_item, LAYOUT_HOTTEMPLATEITEM);
   }
 
   @Override
@@ -43,6 +51,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new HomeActivityBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_home is invalid. Received: " + tag);
+        }
+        case  LAYOUT_HOMETEMPLATEITEM: {
+          if ("layout/home_template_item_0".equals(tag)) {
+            return new IncludedLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for home_template_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_HOTTEMPLATEITEM: {
+          if ("layout/hot_template_item_0".equals(tag)) {
+            return new IncludedContainerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for hot_template_item is invalid. Received: " + tag);
         }
       }
     }
