@@ -1,6 +1,6 @@
 package app.home;
 
-import a1.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import android.annotation.SuppressLint;
 import android.view.Gravity;
@@ -13,14 +13,20 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
-import com.app.hubert.guide.model.b_2;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.v_2;
-import com.blankj.utilcode.util.y_2;
 import com.google.android.flexbox.FlexboxLayout;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.LoadingPopupView;
@@ -36,8 +42,8 @@ import com.wm.commonLib.constants.CommonEnum;
 import com.wm.commonLib.constants.SceneType;
 import com.wm.commonLib.constants.ToneType;
 import com.wm.commonLib.dialog.ImportFileDialog;
-import com.wm.commonLib.dialog.DialogHelper;
-import com.wm.commonLib.dialog.StartupDialog;
+import com.wm.commonLib.dialog.DialogPopups;
+import com.wm.commonLib.dialog.SixthAnniversaryDialogV2;
 import com.wm.commonLib.wps.WebOfficeHelper;
 
 import ppt.template.HotTemplateAdapter;
@@ -46,7 +52,6 @@ import analytics.ClickThrottle;
 import analytics.CryptoUtils;
 import analytics.EventTracker;
 import analytics.FeatureFlags;
-import analytics.KvStore;
 
 import app.databinding.TemplateEditBinding;
 
@@ -57,7 +62,7 @@ import helper.ClickGuard;
 import helper.ContentModerator;
 import helper.LoginGuard;
 
-import document.OutlineParser;
+import parser.OutlineParser;
 
 import viewmodel.HomeViewModel2;
 
@@ -69,12 +74,8 @@ import app.ppt.PptGenerator;
 
 import cloud.CloudFileService;
 
-import guidecontrol.GuideController;
 import config.PathConfig;
-import guidelistener.GuideListener;
-import guidelayout.GuideOptions;
 import task.BackgroundRunner;
-import guide.GuideBuilder;
 
 import base.BaseFragment;
 import base.FragmentConfig;
@@ -92,7 +93,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
     ToneType toneType = ToneType.DEFAULT;
 
     @Override
-    protected FragmentConfig createConfig() {
+    protected FragmentConfig getDataBindingConfig() {
         return new FragmentConfig(R.layout.fragment_home_v3, 3, viewModel)
                 .addBindingParam(1, new ClickHandler());
     }
@@ -104,7 +105,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
             }
 
             EventTracker.trackAction("HomePage", "audience");
-            DialogHelper.showChatConfigTips(getActivity(), AudienceType.getCurrent(), null, null, (audienceType1, sceneType1, toneType1,type) -> {
+            DialogPopups.showChatConfigTips(getActivity(), AudienceType.getCurrent(), null, null, (audienceType1, sceneType1, toneType1,type) -> {
                 if (audienceType1 == null) return;
                 audienceType = audienceType1;
                 ((TemplateEditBinding) binding).firstText.setText("受众：" + audienceType.getLabel());
@@ -118,7 +119,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
             }
 
             EventTracker.trackAction("HomePage", "scene");
-            DialogHelper.showChatConfigTips(getActivity(), null, SceneType.getCurrent(), null, (audienceType1, sceneType1, toneType1,type) -> {
+            DialogPopups.showChatConfigTips(getActivity(), null, SceneType.getCurrent(), null, (audienceType1, sceneType1, toneType1,type) -> {
                 if (sceneType1 == null) return;
                 sceneType = sceneType1;
                 ((TemplateEditBinding) binding).fourthText.setText("场景：" + sceneType.getLabel());
@@ -132,7 +133,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
             }
 
             EventTracker.trackAction("HomePage", "tone");
-            DialogHelper.showChatConfigTips(getActivity(), null, null, ToneType.getCurrent(), (audienceType1, sceneType1, toneType1,type) -> {
+            DialogPopups.showChatConfigTips(getActivity(), null, null, ToneType.getCurrent(), (audienceType1, sceneType1, toneType1,type) -> {
                 if (toneType1 == null) return;
                 toneType = toneType1;
                 ((TemplateEditBinding) binding).eighthText.setText("语气：" + toneType.getLabel());
@@ -156,7 +157,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
                 return;
             }
 
-            if (!CouponManager.isVip2()) {
+            if (!CouponManager.isVip()) {
                 LoginGuard.openVip("word_to_ppt");
                 return;
             }
@@ -170,7 +171,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
             }
 
             EventTracker.trackAction("HomePage", "importLocalFile");
-            if (!CouponManager.isVip2()) {
+            if (!CouponManager.isVip()) {
                 LoginGuard.openVip("importLocalFile");
                 return;
             }
@@ -185,7 +186,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
 
             EventTracker.trackAction("HomePage", "importWxFile");
 
-            if (!CouponManager.isVip2()) {
+            if (!CouponManager.isVip()) {
                 LoginGuard.openVip("importWxFile");
                 return;
             }
@@ -231,50 +232,50 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
         }
 
         private void createNewPpt() {
-            LoadingPopupView loadingPopup = DialogHelper.showLoading(getActivity(), "正在新建文件...");
-            ThreadUtils.h(new ThreadUtils.d_2<Boolean>() {
+            LoadingPopupView loadingPopup = DialogPopups.showLoading(getActivity(), "正在新建文件...");
+            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
                 @Nullable
                 @Override
-                public Boolean d() {
+                public Boolean doInBackground() {
                     try {
                         String saveDir = PathConfig.pptDir;
-                        if (!i_2.h(saveDir))
+                        if (!FileUtils.createOrExistsDir(saveDir))
                             return false;
 
                         String uniquePath = saveDir + "/新建演示文稿.pptx";
-                        String name = i_2.y("新建演示文稿.pptx");
+                        String name = FileUtils.getFileNameNoExtension("新建演示文稿.pptx");
                         int index = 0;
-                        while (i_2.B(uniquePath))
+                        while (FileUtils.isFileExists(uniquePath))
                             uniquePath = saveDir + "/" + name + (++index) + ".pptx";
 
-                        String fileName = i_2.x(uniquePath);
+                        String fileName = FileUtils.getFileName(uniquePath);
 
                         if (PptGenerator.copyTemplate("新建演示文稿.pptx", uniquePath)) {
                             PPTInfoBean pptInfoBean = new PPTInfoBean();
                             pptInfoBean.setIcon("");
                             pptInfoBean.setFilePath(uniquePath);
                             pptInfoBean.setPageCount(0);
-                            pptInfoBean.setCreateTime(y_2.c());
+                            pptInfoBean.setCreateTime(TimeUtils.getNowString());
                             pptInfoBean.setFileName(fileName);
                             PptRepository.getInstance().insert(pptInfoBean);
                             openOrSync(pptInfoBean,true);
                             return true;
                         }
                     } catch (Exception e) {
-                        ToastUtils.t("演示文稿创建失败:" + e.getMessage());
+                        ToastUtils.showShort("演示文稿创建失败:" + e.getMessage());
                     }
                     return false;
                 }
 
                 @Override
-                public void j(@Nullable Boolean result) {
-                    loadingPopup.q();
+                public void onSuccess(@Nullable Boolean result) {
+                    loadingPopup.dismiss();
                     if (!result) {
-                        ToastUtils.t("演示文稿创建失败");
+                        ToastUtils.showShort("演示文稿创建失败");
                         return;
                     }
 
-                    ToastUtils.t("演示文稿创建成功");
+                    ToastUtils.showShort("演示文稿创建成功");
                 }
             });
         }
@@ -284,7 +285,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
                 if (bean.getFileId() == null || bean.getFileId().isEmpty()) {
                     BackgroundRunner.run(() -> syncPpt(bean, isNewPpt));
                 } else {
-                    ThreadUtils.n(() -> openPpt(bean, isNewPpt));
+                    ThreadUtils.runOnUiThread(() -> openPpt(bean, isNewPpt));
                 }
             }
         }
@@ -302,7 +303,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
                     pptInfoBean.setFileId(data);
                     if (WebOfficeHelper.updatePPTInfo(pptInfoBean)) {
                         PptRepository.getInstance().update(pptInfoBean);
-                        ThreadUtils.n(() -> openPpt(pptInfoBean, isNewPpt));
+                        ThreadUtils.runOnUiThread(() -> openPpt(pptInfoBean, isNewPpt));
                     }
                 }
             });
@@ -330,7 +331,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
 
     public void onResume() {
         super.onResume();
-        guideMode = !KvStore.getInstance().getBoolean("guide1IsShowed", false) && !CouponManager.isVip2();
+        guideMode = !SPUtils.getInstance().getBoolean("guide1IsShowed", false) && !CouponManager.isVip();
         updateImportVisibility();
     }
 
@@ -338,7 +339,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
 
     @Override
     protected void initViewModel() {
-        viewModel = (HomeViewModel2) createViewModel(HomeViewModel2.class);
+        viewModel = (HomeViewModel2) getViewModel(HomeViewModel2.class);
     }
 
     @Override
@@ -350,7 +351,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
         initHotTemplates();
 
         refreshSelectors();
-        StartupDialog.show(getActivity(), this::showGuide);
+        SixthAnniversaryDialogV2.showIfEligible(getActivity(), this::showGuide);
 
         ((TemplateEditBinding) binding).sixthText.setVisibility(FeatureFlags.isEnabled() ? View.VISIBLE : View.GONE);
 
@@ -360,10 +361,10 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
     }
 
     private void generateOutline() {
-        EventTracker.trackActionState("HomePage", "create_outline", localMode, viewModel.wordToPpt.getValue());
+        EventTracker.trackActionState("HomePage", "create_outline", localMode, viewModel.wordToPptMode.getValue());
 
-        if (viewModel.wordToPpt.getValue() && !CouponManager.isVip2()) {
-            LoginGuard.openVip(viewModel.wordToPpt.getValue() ? "word_to_ppt" : "create_ppt");
+        if (viewModel.wordToPptMode.getValue() && !CouponManager.isVip()) {
+            LoginGuard.openVip(viewModel.wordToPptMode.getValue() ? "word_to_ppt" : "create_ppt");
             return;
         }
 
@@ -372,7 +373,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
         }
 
         if (!CouponManager.canUseFreeTrial()) {
-            LoginGuard.openVip(viewModel.wordToPpt.getValue() ? "word_to_ppt" : "create_ppt");
+            LoginGuard.openVip(viewModel.wordToPptMode.getValue() ? "word_to_ppt" : "create_ppt");
             return;
         }
 
@@ -388,7 +389,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
 
                 @Override
                 public void onSuccess() {
-                    ThreadUtils.o(() -> updateImportVisibility(), 500L);
+                    ThreadUtils.runOnUiThreadDelayed(() -> updateImportVisibility(), 500L);
                     generateOutline();
                 }
             });
@@ -400,7 +401,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
 
         if (((TemplateEditBinding) binding).searchEdit.getText() == null ||
                 ((TemplateEditBinding) binding).searchEdit.getText().toString().isEmpty()) {
-            ToastUtils.t("请输入主题");
+            ToastUtils.showShort("请输入主题");
             return;
         }
 
@@ -408,12 +409,12 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
     }
 
     private void checkContentThenOutline(String content) {
-        if (!NetworkUtils.b() && !localMode) {
-            ToastUtils.t("无网络连接，请检查网络状态");
+        if (!NetworkUtils.isConnected() && !localMode) {
+            ToastUtils.showShort("无网络连接，请检查网络状态");
             return;
         }
 
-        EventTracker.trackEvent("ThemeCollection",
+        EventTracker.track("ThemeCollection",
                 "content", content,
                 "textCount", "" + content.length());
 
@@ -423,20 +424,20 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
         }
 
         // 调用内容审核
-        ContentModerator.moderate(content, new ContentModerator.ModerationCallback() {
+        ContentModerator.check(content, new ContentModerator.ModerationCallback() {
             @Override
             public void onError(String errorMessage) {
-                ToastUtils.t(errorMessage);
+                ToastUtils.showShort(errorMessage);
             }
 
             @Override
             public void onResult(BaiduContentModerationBean result) {
                 if (result.getConclusionType() == 1 || result.getConclusionType() == 3) {
                     // 审核通过，打开大纲页
-                    ThreadUtils.n(() -> proceedWithContent(content));
+                    ThreadUtils.runOnUiThread(() -> proceedWithContent(content));
                 } else {
                     // 内容不合规，提示用户修改
-                    ToastUtils.t("主题或内容不合规，请修改后重试");
+                    ToastUtils.showShort("主题或内容不合规，请修改后重试");
                 }
             }
 
@@ -506,8 +507,8 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
                     return;
                 }
 
-                EventTracker.trackEvent("HomeHotTemplateClick", "name", template.getFileName());
-                a_2.c().a("/app/template_detail")
+                EventTracker.track("HomeHotTemplateClick", "name", template.getFileName());
+                ARouter.getInstance().build("/app/template_detail")
                         .withSerializable("pptInfoBean", template)
                         .navigation();
             }
@@ -530,12 +531,12 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
     }
 
     private void onTagClick(View view) {
-        if (!CouponManager.isVip2()) {
-            if (KvStore.getInstance().getBoolean("use_one_free_count_new99", false)) {
+        if (!CouponManager.isVip()) {
+            if (SPUtils.getInstance().getBoolean("use_one_free_count_new99", false)) {
                 LoginGuard.openVip("hot_to_ppt");
                 return;
             } else
-                KvStore.getInstance().putBoolean("use_one_free_count_new99", true);
+                SPUtils.getInstance().put("use_one_free_count_new99", true);
         }
 
         TextView tagView = (TextView) view;
@@ -551,17 +552,17 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
             return;
         }
 
-        a_2.c()
-                .a("/app/main")
+        ARouter.getInstance()
+                .build("/app/main")
                 .withInt("selectedTabIndex", 1)
                 .navigation();
     }
 
     private static void updateTemplates(HotTemplateAdapter adapter, List<PPTInfoBean> list) {
-        adapter.setTemplates(list);
+        adapter.submitList(list);
     }
 
-    private void onGuideNext(GuideController controller, View view) {
+    private void onGuideNext(Controller controller, View view) {
         firstTagView.performClick();
         controller.remove();
     }
@@ -571,43 +572,43 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
             return;
 
         // 非会员时显示
-        ((TemplateEditBinding) binding).moreIcon.setVisibility(CouponManager.isVip2() ? View.GONE : View.VISIBLE);
+        ((TemplateEditBinding) binding).moreIcon.setVisibility(CouponManager.isVip() ? View.GONE : View.VISIBLE);
     }
 
     private void showGuide() {
         if (firstTagView != null) {
-            b_2.a_2 controllerbuilder = new b_2.a_2();
-            b_2 controllerbinding = controllerbuilder.a();
+            HighlightOptions.Builder controllerbuilder = new HighlightOptions.Builder();
+            HighlightOptions controllerbinding = controllerbuilder.build();
 
-            GuideOptions options = new GuideOptions(com.wm.commonLib.R.layout.view_guide_1, Gravity.BOTTOM, 0);
-            com.app.hubert.guide.model.a_2 pros = com.app.hubert.guide.model.a_2.m()
-                    .c(firstTagView, controllerbinding)
-                    .a(firstTagView, HighLight.Shape.ROUND_RECTANGLE, v_2.a(10.0F), 10, options)
-                    .o(true);
+            RelativeGuide options = new RelativeGuide(com.wm.commonLib.R.layout.view_guide_1, Gravity.BOTTOM, 0);
+            GuidePage pros = GuidePage.newInstance()
+                    .addHighLightWithOptions(firstTagView, controllerbinding)
+                    .addHighLight(firstTagView, HighLight.Shape.ROUND_RECTANGLE, SizeUtils.dp2px(10.0F), 10, options)
+                    .setEverywhereCancelable(true);
 
-            GuideController controller = GuideBuilder.with(getActivity())
+            Controller controller = NewbieGuide.with(getActivity())
                     .setLabel("guide1")
                     .addGuidePage(pros)
-                    .setOnGuideChangedListener(new GuideListener() {
+                    .setOnGuideChangedListener(new OnGuideChangedListener() {
                         @Override
-                        public void onGuideShowed(GuideController controller) {
+                        public void onShowed(Controller controller) {
                             firstTagView.performClick();
                         }
 
                         @Override
-                        public void onGuideRemoved(GuideController controller) {
+                        public void onRemoved(Controller controller) {
                         }
                     })
                     .show();
             guideMode = true;
-            controllerbuilder.b(view -> onGuideNext(controller, view));
+            controllerbuilder.setOnClickListener(view -> onGuideNext(controller, view));
         }
     }
 
     private void showImportDialog() {
-        EventTracker.trackEvent("ImportFileDialog_show");
+        EventTracker.track("ImportFileDialog_show");
 
-        importDialog = DialogHelper.showImportFile(getActivity(), new ImportFileDialog.ImportFileCallback() {
+        importDialog = DialogPopups.showImportFile(getActivity(), new ImportFileDialog.ImportFileCallback() {
             @Override
             public void onConfirm(CommonEnum.GenerateOutlineMode mode, String theme) {
                 if (!UserManager.getInstance().isLogin()) {
@@ -622,18 +623,18 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
 
                         @Override
                         public void onSuccess() {
-                            ThreadUtils.o(() -> updateImportVisibility(), 500L);
-                            EventTracker.trackEvent("ImportFileDialog_confirm");
+                            ThreadUtils.runOnUiThreadDelayed(() -> updateImportVisibility(), 500L);
+                            EventTracker.track("ImportFileDialog_confirm");
                             wordToPptMode = mode;
-                            viewModel.wordToPpt.setValue(true);
+                            viewModel.wordToPptMode.setValue(true);
                             localMode = false;
                             checkContentThenOutline(theme);
                         }
                     });
                 } else {
-                    EventTracker.trackEvent("ImportFileDialog_confirm");
+                    EventTracker.track("ImportFileDialog_confirm");
                     wordToPptMode = mode;
-                    viewModel.wordToPpt.setValue(true);
+                    viewModel.wordToPptMode.setValue(true);
                     localMode = false;
                     checkContentThenOutline(theme);
                 }
@@ -641,7 +642,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
 
             @Override
             public void onImport() {
-                EventTracker.trackEvent("ImportFileDialog_import");
+                EventTracker.track("ImportFileDialog_import");
                 FileChooseActivity.launch(activity, 17, CommonEnum.FileTypeEnum.word, CommonEnum.FileTypeEnum.text);
             }
         });
@@ -652,22 +653,22 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
         if (selectedTagView != null) {
             markdown = viewModel.getHotLabels().getData().get((int) selectedTagView.getTag()).getMarkdown();
         }
-        if (Boolean.TRUE.equals(viewModel.wordToPpt.getValue())) {
-            a_2.c().a("/app/outline")
+        if (Boolean.TRUE.equals(viewModel.wordToPptMode.getValue())) {
+            ARouter.getInstance().build("/app/outline")
                     .withString("theme", theme)
                     .withString("markdownString", markdown)
                     .withBoolean("isLocalMode", localMode)
                     .withBoolean("isGuideMode", guideMode)
                     .withString("wordToPptTypeName", wordToPptMode.name())
-                    .withBoolean("isWordToPpt", Boolean.TRUE.equals(viewModel.wordToPpt.getValue()))
+                    .withBoolean("isWordToPpt", Boolean.TRUE.equals(viewModel.wordToPptMode.getValue()))
                     .navigation();
         } else {
-            a_2.c().a("/app/outline")
+            ARouter.getInstance().build("/app/outline")
                     .withString("theme", theme)
                     .withString("markdownString", markdown)
                     .withBoolean("isLocalMode", localMode)
                     .withBoolean("isGuideMode", guideMode)
-                    .withBoolean("isWordToPpt", Boolean.TRUE.equals(viewModel.wordToPpt.getValue()))
+                    .withBoolean("isWordToPpt", Boolean.TRUE.equals(viewModel.wordToPptMode.getValue()))
                     .navigation();
         }
     }
@@ -681,18 +682,18 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
         }
 
         if (fileInfoBean.suffix.isEmpty()) {
-            ToastUtils.u("未获取到文件格式");
+            ToastUtils.showLong("未获取到文件格式");
             return;
         }
 
         EventTracker.trackAction("HomePage", "import_file_create_outline");
-        BasePopupView loadingPopup = DialogHelper.showLoading(getActivity(), "正在导入文档...");
+        BasePopupView loadingPopup = DialogPopups.showLoading(getActivity(), "正在导入文档...");
 
         // 读取文档内容
-        ThreadUtils.h(new ThreadUtils.d_2<String>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Nullable
             @Override
-            public String d() {
+            public String doInBackground() {
                 if (CommonEnum.FileTypeEnum.text.getSuffixes().contains(fileInfoBean.suffix)) {
                     return CryptoUtils.readText(fileInfoBean.filePath);
                 } else if (CommonEnum.FileTypeEnum.word.getSuffixes().contains(fileInfoBean.suffix)) {
@@ -702,16 +703,16 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
             }
 
             @Override
-            public void j(@Nullable String result) {
-                loadingPopup.q();
+            public void onSuccess(@Nullable String result) {
+                loadingPopup.dismiss();
 
                 if (result == null || result.isEmpty()) {
-                    ToastUtils.t("文件内容是空的");
+                    ToastUtils.showShort("文件内容是空的");
                     return;
                 }
 
                 if (result.length() > 5000) {
-                    ToastUtils.t("文件过大，请减少内容后重试");
+                    ToastUtils.showShort("文件过大，请减少内容后重试");
                     return;
                 }
 

@@ -8,31 +8,37 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
 import com.app.hubert.guide.model.HighLight;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.lxj.xpopup.core.BasePopupView;
 import com.evsavel.ppttemplate.R;
 import com.evsavel.ppttemplate.bean.BaiduContentModerationBean;
 import com.wm.common.user.UserManager;
-import com.wm.common.user.info.UserInfoManager;
+import com.wm.common.user.UserInfoManager;
 import com.wm.commonLib.activity.FileChooseActivity;
 import com.wm.commonLib.bean.FileInfoBean;
 import com.wm.commonLib.bean.PPTInfoBean;
 import com.wm.commonLib.constants.CommonEnum;
 import com.wm.commonLib.dialog.ImportFileDialog;
 import com.wm.commonLib.dialog.SixthAnniversaryDialogV2;
-import com.wm.commonLib.dialog.DialogHelper;
+import com.wm.commonLib.dialog.DialogPopups;
 
 import ppt.template.HotTemplateAdapter;
 
 import analytics.EventTracker;
 import analytics.ClickThrottle;
 import analytics.FeatureFlags;
-import analytics.KvStore;
+import com.blankj.utilcode.util.SPUtils;
 import analytics.CryptoUtils;
 
 import app.databinding.PptEditBinding;
@@ -40,25 +46,20 @@ import app.databinding.PptEditBinding;
 import app.vip.LoginHelper;
 import app.vip.CouponManager;
 
-import listener.GuideListener;
-import controller.GuideController;
-import options.GuideOptions;
-import guide.GuideBuilder;
 
-import guard.ContentModerator;
-import guard.LoginGuard;
-import guard.ClickGuard;
+import helper.ContentModerator;
+import helper.LoginGuard;
+import helper.ClickGuard;
 
-import docs.OutlineParser;
+import parser.OutlineParser;
 
 import viewmodel.HomeViewModel;
 
 import base.BaseFragment;
 import base.FragmentConfig;
 
-import arouter.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import compat.DrawableLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,13 +80,13 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
      */
     private void checkAndCreateOutline(String content) {
         // 1. 网络检查：无网络且不是离线模式 → 提示并中断
-        if (!NetworkUtils.b() && !isLocalMode) {
-            ToastUtils.t("无网络连接，请检查网络状态");
+        if (!NetworkUtils.isConnected() && !isLocalMode) {
+            ToastUtils.showShort("无网络连接，请检查网络状态");
             return;
         }
 
         // 2. 打点统计
-        EventTracker.logEvent("ThemeCollection", "content", content, "textCount", String.valueOf(content.length()));
+        EventTracker.track("ThemeCollection", "content", content, "textCount", String.valueOf(content.length()));
 
         // 3. 离线模式：直接跳转大纲，无需调用百度
         if (isLocalMode) {
@@ -101,15 +102,15 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
                 // 审核通过 → 跳转到大纲页
                 if (bean.getConclusionType() == 1 ||
                         bean.getConclusionType() == 3) {
-                    ThreadUtils.n(() -> openOutlineAfterCheck(content));
+                    ThreadUtils.runOnUiThread(() -> openOutlineAfterCheck(content));
                 } else {
-                    ToastUtils.t("主题或内容不合规，请修改后重试");
+                    ToastUtils.showShort("主题或内容不合规，请修改后重试");
                 }
             }
 
             @Override
             public void onError(String errMsg) {
-                ToastUtils.t(errMsg);
+                ToastUtils.showShort(errMsg);
             }
 
             private void openOutlineAfterCheck(String content) {
@@ -120,7 +121,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
 
     private void addTagViews() {// 为每个标签添加一个TextView
         int count = 0;
-        for (String tag : viewModel.getTags()) {
+        for (String tag : viewModel.getTagNames()) {
             TextView textView = new TextView(getActivity());
             textView.setText(tag);
             textView.setTextColor(0xFFFF7710);
@@ -156,10 +157,10 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
             @Override
             public void onTemplateClick(PPTInfoBean templateItem) {
                 super.onTemplateClick(templateItem);
-                if (!ClickGuard.canProceed(() -> proceedAfterCheck(templateItem))) {
+                if (!ClickGuard.check(() -> proceedAfterCheck(templateItem))) {
                     return;
                 }
-                EventTracker.logEvent("HomeHotTemplateClick", "name", templateItem.getFileName());
+                EventTracker.track("HomeHotTemplateClick", "name", templateItem.getFileName());
                 ARouter.getInstance().build("/app/template_detail")
                         .withSerializable("pptInfoBean", templateItem)
                         .navigation();
@@ -173,7 +174,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
         binding.listView.setLayoutManager(gridLayoutManager);
         binding.listView.setAdapter(adapter);
         binding.subtitleText.setOnClickListener(view -> openMainTab(view));
-        viewModel.getTemplates().i(this, templates -> updateTemplates(adapter, templates));
+        viewModel.getHotTemplates().observe(this, templates -> updateTemplates(adapter, templates));
     }
 
     // ClickHandler 类提供给布局文件调用
@@ -181,7 +182,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
         // 内容已填写的话点击后直接生成大纲
         public void setLocalMode(boolean isLocalMode) {
             HomeFragment2.this.isLocalMode = isLocalMode;
-            if (!ClickGuard.canProceed(() -> recheckOutline(isLocalMode))) {
+            if (!ClickGuard.check(() -> recheckOutline(isLocalMode))) {
                 return;
             }
             if (ClickThrottle.isRapidClick()) {
@@ -195,11 +196,11 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
         }
 
         public void openImportDialog() {
-            if (!ClickGuard.canProceed(this::openImportDialog)) {
+            if (!ClickGuard.check(this::openImportDialog)) {
                 return;
             }
-            if (!CouponManager.isVip2()) {
-                LoginGuard.open("word_to_ppt");
+            if (!CouponManager.isVip()) {
+                LoginGuard.openVip("word_to_ppt");
                 return;
             }
             showImportDialog();
@@ -210,7 +211,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
         }
 
         public void openPptMine() {
-            if (!ClickGuard.canProceed(() -> retryOpenPptMine())) {
+            if (!ClickGuard.check(() -> retryOpenPptMine())) {
                 return;
             }
             ARouter.getInstance().build("/app/ppt_mine").navigation();
@@ -234,10 +235,10 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
             if (ClickThrottle.isRapidClick()) {
                 return;
             }
-            if (!ClickGuard.canProceed(this::openHomePage)) {
+            if (!ClickGuard.check(this::openHomePage)) {
                 return;
             }
-            LoginGuard.open("home_page");
+            LoginGuard.openVip("home_page");
         }
 
     }
@@ -260,14 +261,14 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
                     .get((Integer) lastTagView.getTag())
                     .getMarkdown();
         }
-        if (Boolean.TRUE.equals(viewModel.wordToPptMode.B())) {
+        if (Boolean.TRUE.equals(viewModel.wordToPptMode.getValue())) {
             ARouter.getInstance().build("/app/outline")
                     .withString("theme", content)
                     .withString("markdownString", markdown)
                     .withBoolean("isLocalMode", isLocalMode)
                     .withBoolean("isGuideMode", isGuideMode)
                     .withString("wordToPptTypeName", outlineMode.name())
-                    .withBoolean("isWordToPpt", Boolean.TRUE.equals(viewModel.wordToPptMode.B()))
+                    .withBoolean("isWordToPpt", Boolean.TRUE.equals(viewModel.wordToPptMode.getValue()))
                     .navigation();
         } else {
             ARouter.getInstance().build("/app/outline")
@@ -275,7 +276,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
                     .withString("markdownString", markdown)
                     .withBoolean("isLocalMode", isLocalMode)
                     .withBoolean("isGuideMode", isGuideMode)
-                    .withBoolean("isWordToPpt", Boolean.TRUE.equals(viewModel.wordToPptMode.B()))
+                    .withBoolean("isWordToPpt", Boolean.TRUE.equals(viewModel.wordToPptMode.getValue()))
                     .navigation();
         }
 
@@ -283,7 +284,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
 
     private static void openMainTab(View view) {
         //跳转到主页的1号标签页
-        if (!ClickGuard.canProceed(view::performClick)) {
+        if (!ClickGuard.check(view::performClick)) {
             return;
         }
         int selectTabIndex = 1;
@@ -293,11 +294,11 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
     }
 
     private static void updateTemplates(HotTemplateAdapter adapter, List<PPTInfoBean> templates) {
-        adapter.setList(templates);
+        adapter.submitList(templates);
 
     }
 
-    private void onGuideTagClick(GuideController guideController, View v) {
+    private void onGuideTagClick(Controller guideController, View v) {
         // 处理点击事件的逻辑
         firstTagView.performClick();
         guideController.remove();
@@ -312,41 +313,41 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
             return;
         }
 
-        binding.addIcon.setVisibility(CouponManager.isVip2() ? View.GONE : View.VISIBLE);
-        if (UserInfoManager.getInstance().isLogin()) {
+        binding.addIcon.setVisibility(CouponManager.isVip() ? View.GONE : View.VISIBLE);
+        if (UserInfoManager.isLogin()) {
             // 用户已登录，根据 VIP 状态更新图标
-            if (CouponManager.isVip2()) {
-                binding.backIcon.setImageDrawable(DrawableLoader.getDrawable(getActivity(), com.wm.commonLib.R.drawable.user_icon_vip));
+            if (CouponManager.isVip()) {
+                binding.backIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), com.wm.commonLib.R.drawable.user_icon_vip));
             } else {
-                binding.backIcon.setImageDrawable(DrawableLoader.getDrawable(getActivity(), com.wm.commonLib.R.drawable.user_icon));
+                binding.backIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), com.wm.commonLib.R.drawable.user_icon));
             }
         } else {
             // 用户未登录，更新图标
-            binding.backIcon.setImageDrawable(DrawableLoader.getDrawable(getActivity(), com.wm.commonLib.R.drawable.user_icon_unlogin));
+            binding.backIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), com.wm.commonLib.R.drawable.user_icon_unlogin));
         }
     }
 
     private void showGuide() {
         if (firstTagView != null) {
-            com.app.hubert.guide.model.b_2.a_2 b2Builder = new com.app.hubert.guide.model.b_2.a_2();
-            com.app.hubert.guide.model.b_2 options = b2Builder.a();
-            GuideOptions guideOptions = new GuideOptions(com.wm.commonLib.R.layout.view_guide_1, Gravity.BOTTOM, 0);
+            HighlightOptions.Builder b2Builder = new HighlightOptions.Builder();
+            HighlightOptions options = b2Builder.build();
+            RelativeGuide guideOptions = new RelativeGuide(com.wm.commonLib.R.layout.view_guide_1, Gravity.BOTTOM, 0);
 
-            com.app.hubert.guide.model.a_2 aBuilder = com.app.hubert.guide.model.a_2.m()
-                    .c(firstTagView, options)
-                    .a(firstTagView, HighLight.Shape.ROUND_RECTANGLE, v_2.a(10),
-                            10, guideOptions).o(true);
+            GuidePage aBuilder = GuidePage.newInstance()
+                    .addHighLightWithOptions(firstTagView, options)
+                    .addHighLight(firstTagView, HighLight.Shape.ROUND_RECTANGLE, SizeUtils.dp2px(10),
+                            10, guideOptions).setEverywhereCancelable(true);
 
-            GuideController guideController = GuideBuilder.with(getActivity())
+            Controller guideController = NewbieGuide.with(getActivity())
                     .setLabel("guide1")
-                    .addPage(aBuilder)
-                    .setListener(new GuideListener() {
+                    .addGuidePage(aBuilder)
+                    .setOnGuideChangedListener(new OnGuideChangedListener() {
                         @Override
-                        public void onRemoved(GuideController controller) {
+                        public void onRemoved(Controller controller) {
                         }
 
                         @Override
-                        public void onShowed(GuideController controller) {
+                        public void onShowed(Controller controller) {
                             //模拟点击第一个标签
                             firstTagView.performClick();
                         }
@@ -354,12 +355,12 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
                     .show();
             isGuideMode = true;
 
-            b2Builder.b(v -> onGuideTagClick(guideController, v));
+            b2Builder.setOnClickListener(v -> onGuideTagClick(guideController, v));
         }
     }
 
     @Override
-    protected FragmentConfig getBindingConfig() {
+    protected FragmentConfig getDataBindingConfig() {
         return new FragmentConfig(R.layout.fragment_home_v2, 3, viewModel)
                 .addBindingParam(1, new ClickHandler());
     }
@@ -383,21 +384,21 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
     @Override
     public void onResume() {
         super.onResume();
-        isGuideMode = !KvStore.getInstance().getBoolean("guide1IsShowed", false) && !CouponManager.isVip2();
+        isGuideMode = !SPUtils.getInstance().getBoolean("guide1IsShowed", false) && !CouponManager.isVip();
         refreshUserState();
     }
 
     private void showImportDialog() {
         //打点统计
-        EventTracker.logEvent("ImportFileDialog_show");
+        EventTracker.track("ImportFileDialog_show");
 
-        importDialog = DialogHelper.showImportFile(getActivity(), new ImportFileDialog.ImportFileCallback() {
+        importDialog = DialogPopups.showImportFile(getActivity(), new ImportFileDialog.ImportFileCallback() {
             @Override
             public void onConfirm(CommonEnum.GenerateOutlineMode selectedMode, String theme) {
                 if (UserManager.getInstance().isLogin()) {
-                    EventTracker.logEvent("ImportFileDialog_confirm");
+                    EventTracker.track("ImportFileDialog_confirm");
                     outlineMode = selectedMode;
-                    viewModel.wordToPptMode.C(true);//word转PPT模式
+                    viewModel.wordToPptMode.setValue(true);//word转PPT模式
                     isLocalMode = false;
                     checkAndCreateOutline(theme);
                 } else {
@@ -413,10 +414,10 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
 
                         @Override
                         public void onSuccess() {
-                            ThreadUtils.o(() -> refreshUi(), 500L);
-                            EventTracker.logEvent("ImportFileDialog_confirm");
+                            ThreadUtils.runOnUiThreadDelayed(() -> refreshUi(), 500L);
+                            EventTracker.track("ImportFileDialog_confirm");
                             outlineMode = selectedMode;
-                            viewModel.wordToPptMode.C(true);//word转PPT模式
+                            viewModel.wordToPptMode.setValue(true);//word转PPT模式
                             isLocalMode = false;
                             checkAndCreateOutline(theme);
                         }
@@ -431,7 +432,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
             @Override
             public void onImport() {
                 //导入按钮回调
-                EventTracker.logEvent("ImportFileDialog_import");
+                EventTracker.track("ImportFileDialog_import");
                 FileChooseActivity.launch(HomeFragment2.this.activity, 17, CommonEnum.FileTypeEnum.word, CommonEnum.FileTypeEnum.text);
             }
         });
@@ -448,27 +449,27 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
         }
         //根据文件格式生成主题
         if (fileInfo.suffix.isEmpty()) {
-            ToastUtils.u("未获取到文件格式");
+            ToastUtils.showLong("未获取到文件格式");
             return;
         }
         //打点统计
-        EventTracker.logPageEvent("HomePage", "import_file_create_outline");
-        BasePopupView basePopupView = DialogHelper.showLoading(getActivity(), "正在导入文档...");
-        ThreadUtils.h(new ThreadUtils.d_2() {
+        EventTracker.trackAction("HomePage", "import_file_create_outline");
+        BasePopupView basePopupView = DialogPopups.showLoading(getActivity(), "正在导入文档...");
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
-            public void j(Object result) {
+            public void onSuccess(Object result) {
                 applyImportedText((String) result);
             }
 
             public void applyImportedText(String theme) {
-                basePopupView.q();
+                basePopupView.dismiss();
                 if (theme == null || theme.isEmpty()) {
-                    ToastUtils.t("文件内容是空的");
+                    ToastUtils.showShort("文件内容是空的");
                     return;
                 }
 
                 if (theme.length() > 5000) {
-                    ToastUtils.t("文件过大，请减少内容后重试");
+                    ToastUtils.showShort("文件过大，请减少内容后重试");
                     return;
                 }
 
@@ -478,7 +479,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
             }
 
             @Override
-            public String d() {
+            public String doInBackground() {
                 if (CommonEnum.FileTypeEnum.text.getSuffixes().contains(fileInfo.suffix)) {
                     return CryptoUtils.readText(fileInfo.filePath);
                 } else if (CommonEnum.FileTypeEnum.word.getSuffixes().contains(fileInfo.suffix)) {
@@ -494,20 +495,20 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
 
     private void createOutline() {
         //打点统计
-        EventTracker.logModeEvent("HomePage",
+        EventTracker.trackActionState("HomePage",
                 "create_outline",
                 isLocalMode,
-                (Boolean) viewModel.wordToPptMode.B());
+                (Boolean) viewModel.wordToPptMode.getValue());
 
-        if ((boolean) viewModel.wordToPptMode.B() && !CouponManager.isVip2()) {
-            LoginGuard.open((boolean) viewModel.wordToPptMode.B() ? "word_to_ppt" : "create_ppt");
+        if ((boolean) viewModel.wordToPptMode.getValue() && !CouponManager.isVip()) {
+            LoginGuard.openVip((boolean) viewModel.wordToPptMode.getValue() ? "word_to_ppt" : "create_ppt");
             return;
         }
-        if (!ClickGuard.canProceed(this::createOutline)) {
+        if (!ClickGuard.check(this::createOutline)) {
             return;
         }
         if (!CouponManager.canUseFreeTrial()) {
-            LoginGuard.open((boolean) viewModel.wordToPptMode.B() ? "word_to_ppt" : "create_ppt");
+            LoginGuard.openVip((boolean) viewModel.wordToPptMode.getValue() ? "word_to_ppt" : "create_ppt");
             return;
         }
         if (!UserManager.getInstance().isLogin() && !isLocalMode) {
@@ -522,7 +523,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
 
                 @Override
                 public void onSuccess() {
-                    ThreadUtils.o(this::refreshUi, 500L);
+                    ThreadUtils.runOnUiThreadDelayed(this::refreshUi, 500L);
                     createOutline(); // 登录完成后自动继续执行
                 }
 
@@ -538,7 +539,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
         }
 
         if (binding.inputText.getText() == null || binding.inputText.getText().toString().isEmpty()) {
-            ToastUtils.t("请输入主题");
+            ToastUtils.showShort("请输入主题");
             return;
         }
 

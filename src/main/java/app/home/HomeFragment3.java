@@ -1,6 +1,13 @@
 package app.home;
 
-import a1.a_2;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
+import com.blankj.utilcode.util.SizeUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -20,7 +27,7 @@ import analytics.ClickThrottle;
 import analytics.CryptoUtils;
 import analytics.EventTracker;
 import analytics.FeatureFlags;
-import analytics.KvStore;
+import com.blankj.utilcode.util.SPUtils;
 
 import com.app.hubert.guide.model.HighLight;
 import com.blankj.utilcode.util.NetworkUtils;
@@ -68,33 +75,33 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
             return;
         }
         if (fileInfoBean.suffix.isEmpty()){
-            ToastUtils.u("未获取到文件格式");
+            ToastUtils.showLong("未获取到文件格式");
             return;
         }
-        EventTracker.logEvent("HomePage", "import_file_create_outline");
+        EventTracker.trackAction("HomePage", "import_file_create_outline");
         BasePopupView loadingPopup = DialogPopups.showLoading(getActivity(), "正在导入文档...");
-        ThreadUtils.h(new ThreadUtils.d_2() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
-            public void j(Object result) {
+            public void onSuccess(Object result) {
                 String content=(String)result;
-                loadingPopup.q();
+                loadingPopup.dismiss();
                 if (content == null || content.isEmpty()) {
-                    ToastUtils.t("文件内容是空的");
+                    ToastUtils.showShort("文件内容是空的");
                     return;
                 }
                 if (content.length()>5000){
-                    ToastUtils.t("文件过大，请减少内容后重试");
+                    ToastUtils.showShort("文件过大，请减少内容后重试");
                     return;
                 }
                 submitTheme(content);
             }
 
             @Override
-            public String d() {
+            public String doInBackground() {
                 String content=null;
-                if (CommonEnum.FileTypeEnum.text.getExtList().contains(fileInfoBean.suffix)) {
-                    content = CryptoUtils.readFile(fileInfoBean.filePath);
-                } else if (CommonEnum.FileTypeEnum.word.getExtList().contains(fileInfoBean.suffix)) {
+                if (CommonEnum.FileTypeEnum.text.getSuffixes().contains(fileInfoBean.suffix)) {
+                    content = CryptoUtils.readText(fileInfoBean.filePath);
+                } else if (CommonEnum.FileTypeEnum.word.getSuffixes().contains(fileInfoBean.suffix)) {
                     if(fileInfoBean.suffix.equalsIgnoreCase("docx")){
                         content=OutlineParser.readDocx(fileInfoBean.filePath);
 
@@ -116,14 +123,14 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
                 return;
             }
 
-            if (!ClickGuard.allow(this::createPpt)) {
+            if (!ClickGuard.check(this::createPpt)) {
                 return;
             }
-            LoginGuard.showPaywall("home_page");
+            LoginGuard.openVip("home_page");
         }
 
         public void showGuideStep() {
-            if (!ClickGuard.allow(this::retryGuide)) {
+            if (!ClickGuard.check(this::retryGuide)) {
                 return;
             }
             activityViewModel.currentPage.o(1);
@@ -131,7 +138,7 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
 
         public void startCreateOutline(boolean isFolder) {
             localMode=isFolder;
-            if (!ClickGuard.allow(() -> retryCreateOutline(isFolder))) {
+            if (!ClickGuard.check(() -> retryCreateOutline(isFolder))) {
                 return;
             }
             if(ClickThrottle.isRapidClick()){
@@ -170,7 +177,7 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
         }
 
         public void importWordFile(){
-            if (!ClickGuard.allow(this::importWordFile)) {
+            if (!ClickGuard.check(this::importWordFile)) {
                 return;
             }
 
@@ -178,8 +185,8 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
                 LoginHelper.login(getActivity(), new UserManager.Callback() {
                     @Override
                     public void onSuccess() {
-                        if (!CouponManager.hasQuota()) {
-                            LoginGuard.showPaywall("word_to_ppt");
+                        if (!CouponManager.canUseFreeTrial()) {
+                            LoginGuard.openVip("word_to_ppt");
                             return;
                         }
                         prepareWordToPpt();
@@ -199,7 +206,7 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
                 });
             }else {
                 if (!CouponManager.isVip()) {
-                    LoginGuard.showPaywall("word_to_ppt");
+                    LoginGuard.openVip("word_to_ppt");
                     return;
                 }
                 prepareWordToPpt();
@@ -209,13 +216,13 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
         }
 
         public void prepareWordToPpt() {
-            EventTracker.logEvent("HomePage", "wordToPPTClick");
-            homeViewModel.themeText.C(binding.inputEdit.getText().toString());
-            homeViewModel.themeMode.C(false);
+            EventTracker.trackAction("HomePage", "wordToPPTClick");
+            homeViewModel.themeText.setValue(binding.inputEdit.getText().toString());
+            homeViewModel.themeMode.setValue(false);
             binding.inputEdit.setHint("请在此粘贴文本内容，或导入word文档，将自动将您的文本转换成PPT");
-            binding.inputEdit.setText(homeViewModel.wordText.B());
+            binding.inputEdit.setText(homeViewModel.wordText.getValue());
             moveCursorToEnd();
-            homeViewModel.wordToPptMode.C(true);
+            homeViewModel.wordToPptMode.setValue(true);
             guideMode=false;
             localMode=false;
         }
@@ -225,12 +232,12 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
         }
 
         public void showSurvey() {
-            if (!ClickGuard.allow(this::showSurvey)) {
+            if (!ClickGuard.check(this::showSurvey)) {
                 return;
             }
-            KvStore.getInstance().putBoolean("questionnaire_survey_is_opened", true, true);
+            SPUtils.getInstance().put("questionnaire_survey_is_opened", true, true);
 
-            EventTracker.logEvent("HomePage", "questionnaire_survey");
+            EventTracker.trackAction("HomePage", "questionnaire_survey");
 
             binding.surveyIcon.setVisibility(View.GONE);
             binding.surveyLabel.setVisibility(View.GONE);
@@ -242,14 +249,14 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
     }
 
     @Override
-    protected FragmentConfig createBindingConfig() {
+    protected FragmentConfig getDataBindingConfig() {
         return new FragmentConfig(com.evsavel.ppttemplate.R.layout.fragment_home, 3, homeViewModel)
                 .addBindingParam(1, new HomeActions());
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         initTags();
         // 初始化模板列表适配器
         initTemplateList();
@@ -265,24 +272,24 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
 
     @Override
     protected void initViewModel() {
-        homeViewModel = obtainViewModel(TagViewModel.class);
+        homeViewModel = getViewModel(TagViewModel.class);
         activityViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel3.class);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        guideMode=!KvStore.getInstance().getBoolean("guide1IsShowed",false) && !CouponManager.isVip();
+        guideMode=!SPUtils.getInstance().getBoolean("guide1IsShowed",false) && !CouponManager.isVip();
     }
 
 
     private void submitTheme(String content) {
-        if (!NetworkUtils.b()) {
-            ToastUtils.t("无网络连接，请检查网络状态");
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort("无网络连接，请检查网络状态");
             return;
         }
 
-        EventTracker.logEventParams("ThemeCollection", "content", content,"textCount", String.valueOf(content.length()));
+        EventTracker.track("ThemeCollection", "content", content,"textCount", String.valueOf(content.length()));
         if (localMode) {
             String finalContent = content;
             generateOutline(finalContent);
@@ -294,10 +301,10 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
             public void onResult(BaiduContentModerationBean bean) {
                 if (bean.getConclusionType() == 1 ||
                         bean.getConclusionType() == 3) {
-                    ThreadUtils.n(()->generate(content));
+                    ThreadUtils.runOnUiThread(()->generate(content));
 
                 } else {
-                    ToastUtils.t("主题或内容不合规，请修改后重试");
+                    ToastUtils.showShort("主题或内容不合规，请修改后重试");
                 }
             }
             private void generate(String finalContent) {
@@ -306,25 +313,25 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
 
             @Override
             public void onError(String error) {
-                ToastUtils.t(error);
+                ToastUtils.showShort(error);
             }
         });
     }
 
     private void createOutline(){
-        EventTracker.logEventWithFlags("HomePage", "create_outline",
+        EventTracker.trackActionState("HomePage", "create_outline",
                 localMode,
-                homeViewModel.wordToPptMode.B());
-        if(homeViewModel.wordToPptMode.B() && !CouponManager.isVip()){
-            LoginGuard.showPaywall(homeViewModel.wordToPptMode.B()?"word_to_ppt":"create_ppt");
+                homeViewModel.wordToPptMode.getValue());
+        if(homeViewModel.wordToPptMode.getValue() && !CouponManager.isVip()){
+            LoginGuard.openVip(homeViewModel.wordToPptMode.getValue()?"word_to_ppt":"create_ppt");
             return;
         }
-        if (!ClickGuard.allow(this::createOutline)) {
+        if (!ClickGuard.check(this::createOutline)) {
             return;
         }
 
-        if(!CouponManager.hasQuota()){
-            LoginGuard.showPaywall(homeViewModel.wordToPptMode.B()?"word_to_ppt":"create_ppt");
+        if(!CouponManager.canUseFreeTrial()){
+            LoginGuard.openVip(homeViewModel.wordToPptMode.getValue()?"word_to_ppt":"create_ppt");
             return;
         }
 
@@ -354,7 +361,7 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
         if (binding.inputEdit.getText() != null && !binding.inputEdit.getText().toString().isEmpty()) {
             submitTheme(binding.inputEdit.getText().toString());
         } else {
-            ToastUtils.t("请输入主题");
+            ToastUtils.showShort("请输入主题");
         }
     }
 
@@ -420,11 +427,11 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
             @Override
             public void onTemplateClick(PPTInfoBean pptInfoBean) {
                 super.onTemplateClick(pptInfoBean);
-                if (!ClickGuard.allow(()->clickAgain(pptInfoBean))) {
+                if (!ClickGuard.check(()->clickAgain(pptInfoBean))) {
                     return;
                 }
-                EventTracker.logEventParams("HomeHotTemplateClick", "name", pptInfoBean.getFileName());
-                a_2.c().a("/app/template_detail").withSerializable("pptInfoBean", pptInfoBean).navigation();
+                EventTracker.track("HomeHotTemplateClick", "name", pptInfoBean.getFileName());
+                ARouter.getInstance().build("/app/template_detail").withSerializable("pptInfoBean", pptInfoBean).navigation();
 
 
             }
@@ -440,25 +447,25 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
         binding.templateRecycler.setLayoutManager(layoutManager);
         binding.templateRecycler.setAdapter(adapter);
         // 观察模板数据变化并更新 UI
-        homeViewModel.getHotTemplates().i(this, list -> updateTemplateList(adapter, list));
+        homeViewModel.getHotTemplates().observe(this, list -> updateTemplateList(adapter, list));
 
     }
 
     private void updateTemplateList(HotTemplateAdapter adapter, List<PPTInfoBean> list) {
         // 更新适配器中的数据
-        adapter.setNewData(list);
+        adapter.submitList(list);
         // 动态调整 RecyclerView 的高度
         updateTemplateListHeight(list.size());
     }
 
     private void updateTemplateListHeight(int itemCount) {
         // 计算单个项的高度
-        int itemHeight = 1086 * com.blankj.utilcode.util.v_2.a(120) / 960;
-        itemHeight = com.blankj.utilcode.util.v_2.a(24) + itemHeight;
+        int itemHeight = 1086 * SizeUtils.dp2px(120) / 960;
+        itemHeight = SizeUtils.dp2px(24) + itemHeight;
         // 获取 RecyclerView 的布局参数
         ViewGroup.LayoutParams layoutParams = binding.templateRecycler.getLayoutParams();
         // 计算总高度（考虑两列布局）
-        layoutParams.height = itemHeight * Math.max(itemCount / 2, 3) + com.blankj.utilcode.util.v_2.a(5);
+        layoutParams.height = itemHeight * Math.max(itemCount / 2, 3) + SizeUtils.dp2px(5);
         // 应用布局参数
         binding.templateRecycler.setLayoutParams(layoutParams);
         binding.templateRecycler.setVisibility(itemCount == 0 ? View.INVISIBLE : View.VISIBLE);
@@ -467,47 +474,45 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
 
     private void showInputGuide() {
         if (this.firstTagView != null) {
-            com.app.hubert.guide.model.b_2.a_2 b2=new com.app.hubert.guide.model.b_2.a_2();
-            com.app.hubert.guide.model.b_2 options=b2.a();
-            d3.a_2 guideOptions=new d3.a_2(com.wm.commonLib.R.layout.view_guide_1, Gravity.BOTTOM,0);
-            com.app.hubert.guide.model.a_2 b1= com.app.hubert.guide.model.a_2.m().c(this.firstTagView,options).a(this.firstTagView, HighLight.Shape.ROUND_RECTANGLE,com.blankj.utilcode.util.v_2.a(10),10,guideOptions).o(true);
-            a3.b_2 guideController= z2.a_2.a(getActivity())
-                    .c("guide1")
-                    .a(b1)
-                    .d(new c3.b_2() {
+            HighlightOptions.Builder b2=new HighlightOptions.Builder();
+            HighlightOptions options=b2.build();
+            RelativeGuide guideOptions=new RelativeGuide(com.wm.commonLib.R.layout.view_guide_1, Gravity.BOTTOM,0);
+            GuidePage b1= GuidePage.newInstance().addHighLightWithOptions(this.firstTagView,options).addHighLight(this.firstTagView, HighLight.Shape.ROUND_RECTANGLE,SizeUtils.dp2px(10),10,guideOptions).setEverywhereCancelable(true);
+            Controller guideController= NewbieGuide.with(getActivity())
+                    .setLabel("guide1")
+                    .addGuidePage(b1)
+                    .setOnGuideChangedListener(new OnGuideChangedListener() {
                         @Override
-                        public void a(a3.b_2 guideController) {
+                        public void onShowed(Controller guideController) {
                             firstTagView.performClick();
                         }
                         @Override
-                        public void b(a3.b_2 guideController) {
+                        public void onRemoved(Controller guideController) {
                         }
 
                     })
-                    .e();
+                    .show();
             guideMode=true;
-            b2.b(v->dismissGuideAndClick(guideController,v));
+            b2.setOnClickListener(v->dismissGuideAndClick(guideController,v));
         }
     }
 
-    private void dismissGuideAndClick(a3.b_2 guideController, View v) {
+    private void dismissGuideAndClick(Controller guideController, View v) {
         if(!FeatureFlags.isEnabled()){
             firstTagView.performClick();
         }
-        guideController.k();
+        guideController.remove();
     }
 
     private void openOutlinePage(String theme, String tagMarkdown, CommonEnum.GenerateOutlineMode mode) {
-        EventTracker.logEventParams("WordToPPTSelectionDialog", "event_type",mode.name());
-        a_2
-                .c()
-                .a("/app/outline")
+        EventTracker.track("WordToPPTSelectionDialog", "event_type",mode.name());
+        ARouter.getInstance().build("/app/outline")
                 .withString("theme", theme)
                 .withString("markdownString", tagMarkdown)
                 .withBoolean("isLocalMode", localMode)
                 .withBoolean("isGuideMode", guideMode)
                 .withString("wordToPptTypeName", mode.name())
-                .withBoolean("isWordToPpt", Boolean.TRUE.equals(homeViewModel.wordToPptMode.B()))
+                .withBoolean("isWordToPpt", Boolean.TRUE.equals(homeViewModel.wordToPptMode.getValue()))
                 .navigation();
     }
     private void moveCursorToEnd() {
@@ -517,15 +522,15 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
     }
 
     private void restoreInputState() {
-        EventTracker.logEvent("HomePage", "themeToPPT");
-        homeViewModel.wordText.C(binding.inputEdit.getText().toString());
+        EventTracker.trackAction("HomePage", "themeToPPT");
+        homeViewModel.wordText.setValue(binding.inputEdit.getText().toString());
 
-        homeViewModel.themeMode.C(true);
+        homeViewModel.themeMode.setValue(true);
         binding.inputEdit.setHint("输入需要生成的PPT主题，比如工作总结");
 
-        binding.inputEdit.setText(homeViewModel.themeText.B());
+        binding.inputEdit.setText(homeViewModel.themeText.getValue());
         moveCursorToEnd();
-        homeViewModel.wordToPptMode.C(false);
+        homeViewModel.wordToPptMode.setValue(false);
     }
 
     private void generateOutline(String theme) {
@@ -534,18 +539,17 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
             HotLabelBean.Label selectedTag = homeViewModel.getHotLabels().getData().get((Integer) selectedTagView.getTag());
             tagMarkdown = selectedTag.getMarkdown();
         }
-        if(Boolean.TRUE.equals(homeViewModel.wordToPptMode.B())){
-            EventTracker.logEventParams("WordToPPTSelectionDialog", "event_type","show");
+        if(Boolean.TRUE.equals(homeViewModel.wordToPptMode.getValue())){
+            EventTracker.track("WordToPPTSelectionDialog", "event_type","show");
             String finalTagMarkdown = tagMarkdown;
             DialogPopups.showWordToPptModeDialog(getActivity(),mode-> openOutlinePage(theme, finalTagMarkdown, mode));
         }else {
-            a_2.c()
-                    .a("/app/outline")
+            ARouter.getInstance().build("/app/outline")
                     .withString("theme", theme)
                     .withString("markdownString", tagMarkdown)
                     .withBoolean("isLocalMode", localMode)
                     .withBoolean("isGuideMode", guideMode)
-                    .withBoolean("isWordToPpt", Boolean.TRUE.equals(homeViewModel.wordToPptMode.B()))
+                    .withBoolean("isWordToPpt", Boolean.TRUE.equals(homeViewModel.wordToPptMode.getValue()))
                     .navigation();
         }
 
