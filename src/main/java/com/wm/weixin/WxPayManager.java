@@ -28,7 +28,7 @@ import com.wm.common.util.AppInfoUtil;
 import com.wm.common.util.LoadingUtil;
 import com.wm.common.util.NetUtil;
 import com.wm.common.util.SPUtil;
-import com.wm.common.util.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.wm.common.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
