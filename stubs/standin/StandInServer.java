@@ -34,6 +34,7 @@ public final class StandInServer {
             server.createContext("/", exchange -> send(exchange, 404, "text/plain", "no such endpoint"));
             server.start();
             running = new StandInServer(server);
+            AccountEndpoints.register(running);
         }
         System.setProperty(SETTING, running.baseUrl());
         return running;

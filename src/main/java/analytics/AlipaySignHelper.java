@@ -162,7 +162,7 @@ public abstract class AlipaySignHelper {
         BigDecimal singleAmountBigDecimal = new BigDecimal(singleAmount);
         singleAmountBigDecimal = singleAmountBigDecimal.multiply(new BigDecimal(100));
         int singleAmountInt = singleAmountBigDecimal.setScale(0, RoundingMode.HALF_UP).intValue();
-        stringMap.put("sign", Api.sign(noceStr, timeStamp));
+        stringMap.put("sign", buildPaySign(noceStr, timeStamp));
         stringMap.put("singleAmount", singleAmountInt);
 
         BigDecimal fristPriceBigDecimal = new BigDecimal(firstTimePrice);

@@ -3,7 +3,7 @@ package analytics;
 import android.text.TextUtils;
 
 import com.wm.common.CommonConfig;
-import com.wm.common.user.info.UserInfoManager;
+import com.wm.common.user.UserInfoManager;
 import com.wm.common.util.IdUtil;
 import com.wm.netpoweranalysis.NetpowerAnalysisCore;
 import com.wm.netpoweranalysis.bean.TrackParamsBean;
@@ -143,11 +143,11 @@ public abstract class TrackJsonBuilder {
 				userJson.put("ab_local_version", abLabel);
 			}
 			userJson.put("isIPv6", CommonConfig.getInstance().isUseIPv6());
-			userJson.put("isLogin", UserInfoManager.getInstance().isLogin());
+			userJson.put("isLogin", UserInfoManager.isLogin());
 			userJson.put("isNewUser", Utils.isNewUser());
-			userJson.put("isVip", UserInfoManager.getInstance().isVip());
-			if (!TextUtils.isEmpty(UserInfoManager.getInstance().getUserId())) {
-				userJson.put("loginId", UserInfoManager.getInstance().getUserId());
+			userJson.put("isVip", UserInfoManager.isVip());
+			if (!TextUtils.isEmpty(UserInfoManager.getUserId())) {
+				userJson.put("loginId", UserInfoManager.getUserId());
 			}
 			if (!TextUtils.isEmpty(trackParamsBean.getIp())) {
 				userJson.put("userIp", trackParamsBean.getIp());

@@ -18,7 +18,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.evsavel.ppttemplate.R;
 import com.evsavel.ppttemplate.bean.BaiduContentModerationBean;
 import com.wm.common.user.UserManager;
-import com.wm.common.user.info.UserInfoManager;
+import com.wm.common.user.UserInfoManager;
 import com.wm.commonLib.activity.FileChooseActivity;
 import com.wm.commonLib.bean.FileInfoBean;
 import com.wm.commonLib.bean.PPTInfoBean;
@@ -313,7 +313,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
         }
 
         binding.addIcon.setVisibility(CouponManager.isVip2() ? View.GONE : View.VISIBLE);
-        if (UserInfoManager.getInstance().isLogin()) {
+        if (UserInfoManager.isLogin()) {
             // 用户已登录，根据 VIP 状态更新图标
             if (CouponManager.isVip2()) {
                 binding.backIcon.setImageDrawable(DrawableLoader.getDrawable(getActivity(), com.wm.commonLib.R.drawable.user_icon_vip));

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.y_2;
 import com.lxj.xpopup.core.BasePopupView;
 import com.wm.common.user.UserManager;
-import com.wm.common.user.info.UserInfoManager;
+import com.wm.common.user.UserInfoManager;
 import com.wm.commonLib.activity.FileChooseActivity;
 import com.wm.commonLib.activity.FileRetrieveActivity;
 import com.wm.commonLib.bean.PPTInfoBean;
@@ -116,7 +116,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
             updateSelectionState();
         } else {
             PPTInfoBean pptInfo = sharedViewModel.pptList.get().get(position);
-            if (!UserInfoManager.getInstance().isLogin()) {
+            if (!UserInfoManager.isLogin()) {
                 LoginHelper.login(getActivity(), new LoginCallback(this, pptInfo));
             } else {
                 openPpt(pptInfo, false);
@@ -341,7 +341,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
 
     // 分享选中的PPT文件
     private void shareSelected() {
-        if (!UserInfoManager.getInstance().isOverdue() && !CouponManager.isVip()) {
+        if (!UserInfoManager.isVip() && !CouponManager.isVip()) {
             LoginGuard.showVipTip("share_ppt");
             return;
         }

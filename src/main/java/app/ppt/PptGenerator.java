@@ -17,7 +17,7 @@ import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener1;
 import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 import com.wm.common.CommonConfig;
-import com.wm.common.user.info.UserInfoManager;
+import com.wm.common.user.UserInfoManager;
 import com.wm.poi.bean.PPTMaster;
 import com.wm.poi.bean.PPTOutline;
 
@@ -358,9 +358,9 @@ public abstract class PptGenerator {
         }
 
         // 里面不是最新的作者名称val，手动设置内容
-        String name = UserInfoManager.getInstance().getUserId();
-        if (!TextUtils.isEmpty(UserInfoManager.getInstance().getPhone())){
-            name = UserInfoManager.getInstance().getPhone();
+        String name = UserInfoManager.getUserId();
+        if (!TextUtils.isEmpty(UserInfoManager.getPhone())){
+            name = UserInfoManager.getPhone();
         }
         if (name == null || name.isEmpty()){
             name = CommonConfig.getInstance().getAppName();

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter4.BaseQuickAdapter;
 import com.evsavel.ppttemplate.R;
-import com.wm.common.user.info.UserInfoManager;
+import com.wm.common.user.UserInfoManager;
 import com.wm.commonLib.bean.PPTInfoBean;
 
 import analytics.EventTracker;
@@ -65,7 +65,7 @@ public class DirFileAdapter extends BaseQuickAdapter {
 
     private void onShareClick(PPTInfoBean item, View v) {
         EventTracker.logEvent("DirFragment", "share");
-        if (UserInfoManager.getInstance().isOverdue() || CouponManager.isVip2()) {
+        if (UserInfoManager.isVip() || CouponManager.isVip2()) {
             if (item.getShouldUpdate()) {
                 PptShare.openPptForEditing(item, fragment);
             } else {

@@ -8,7 +8,7 @@ import com.wm.common.user.Api;
 import com.wm.common.user.UserManager;
 import com.wm.common.user.info.FunctionBean;
 import com.wm.common.user.info.InfoUtil;
-import com.wm.common.user.info.UserInfoManager;
+import com.wm.common.user.UserInfoManager;
 import com.wm.common.util.IdUtil;
 import com.wm.common.util.LogUtil;
 import com.wm.common.util.SPUtil;
@@ -63,13 +63,13 @@ public class NetpowerAnalysisCore extends NetPowerAnalysis {
             tempUserInfo = u;
         }
         try {
-            tempUserInfo.put("isLogin", UserInfoManager.getInstance().isLogin());
-            tempUserInfo.put("v", UserInfoManager.getInstance().isVip());
+            tempUserInfo.put("isLogin", UserInfoManager.isLogin());
+            tempUserInfo.put("v", UserInfoManager.isVip());
             tempUserInfo.put("isNewUser", Utils.isNewUser());
             tempUserInfo.put("isIPv6",CommonConfig.getInstance().isUseIPv6());
 
-            if (!TextUtils.isEmpty(UserInfoManager.getInstance().getUserId())) {
-                tempUserInfo.put("ld", UserInfoManager.getInstance().getUserId());
+            if (!TextUtils.isEmpty(UserInfoManager.getUserId())) {
+                tempUserInfo.put("ld", UserInfoManager.getUserId());
             }
             TrackParamsBean trackParamsBean = Utils.trackParamsBean;
 
@@ -117,7 +117,7 @@ public class NetpowerAnalysisCore extends NetPowerAnalysis {
             vipFunctionsParamArray = new JSONArray();
         }
 
-        if (TextUtils.isEmpty(UserInfoManager.getInstance().getUserId()) || UserInfoManager.getInstance().getUserId().equals(userId)) {
+        if (TextUtils.isEmpty(UserInfoManager.getUserId()) || UserInfoManager.getUserId().equals(userId)) {
             //相同的userId 3分钟之内只刷新一次
             long timeMillis = System.currentTimeMillis();
             boolean tempRefresh = true;
@@ -147,15 +147,15 @@ public class NetpowerAnalysisCore extends NetPowerAnalysis {
                 }
             }
         } else {
-            userId = UserInfoManager.getInstance().getUserId();
+            userId = UserInfoManager.getUserId();
             refreshVipParam(u);
         }
     }
 
     private void refreshVipParam(JSONObject u) {
         List<FunctionBean> vipFunctionsList = InfoUtil.parseFunctions();
-        String timeStart = UserInfoManager.getInstance().getTimeStart();
-        String timeExpire = UserInfoManager.getInstance().getTimeExpire();
+        String timeStart = UserInfoManager.getTimeStart();
+        String timeExpire = UserInfoManager.getTimeExpire();
         isHasFunction = false;
         vipFunctionsParamArray = new JSONArray();
         try {
@@ -233,8 +233,8 @@ public class NetpowerAnalysisCore extends NetPowerAnalysis {
         JSONObject paySignData = new JSONObject();
         try {
             JSONObject u = new JSONObject();
-            if (!TextUtils.isEmpty(UserInfoManager.getInstance().getUserId())) {
-                u.put("ld", UserInfoManager.getInstance().getUserId());
+            if (!TextUtils.isEmpty(UserInfoManager.getUserId())) {
+                u.put("ld", UserInfoManager.getUserId());
             }
             TrackParamsBean trackParamsBean = Utils.trackParamsBean;
 

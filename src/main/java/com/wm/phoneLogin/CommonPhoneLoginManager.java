@@ -12,10 +12,10 @@ import com.wm.common.CommonConfig;
 import com.wm.common.analysis.BriefAnalysisManager;
 import com.wm.common.user.Api;
 import com.wm.common.user.UserManager;
-import com.wm.common.user.auth.bean.LoginBean;
+import com.wm.common.user.bean.LoginBean;
 import com.wm.common.user.auth.util.AuthUtil;
 import com.wm.common.user.bean.BaseBean;
-import com.wm.common.user.info.UserInfoManager;
+import com.wm.common.user.UserInfoManager;
 import com.wm.common.user.util.UserJsonUtil;
 import com.wm.common.user.view.loginDialog.LocalPhoneInfoSP;
 import com.wm.common.util.AppInfoUtil;
@@ -182,10 +182,10 @@ public class CommonPhoneLoginManager {
                 if (baseBean.isSucc()) {
                     LoginBean loginBean = AuthUtil.parseLoginResult(data);
                     ToastUtil.show(baseBean.getMsg());
-                    UserInfoManager.getInstance().setOpenId(loginBean.getUserId());
-                    UserInfoManager.getInstance().setPhone(loginBean.getMobile());
-                    UserInfoManager.getInstance().saveLoginInfo(loginBean, false);
-                    UserInfoManager.getInstance().saveFunctions(UserJsonUtil.getFunctions(data));
+                    UserInfoManager.setOpenId(loginBean.getUserId());
+                    UserInfoManager.setPhone(loginBean.getMobile());
+                    UserInfoManager.saveLoginInfo(loginBean, false);
+                    UserInfoManager.saveFunctions(UserJsonUtil.getFunctions(data));
                     if (parsePhoneCallback != null) {
                         parsePhoneCallback.onGetPhone(loginBean.getMobile());
                     }
@@ -275,10 +275,10 @@ public class CommonPhoneLoginManager {
                 ToastUtil.show(baseBean.getMsg());
                 if (baseBean.isSucc()) {
                     LoginBean loginBean = AuthUtil.parseLoginResult(data);
-                    UserInfoManager.getInstance().setOpenId(loginBean.getUserId());
-                    UserInfoManager.getInstance().setPhone(phone);
-                    UserInfoManager.getInstance().saveLoginInfo(loginBean, false);
-                    UserInfoManager.getInstance().saveFunctions(UserJsonUtil.getFunctions(data));
+                    UserInfoManager.setOpenId(loginBean.getUserId());
+                    UserInfoManager.setPhone(phone);
+                    UserInfoManager.saveLoginInfo(loginBean, false);
+                    UserInfoManager.saveFunctions(UserJsonUtil.getFunctions(data));
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("type", "phone_password");
@@ -332,10 +332,10 @@ public class CommonPhoneLoginManager {
                 if (baseBean.isSucc()) {
                     LoginBean loginBean = AuthUtil.parseLoginResult(data);
                     ToastUtil.show(baseBean.getMsg());
-                    UserInfoManager.getInstance().setOpenId(loginBean.getUserId());
-                    UserInfoManager.getInstance().setPhone(loginBean.getMobile());
-                    UserInfoManager.getInstance().saveLoginInfo(loginBean, false);
-                    UserInfoManager.getInstance().saveFunctions(UserJsonUtil.getFunctions(data));
+                    UserInfoManager.setOpenId(loginBean.getUserId());
+                    UserInfoManager.setPhone(loginBean.getMobile());
+                    UserInfoManager.saveLoginInfo(loginBean, false);
+                    UserInfoManager.saveFunctions(UserJsonUtil.getFunctions(data));
                     if (parsePhoneCallback != null) {
                         parsePhoneCallback.onGetPhone(loginBean.getMobile());
                     }

@@ -17,12 +17,12 @@ import com.wm.common.user.Api;
 import com.wm.common.user.UserManager;
 import com.wm.common.user.auth.AuthAdapter;
 import com.wm.common.user.auth.AuthConstant;
-import com.wm.common.user.auth.bean.LoginBean;
+import com.wm.common.user.bean.LoginBean;
 import com.wm.common.user.auth.util.AESUtil;
 import com.wm.common.user.auth.util.AuthUtil;
 import com.wm.common.user.auth.util.RSAUtil;
 import com.wm.common.user.bean.BaseBean;
-import com.wm.common.user.info.UserInfoManager;
+import com.wm.common.user.UserInfoManager;
 import com.wm.common.user.util.UserJsonUtil;
 import com.wm.common.user.view.loginDialog.LocalPhoneInfoSP;
 import com.wm.common.user.view.loginDialog.phoneAdapter.PhoneLogin;
@@ -142,7 +142,7 @@ public class PhoneLoginManager extends CommonPhoneLoginManager implements PhoneL
         if (!isValidPhone(activity, phone)) {
             return;
         }
-        if (!UserInfoManager.getInstance().isLogin()) {
+        if (!UserInfoManager.isLogin()) {
             ToastUtil.show(activity.getString(R.string.wm_login_first));
             if (callback != null) {
                 callback.onError();
@@ -167,7 +167,7 @@ public class PhoneLoginManager extends CommonPhoneLoginManager implements PhoneL
                     boolean succ = jsonObject.getBoolean("succ");
                     String errMsg = jsonObject.getString("msg");
                     if (succ) {
-                        UserInfoManager.getInstance().setPhone(phone);
+                        UserInfoManager.setPhone(phone);
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -332,7 +332,7 @@ public class PhoneLoginManager extends CommonPhoneLoginManager implements PhoneL
                 PhoneLoginManager.this.getOneKeyToken(activity, new TokenCallback() {
                     @Override
                     public void onGetToken(String token, String operator) {
-                        PhoneLoginManager.this.oneClickVerifyGetPhone(token, new ParsePhoneCallback() {
+                        PhoneLoginManager.this.parsePhoneToken(activity, token, new ParsePhoneCallback() {
                             @Override
                             public void onGetPhone(String phoneNumber) {
                                 LocalPhoneInfoSP.saveLocalPhone(phoneNumber);//缓存号码
@@ -483,10 +483,10 @@ public class PhoneLoginManager extends CommonPhoneLoginManager implements PhoneL
                 if (baseBean.isSucc()) {
                     ToastUtil.show(baseBean.getMsg());
                     LoginBean loginBean = AuthUtil.parseLoginResult(data);
-                    UserInfoManager.getInstance().setOpenId(loginBean.getUserId());
-                    UserInfoManager.getInstance().setPhone(phone);
-                    UserInfoManager.getInstance().saveLoginInfo(loginBean, false);
-                    UserInfoManager.getInstance().saveFunctions(UserJsonUtil.getFunctions(data));
+                    UserInfoManager.setOpenId(loginBean.getUserId());
+                    UserInfoManager.setPhone(phone);
+                    UserInfoManager.saveLoginInfo(loginBean, false);
+                    UserInfoManager.saveFunctions(UserJsonUtil.getFunctions(data));
                     if (callback != null) {
                         callback.onSuccess();
                     }

@@ -34,7 +34,7 @@ import com.wm.common.R;
 import com.wm.common.permission.PermissionManager;
 import com.wm.common.permission.PermissionWithTips;
 import com.wm.common.user.UserManager;
-import com.wm.common.user.info.UserInfoManager;
+import com.wm.common.user.UserInfoManager;
 import com.wm.common.util.AppInfoUtil;
 import com.wm.common.util.GetFilePathFromUri;
 import com.wm.common.util.LoadingUtil;
@@ -378,7 +378,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         param.put("appName", CommonConfig.getInstance().getAppName());
         param.put("appBundle", AppInfoUtil.getPackageName());
         param.put("systemType", "android");
-        param.put("userId", UserInfoManager.getInstance().getUserId());
+        param.put("userId", UserInfoManager.getUserId());
         param.put("orderNo", etOrderNumber.getText().toString());
         param.put("phoneNo", etPhone.getText().toString());
         param.put("reasons", etComplainDetails.getText().toString());

@@ -41,7 +41,7 @@ import com.wm.alipay.AliManager;
 import com.wm.common.privacy.PrivacyManager;
 import com.wm.common.privacy.WebActivity;
 import com.wm.common.user.UserManager;
-import com.wm.common.user.info.UserInfoManager;
+import com.wm.common.user.UserInfoManager;
 import com.wm.common.util.AppInfoUtil;
 import com.wm.commonLib.R;
 import com.wm.commonLib.abtest.bean.PayInfo;
@@ -284,7 +284,7 @@ public class SixthAnniversaryDialogV2 extends BottomSheetDialogFragment {
 
     private void pay2() {
         EventTracker.logAction(SixthAnniversaryDialogV2.class.getSimpleName(),"pay");
-        boolean isPermanentVip = UserInfoManager.getInstance().isPermanentVip();
+        boolean isPermanentVip = UserInfoManager.isPermanentVip();
         if (isPermanentVip){
             //永久vip
             ToastUtils.u("您已是永久VIP，无需购买");

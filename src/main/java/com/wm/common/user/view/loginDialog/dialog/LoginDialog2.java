@@ -84,9 +84,9 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
         @Override
         public void onClick(View v) {
             int viewId = v.getId();
-            if (R.id_2.iv_clear_phone_number == viewId) {//清空手机号按钮
+            if (R.id.iv_clear_phone_number == viewId) {//清空手机号按钮
                 etInputPhoneNumber.setText("");
-            } else if (R.id_2.tv_send_verification_code == viewId) {//发送验证码按钮
+            } else if (R.id.tv_send_verification_code == viewId) {//发送验证码按钮
                 // 输入判定与提示
                 if (TextUtils.isEmpty(etInputPhoneNumber.getText().toString())) {
                     ToastUtil.show(mActivity.getString(R.string.wm_login_input_phone_number));
@@ -123,7 +123,7 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
                 } else {
                     loginPresenter.sendVerificationCode(etInputPhoneNumber.getText().toString().trim());//发送验证码接口
                 }
-            } else if (R.id_2.btn_login == viewId) {//登录按钮
+            } else if (R.id.btn_login == viewId) {//登录按钮
                 if (!tvPrivateProtocolTips.isSelected()) {// 验证协议
                     showNoticePop(new PrivacyManager.Callback() {
                         @Override
@@ -156,19 +156,19 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
                 }
                 hideKeyboard(mActivity, etSecondValueInput);// 关闭键盘
                 phoneLogin();
-            } else if (R.id_2.tv_login_type_one == viewId) {
+            } else if (R.id.tv_login_type_one == viewId) {
                 String loginTypeDes = tvLoginTypeOne.getText().toString().trim();
                 updateLoginType(loginTypeDes);
-            } else if (R.id_2.tv_login_by_password == viewId) {
+            } else if (R.id.tv_login_by_password == viewId) {
                 String loginTypeDes = tvLoginByPassword.getText().toString().trim();
                 updateLoginType(loginTypeDes);
-            } else if (R.id_2.tv_login_by_sms == viewId) {
+            } else if (R.id.tv_login_by_sms == viewId) {
                 String loginTypeDes = CommonConfig.getInstance().getContext().getString(R.string.wm_login_by_verify);
                 updateLoginType(loginTypeDes);
-            } else if (R.id_2.tv_login_type_two == viewId) {
+            } else if (R.id.tv_login_type_two == viewId) {
                 String loginTypeDes = tvLoginTypeTwo.getText().toString().trim();
                 updateLoginType(loginTypeDes);
-            } else if (R.id_2.iv_login_by_one_key == viewId || R.id_2.tv_login_by_one_key == viewId) {
+            } else if (R.id.iv_login_by_one_key == viewId || R.id.tv_login_by_one_key == viewId) {
                 if (!tvPrivateProtocolTips.isSelected()) {// 验证协议
                     showNoticePop(new PrivacyManager.Callback() {
                         @Override
@@ -185,7 +185,7 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
                 }
                 //切换到一键登录
                 loginPresenter.changeToOneKeyLogin();
-            } else if (R.id_2.iv_close == viewId) {
+            } else if (R.id.iv_close == viewId) {
                 if (mCallBack != null) {
                     mCallBack.onCancel();
                 }
@@ -338,9 +338,9 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
         if (loginDialog2View == null) {
             return;
         }
-        ImageView iv_close = loginDialog2View.findViewById(R.id_2.iv_close);
+        ImageView iv_close = loginDialog2View.findViewById(R.id.iv_close);
 
-        tvPrivateProtocolTips = loginDialog2View.findViewById(R.id_2.tv_private_protocol_tips);
+        tvPrivateProtocolTips = loginDialog2View.findViewById(R.id.tv_private_protocol_tips);
         tvPrivateProtocolTips.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -356,34 +356,34 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
                 R.string.wm_login_private_protocol_tips_contains_content_generation : R.string.wm_login_private_protocol_tips);
         loginPresenter.initProtocolClickAndTextColor(tvPrivateProtocolTips);
 
-        etInputPhoneNumber = loginDialog2View.findViewById(R.id_2.et_input_phone_number);
-        ImageView iv_clear_phone_number = loginDialog2View.findViewById(R.id_2.iv_clear_phone_number);
-        tvSendVerificationCode = loginDialog2View.findViewById(R.id_2.tv_send_verification_code);
-        tvSecondValueInput = loginDialog2View.findViewById(R.id_2.tv_second_value_input);
-        etSecondValueInput = loginDialog2View.findViewById(R.id_2.et_second_value_input);
-        dividerPhoneNumber = loginDialog2View.findViewById(R.id_2.divider_phone_number);
-        secondValueDivider = loginDialog2View.findViewById(R.id_2.second_value_divider);
-        llInputPhoneNumber = loginDialog2View.findViewById(R.id_2.ll_input_phone_number);
-        llPhoneInput = loginDialog2View.findViewById(R.id_2.ll_phone_input);
+        etInputPhoneNumber = loginDialog2View.findViewById(R.id.et_input_phone_number);
+        ImageView iv_clear_phone_number = loginDialog2View.findViewById(R.id.iv_clear_phone_number);
+        tvSendVerificationCode = loginDialog2View.findViewById(R.id.tv_send_verification_code);
+        tvSecondValueInput = loginDialog2View.findViewById(R.id.tv_second_value_input);
+        etSecondValueInput = loginDialog2View.findViewById(R.id.et_second_value_input);
+        dividerPhoneNumber = loginDialog2View.findViewById(R.id.divider_phone_number);
+        secondValueDivider = loginDialog2View.findViewById(R.id.second_value_divider);
+        llInputPhoneNumber = loginDialog2View.findViewById(R.id.ll_input_phone_number);
+        llPhoneInput = loginDialog2View.findViewById(R.id.ll_phone_input);
         loginPresenter.initCountDownTime(tvSendVerificationCode);
-        btnLogin = loginDialog2View.findViewById(R.id_2.btn_login);
-        llOneKeyLogin = loginDialog2View.findViewById(R.id_2.ll_one_key_login);
-        tvPrePhoneNumber = loginDialog2View.findViewById(R.id_2.tv_pre_phone_number);
-        tvLocalPhoneNumber = loginDialog2View.findViewById(R.id_2.tv_local_phone_number);
-        localPhoneNumberDivider = loginDialog2View.findViewById(R.id_2.local_phone_number_divider);
-        tvLoginTypeOne = loginDialog2View.findViewById(R.id_2.tv_login_type_one);
-        tvLoginTypeTwo = loginDialog2View.findViewById(R.id_2.tv_login_type_two);
-        ivLoginByOneKey = loginDialog2View.findViewById(R.id_2.iv_login_by_one_key);
-        tvLoginByOneKey = loginDialog2View.findViewById(R.id_2.tv_login_by_one_key);
-        tvLoginByPassword = loginDialog2View.findViewById(R.id_2.tv_login_by_password);
-        tvLoginBySms = loginDialog2View.findViewById(R.id_2.tv_login_by_sms);
-        llLoginByOther = loginDialog2View.findViewById(R.id_2.ll_login_by_other);
-        llOtherLoginWay = loginDialog2View.findViewById(R.id_2.ll_other_login_way);
-        tvErrMsg = loginDialog2View.findViewById(R.id_2.tv_err_msg);
+        btnLogin = loginDialog2View.findViewById(R.id.btn_login);
+        llOneKeyLogin = loginDialog2View.findViewById(R.id.ll_one_key_login);
+        tvPrePhoneNumber = loginDialog2View.findViewById(R.id.tv_pre_phone_number);
+        tvLocalPhoneNumber = loginDialog2View.findViewById(R.id.tv_local_phone_number);
+        localPhoneNumberDivider = loginDialog2View.findViewById(R.id.local_phone_number_divider);
+        tvLoginTypeOne = loginDialog2View.findViewById(R.id.tv_login_type_one);
+        tvLoginTypeTwo = loginDialog2View.findViewById(R.id.tv_login_type_two);
+        ivLoginByOneKey = loginDialog2View.findViewById(R.id.iv_login_by_one_key);
+        tvLoginByOneKey = loginDialog2View.findViewById(R.id.tv_login_by_one_key);
+        tvLoginByPassword = loginDialog2View.findViewById(R.id.tv_login_by_password);
+        tvLoginBySms = loginDialog2View.findViewById(R.id.tv_login_by_sms);
+        llLoginByOther = loginDialog2View.findViewById(R.id.ll_login_by_other);
+        llOtherLoginWay = loginDialog2View.findViewById(R.id.ll_other_login_way);
+        tvErrMsg = loginDialog2View.findViewById(R.id.tv_err_msg);
 
-        rlOneKeyLogin = loginDialog2View.findViewById(R.id_2.rl_one_key_login);
-        btnOneKeyLogin = loginDialog2View.findViewById(R.id_2.btn_login_one_key);
-        llPasswordVerification = loginDialog2View.findViewById(R.id_2.rl_password_verification_login);
+        rlOneKeyLogin = loginDialog2View.findViewById(R.id.rl_one_key_login);
+        btnOneKeyLogin = loginDialog2View.findViewById(R.id.btn_login_one_key);
+        llPasswordVerification = loginDialog2View.findViewById(R.id.rl_password_verification_login);
 
         iv_close.setOnClickListener(onClickListener);
         iv_clear_phone_number.setOnClickListener(onClickListener);
@@ -712,8 +712,8 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
         loginPresenter = new LoginPresenter(activity, this);
         lastLoginPresenter = new LastLoginPresenter(activity, this);
         // 根据开关可能需要前置的账号登录布局
-        rootAccountLoginView = loginDialog2View.findViewById(R.id_2.account_login);
-        rootAccountLoginViewThirdFirst = loginDialog2View.findViewById(R.id_2.account_login_third_first);
+        rootAccountLoginView = loginDialog2View.findViewById(R.id.account_login);
+        rootAccountLoginViewThirdFirst = loginDialog2View.findViewById(R.id.account_login_third_first);
         //-----------手机号登录相关能力----------------------
         initPhoneNumberLoginView(loginDialog2View);
         isShowLastLoginLayout = lastLoginPresenter.initLastLoginView(loginDialog2View);

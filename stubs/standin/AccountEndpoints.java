@@ -1,0 +1,209 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.wm.common.CommonConfig;
+import com.wm.common.user.auth.util.AESUtil;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+
+/**
+ * Stand-in for the account backend: RSA key, encrypted SMS code (the code sent is kept, as a text message would carry it),
+ * code check, code login, password login, bind phone and user info. Users are kept by phone; a user registered by
+ * one login is found by the next.
+ */
+final class AccountEndpoints {
+
+    private static final String USER = "/appInfo/sh/interface/user/";
+    private static final KeyPair KEYS = newKeys();
+    private static final Map<String, String> CODES = new HashMap<>();
+    private static final Map<String, JSONObject> USERS = new HashMap<>();
+    private static final Map<String, String> PASSWORDS = new HashMap<>();
+    private static final Random RANDOM = new Random();
+
+    private AccountEndpoints() {
+    }
+
+    static void register(StandInServer server) {
+        server.handle(USER + "getRsaPublicKey", json(exchange -> {
+            String key = Base64.getEncoder().encodeToString(KEYS.getPublic().getEncoded());
+            reply(exchange, true, "", new JSONObject().put("publicKey", AESUtil.encrypt(key, apiKey16())));
+        }));
+        server.handle(USER + "getCodeEncrypt", json(exchange -> {
+            JSONObject request = decryptEnvelope(form(exchange));
+            String mobile = request == null ? null : request.optString("mobile");
+            if (mobile == null || mobile.length() != 11) {
+                reply(exchange, false, "短信发送失败", null);
+                return;
+            }
+            synchronized (CODES) {
+                CODES.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
+            }
+            reply(exchange, true, "验证码已发送", null);
+        }));
+        server.handle(USER + "verifyPhoneEncrypt", json(exchange -> {
+            JSONObject request = decryptEnvelope(form(exchange));
+            boolean ok = request != null && codeMatches(request.optString("mobile"), request.optString("securityCode"));
+            reply(exchange, ok, ok ? "验证成功" : "验证码错误", null);
+        }));
+        server.handle(USER + "verificationCodeLogin", json(exchange -> {
+            Map<String, String> form = form(exchange);
+            String mobile = form.get("mobile");
+            String code = form.get("securityCode");
+            // an empty code logs in again the phone that logged in before on this device
+            boolean ok = code == null || code.isEmpty() ? USERS.containsKey(mobile) : codeMatches(mobile, code);
+            if (ok) {
+                synchronized (CODES) {
+                    CODES.remove(mobile);
+                }
+            }
+            login(exchange, ok, mobile, "验证码错误");
+        }));
+        server.handle(USER + "login", json(exchange -> {
+            Map<String, String> form = form(exchange);
+            String mobile = form.get("mobile");
+            login(exchange, form.get("password") != null && form.get("password").equals(PASSWORDS.get(mobile)), mobile, "账号或密码错误");
+        }));
+        server.handle(USER + "bindPhoneNumber", json(exchange -> {
+            Map<String, String> form = form(exchange);
+            JSONObject user = byToken(form.get("accessToken"));
+            if (user == null) {
+                reply(exchange, false, "请先登录", null);
+                return;
+            }
+            user.put("mobile", form.get("mobile"));
+            reply(exchange, true, "绑定成功", null);
+        }));
+        server.handle(USER + "getUserInfo", json(exchange -> {
+            JSONObject user = byToken(form(exchange).get("accessToken"));
+            reply(exchange, user != null, user != null ? "" : "请先登录", user);
+        }));
+    }
+
+    /** Test-only: the code last sent to a phone, as the text message would show it. */
+    static String sentCode(String mobile) {
+        synchronized (CODES) {
+            return CODES.get(mobile);
+        }
+    }
+
+    /** Test-only: gives a registered phone a password. */
+    static void setPassword(String mobile, String password) {
+        PASSWORDS.put(mobile, password);
+    }
+
+    private static boolean codeMatches(String mobile, String code) {
+        synchronized (CODES) {
+            return code != null && !code.isEmpty() && code.equals(CODES.get(mobile));
+        }
+    }
+
+    private static void login(HttpExchange exchange, boolean ok, String mobile, String error) throws Exception {
+        if (!ok) {
+            reply(exchange, false, error, null);
+            return;
+        }
+        JSONObject user;
+        synchronized (USERS) {
+            user = USERS.get(mobile);
+            boolean isNew = user == null;
+            if (isNew) {
+                user = new JSONObject().put("userId", String.valueOf(100000 + USERS.size())).put("mobile", mobile)
+                        .put("isR", false).put("timeExpire", "").put("timeStart", "").put("vipType", "")
+                        .put("createDate", java.time.LocalDate.now().toString()).put("functions", new org.json.JSONArray());
+                USERS.put(mobile, user);
+            }
+            user.put("accessToken", UUID.randomUUID().toString()).put("isNewUser", isNew ? "1" : "0");
+        }
+        reply(exchange, true, "登录成功", user);
+    }
+
+    private interface JsonHandler {
+        void handle(HttpExchange exchange) throws Exception;
+    }
+
+    private static com.sun.net.httpserver.HttpHandler json(JsonHandler handler) {
+        return exchange -> {
+            try {
+                handler.handle(exchange);
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        };
+    }
+
+    private static JSONObject byToken(String token) {
+        synchronized (USERS) {
+            for (JSONObject user : USERS.values()) {
+                if (token != null && token.equals(user.optString("accessToken"))) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The request inside {data: AES(json, secret), pw: RSA(secret)}. */
+    private static JSONObject decryptEnvelope(Map<String, String> form) {
+        try {
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, KEYS.getPrivate());
+            String secret = new String(rsa.doFinal(Base64.getDecoder().decode(form.get("pw"))), StandardCharsets.UTF_8);
+            return new JSONObject(AESUtil.decrypt(form.get("data"), secret));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String apiKey16() {
+        return CommonConfig.getInstance().getApiKey().substring(0, 16);
+    }
+
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    private static void reply(HttpExchange exchange, boolean succ, String msg, Object data) throws IOException {
+        try {
+            JSONObject body = new JSONObject().put("succ", succ).put("msg", msg);
+            if (data != null) {
+                body.put("data", data);
+            }
+            StandInServer.send(exchange, 200, "application/json", body.toString());
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static KeyPair newKeys() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            return generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
