@@ -37,6 +37,7 @@ public final class StandInServer {
             server.createContext("/", exchange -> send(exchange, 404, "text/plain", "no such endpoint"));
             running = new StandInServer(server);
             running.handle("/appOther/api/baidu/textCensor", new Moderation());
+            AccountEndpoints.register(running);
             server.start();
         }
         System.setProperty(SETTING, running.baseUrl());
