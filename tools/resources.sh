@@ -30,10 +30,10 @@ for aar in "$T"/aar/*.aar; do
     res_args+=(-S "$dir/res")
   fi
 done
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I "$FRAMEWORK" --extra-packages "$packages" -J "$T/generated-sources/r" -F "$T/resources.ap_"
+# aapt refuses asset names outside ASCII (the templates' names are Chinese): the assets go into the package after it
+[ -d src/main/assets ] && jar --update --no-manifest --file "$T/resources.ap_" -C src/main assets
 mkdir -p "$T/classes/com/android/tools"
 cat > "$T/classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_

@@ -32,6 +32,7 @@ public final class StandInServer {
         if (running == null) {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", exchange -> send(exchange, 404, "text/plain", "no such endpoint"));
+            server.createContext("/template_fill/", new TemplateFiles());
             server.start();
             running = new StandInServer(server);
         }

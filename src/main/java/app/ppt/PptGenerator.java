@@ -10,22 +10,26 @@ import assets.AssetReader;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener1;
 import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 import com.wm.common.CommonConfig;
-import com.wm.common.user.info.UserInfoManager;
+import com.wm.common.user.UserInfoManager;
 import com.wm.poi.bean.PPTMaster;
 import com.wm.poi.bean.PPTOutline;
+
+import config.HostConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Date;
 import java.util.List;
+import java.util.Optional;
 
 import logging.AppLog;
 
@@ -36,8 +40,8 @@ import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFSlideMaster;
 import org.apache.poi.xslf.usermodel.XSLFTextParagraph;
 import org.apache.poi.xslf.usermodel.XSLFTextRun;
-import org.apache.poi.xslf.usermodel.b_2;
-import org.apache.poi.xslf.usermodel.l0_2;
+import org.apache.poi.xslf.usermodel.XSLFAutoShape;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.apache.xmlbeans.XmlCursor;
 import org.apache.xmlbeans.XmlTokenSource;
 
@@ -53,12 +57,12 @@ public abstract class PptGenerator {
      * 结尾AI说明
      */
     private static void appendAiNotice(XMLSlideShow ppt) {
-        ppt.d1().c().c("AIGC", AigcInfo.getInstance().getValue());
+        ppt.getProperties().getCustomProperties().addProperty("AIGC", AigcInfo.getInstance().getValue());
         try (InputStream inputStream = AssetReader.open("original/结尾后AI说明.pptx");
              XMLSlideShow ys = new XMLSlideShow(inputStream)) {
-            if (!ys.y1().isEmpty()){
-                XSLFSlide slide = ys.y1().get(0);
-                ppt.p1().H1(slide);
+            if (!ys.getSlides().isEmpty()){
+                XSLFSlide slide = ys.getSlides().get(0);
+                ppt.createSlide().importContent(slide);
             }
         } catch (Exception ignored) {}
     }
@@ -83,10 +87,10 @@ public abstract class PptGenerator {
                 break;
         }
         if (slide != null) {
-            XSLFSlide sourceSlide = master.getPpt().y1().get(slide.indexInPPT);
-            XSLFSlide newSlide = ppt.p1();
-            newSlide.H1(sourceSlide);
-            fillShapes(newSlide.k1(), content);
+            XSLFSlide sourceSlide = master.getPpt().getSlides().get(slide.indexInPPT);
+            XSLFSlide newSlide = ppt.createSlide();
+            newSlide.importContent(sourceSlide);
+            fillShapes(newSlide.getShapes(), content);
         }
     }
     /**
@@ -94,9 +98,10 @@ public abstract class PptGenerator {
     */
     public static void downloadTemplate(String templateName, boolean isOriginal, TemplateCallback callback){
         String STR_URL = "https://files.example/";
-        String url = isOriginal ? STR_URL + "template_original/" + templateName + ".pptx" : STR_URL + "template_fill/" + templateName + ".pptx";
+        String url = HostConfig.url(isOriginal ? STR_URL + "template_original/" + templateName + ".pptx" : STR_URL + "template_fill/" + templateName + ".pptx");
         String dirPath = isOriginal ? StoragePaths.originalTemplateDir : StoragePaths.filledTemplateDir;
         if (!FileUtils.createOrExistsDir(dirPath)){
+            callback.onDownloaded(null);
             return;
         }
         String filePath = dirPath + "/" + templateName + ".pptx";
@@ -153,19 +158,19 @@ public abstract class PptGenerator {
     private static void fillShapes(List<XSLFShape> shapes, Object content) {
         if (shapes == null || shapes.isEmpty()) return;
         for (XSLFShape shape : shapes) {
-            if (shape instanceof l0_2) {
-                fillPlaceholders(((l0_2) shape).x0(), content);
+            if (shape instanceof XSLFTextShape) {
+                fillPlaceholders(((XSLFTextShape) shape).getTextParagraphs(), content);
             } else if (shape instanceof XSLFGroupShape) {
-                fillShapes(((XSLFGroupShape) shape).d0(), content);
+                fillShapes(((XSLFGroupShape) shape).getShapes(), content);
                 // 组合形状只处理其子形状
                 continue;
-            } else if (shape instanceof b_2) {
-                fillPlaceholders(((b_2) shape).x0(), content);
+            } else if (shape instanceof XSLFAutoShape) {
+                fillPlaceholders(((XSLFAutoShape) shape).getTextParagraphs(), content);
             }
-            if (shape.A().toString().contains("custDataLst")){
+            if (shape.getXmlObject().toString().contains("custDataLst")){
                 removeChildElements(shape, "custDataLst");
             }
-            if (shape.A().toString().contains("svgBlip")){
+            if (shape.getXmlObject().toString().contains("svgBlip")){
                 removeChildElements(shape, "svgBlip");
             }
         }
@@ -174,25 +179,25 @@ public abstract class PptGenerator {
     private static void fillPlaceholders(List<XSLFTextParagraph> paragraphs, Object content) {
         if (paragraphs == null || paragraphs.size() == 0) return;
         for (XSLFTextParagraph paragraph : paragraphs) {
-            List<XSLFTextRun> runs = paragraph.o0();
+            List<XSLFTextRun> runs = paragraph.getTextRuns();
             for (XSLFTextRun run : runs) {
-                String text = run.j();
-                if (text == null) return;
+                String text = run.getRawText();
+                if (text == null) continue;
                 if (text.contains("{{#}}")) {
                     if (content instanceof PPTOutline) {
                         if (((PPTOutline) content).subTheme != null && !((PPTOutline) content).subTheme.isEmpty()) {
                             if (themeSlot == 0) {
-                                run.Z(((PPTOutline) content).theme);
+                                run.setText(((PPTOutline) content).theme);
                             } else if (themeSlot == 1) {
-                                run.Z(((PPTOutline) content).subTheme);
+                                run.setText(((PPTOutline) content).subTheme);
                             } else if (themeSlot == 2) {
-                                run.Z(((PPTOutline) content).conclusion);
+                                run.setText(((PPTOutline) content).conclusion);
                             }
                         } else {
                             if (themeSlot == 0) {
-                                run.Z(((PPTOutline) content).theme);
+                                run.setText(((PPTOutline) content).theme);
                             } else if (themeSlot == 1) {
-                                run.Z(((PPTOutline) content).conclusion);
+                                run.setText(((PPTOutline) content).conclusion);
                             }
                         }
                     }
@@ -201,33 +206,35 @@ public abstract class PptGenerator {
                         if (content instanceof PPTOutline) {
                         List<PPTOutline.Chapter> chapters = ((PPTOutline) content).chapterList;
                         if (chapterCounter < chapters.size()) {
-                            run.Z(chapters.get(chapterCounter).title);
+                            run.setText(chapters.get(chapterCounter).title);
                         }
                         chapterCounter++;
                     }
                     if (content instanceof PPTOutline.Chapter) {
-                        run.Z(((PPTOutline.Chapter) content).title);
+                        run.setText(((PPTOutline.Chapter) content).title);
                     }
                 } else if (text.contains("{{x}}") || text.contains("{{X}}")){
                     if (pageCounter + 1 < 10) {
-                        run.Z(String.format("0%d", pageCounter + 1));
+                        run.setText(String.format("0%d", pageCounter + 1));
                     } else {
-                        run.Z(String.valueOf(pageCounter + 1));
+                        run.setText(String.valueOf(pageCounter + 1));
                     }
                     pageCounter++;
                 } else if (text.contains("{{###}}")) {
                     if (content instanceof PPTOutline.Page) {
-                        run.Z(((PPTOutline.Page) content).title);
+                        run.setText(((PPTOutline.Page) content).title);
                     }
                 }else if (text.contains("{{####}}")){
                     if (content instanceof PPTOutline.Page) {
-                        run.Z(((PPTOutline.Page) content).subtitles.get(subtitleTitleCounter).title);
+                        if (subtitleTitleCounter < ((PPTOutline.Page) content).subtitles.size()){
+                            run.setText(((PPTOutline.Page) content).subtitles.get(subtitleTitleCounter).title);
+                        }
                     }
                     subtitleTitleCounter ++;
                 }else if (text.contains("{{#####}}")){
                     if (content instanceof PPTOutline.Page) {
                         if (subtitleContentCounter < ((PPTOutline.Page) content).subtitles.size()){
-                            run.Z(((PPTOutline.Page) content).subtitles.get(subtitleContentCounter).content);
+                            run.setText(((PPTOutline.Page) content).subtitles.get(subtitleContentCounter).content);
                         }
                     }
                    subtitleContentCounter++;
@@ -249,13 +256,13 @@ public abstract class PptGenerator {
 
     public static void removeChildElements(XSLFShape textShape, String targetName) {
         if (textShape == null) return;
-        XmlTokenSource xml = textShape.A();
+        XmlTokenSource xml = textShape.getXmlObject();
         if (xml != null) {
             try (XmlCursor cursor = xml.newCursor()) {
                 cursor.toFirstContentToken();
                 while (cursor.hasNextToken()) {
                     if (cursor.toNextToken().isStart()) {
-                        if (targetName.equals(cursor.getName().a())) {
+                        if (targetName.equals(cursor.getName().getLocalPart())) {
                             cursor.removeXml();
                         }
                     }
@@ -286,10 +293,10 @@ public abstract class PptGenerator {
     
     public static boolean savePpt(XMLSlideShow ppt, String outputPath) {
         try (FileOutputStream out = new FileOutputStream(outputPath)) {
-            ppt.g1(out);
+            ppt.write(out);
             return true;
         } catch (IOException e) {
-            ToastUtils.t("PPT写入失败");
+            ToastUtils.showShort("PPT写入失败");
             EventTracker.track("ppt_create_fail", "reason", "PPT写入失败");
             return false;
         }
@@ -301,14 +308,14 @@ public abstract class PptGenerator {
      */
     public static String saveWithUniqueName(XMLSlideShow ppt, String requestedName) {
         if (ppt == null) {
-            ToastUtils.t("生成的PPT是空的");
+            ToastUtils.showShort("生成的PPT是空的");
             EventTracker.track("ppt_create_fail", "reason", "生成的PPT是空的");
             return null;
         }
 
         String dirPath = StoragePaths.pptOutputDir;
         if (!FileUtils.createOrExistsDir(dirPath)) {
-            ToastUtils.t("文件夹创建失败：" + dirPath);
+            ToastUtils.showShort("文件夹创建失败：" + dirPath);
             EventTracker.track("ppt_create_fail", "reason", "文件夹创建失败");
             return null;
         }
@@ -329,7 +336,7 @@ public abstract class PptGenerator {
 
     public static XMLSlideShow generatePpt(PPTOutline pptOutline, PPTMaster pptMaster) {
         if (pptOutline == null || pptOutline.chapterList.isEmpty()) {
-            ToastUtils.t("大纲是空的");
+            ToastUtils.showShort("大纲是空的");
             return null;
         }
         themeSlot = 0;
@@ -338,36 +345,36 @@ public abstract class PptGenerator {
         subtitleTitleCounter = 0;
         subtitleContentCounter = 0;
         if (pptMaster.getPpt() == null) {
-            ToastUtils.t("模板是空的");
+            ToastUtils.showShort("模板是空的");
             return null;
         }
         pptMaster.handingSlide();
 
         XMLSlideShow newPpt = new XMLSlideShow();
-        newPpt.E1(pptMaster.getPpt().f0());
+        newPpt.setPageSize(pptMaster.getPpt().getPageSize());
         if (pptMaster.getTheme() != null){
             try {
                 XMLSlideShow tmPpt = new XMLSlideShow(AssetReader.open(String.format("template/%s.pptx",pptMaster.getTheme().getName())));
-                ((XSLFSlideMaster) newPpt.x1().get(0)).n1().e1(((XSLFSlideMaster) tmPpt.x1().get(0)).n1());
+                ((XSLFSlideMaster) newPpt.getSlideMasters().get(0)).getTheme().importTheme(((XSLFSlideMaster) tmPpt.getSlideMasters().get(0)).getTheme());
                 tmPpt.close();
             } catch (IOException e) {
-                ToastUtils.t("主题色文件不存在");
+                ToastUtils.showShort("主题色文件不存在");
             }
         }else {
-            ((XSLFSlideMaster) newPpt.x1().get(0)).n1().e1(((XSLFSlideMaster) pptMaster.getPpt().x1().get(0)).n1());
+            ((XSLFSlideMaster) newPpt.getSlideMasters().get(0)).getTheme().importTheme(((XSLFSlideMaster) pptMaster.getPpt().getSlideMasters().get(0)).getTheme());
         }
 
         // 里面不是最新的作者名称val，手动设置内容
-        String name = UserInfoManager.getInstance().getUserId();
-        if (!TextUtils.isEmpty(UserInfoManager.getInstance().getPhone())){
-            name = UserInfoManager.getInstance().getPhone();
+        String name = UserInfoManager.getUserId();
+        if (!TextUtils.isEmpty(UserInfoManager.getPhone())){
+            name = UserInfoManager.getPhone();
         }
         if (name == null || name.isEmpty()){
             name = CommonConfig.getInstance().getAppName();
         }
-        newPpt.d1().b().c(pptOutline.theme);
-        newPpt.d1().b().a(name);
-        newPpt.d1().b().b(y_2.c());
+        newPpt.getProperties().getCoreProperties().setTitle(pptOutline.theme);
+        newPpt.getProperties().getCoreProperties().setCreator(name);
+        newPpt.getProperties().getCoreProperties().setCreated(Optional.of(new Date()));
 
 //        添加内容，样式随机
 //        1. 首页
