@@ -21,8 +21,9 @@ import javax.crypto.Cipher;
 
 /**
  * Stand-in for the account backend: RSA key, encrypted SMS code (the code sent is kept, as a text message would carry it),
- * code check, code login, password login, bind phone and user info. Users are kept by phone; a user registered by
- * one login is found by the next.
+ * code check, code login, password login, bind phone, user info, WeChat authorization (a code WeChat gave for a WeChat
+ * user), third-party (WeChat, Alipay) login and account transfer. Users are kept by phone (or by
+ * "wx:"/"ali:" and the third-party id); a user registered by one login is found by the next.
  */
 final class AccountEndpoints {
 
@@ -32,6 +33,7 @@ final class AccountEndpoints {
     private static final Map<String, JSONObject> USERS = new HashMap<>();
     private static final Map<String, String> PASSWORDS = new HashMap<>();
     private static final Random RANDOM = new Random();
+    private static final Map<String, JSONObject> WX_CODES = new HashMap<>();
 
     private AccountEndpoints() {
     }
@@ -69,12 +71,13 @@ final class AccountEndpoints {
                     CODES.remove(mobile);
                 }
             }
-            login(exchange, ok, mobile, "验证码错误");
+            login(exchange, ok, mobile, mobile, "验证码错误");
         }));
         server.handle(USER + "login", json(exchange -> {
             Map<String, String> form = form(exchange);
             String mobile = form.get("mobile");
-            login(exchange, form.get("password") != null && form.get("password").equals(PASSWORDS.get(mobile)), mobile, "账号或密码错误");
+            login(exchange, form.get("password") != null && form.get("password").equals(PASSWORDS.get(mobile)), mobile, mobile,
+                    "账号或密码错误");
         }));
         server.handle(USER + "bindPhoneNumber", json(exchange -> {
             Map<String, String> form = form(exchange);
@@ -88,8 +91,53 @@ final class AccountEndpoints {
         }));
         server.handle(USER + "getUserInfo", json(exchange -> {
             JSONObject user = byToken(form(exchange).get("accessToken"));
+            PayEndpoints.applyPaidVip(user);
             reply(exchange, user != null, user != null ? "" : "请先登录", user);
         }));
+        com.sun.net.httpserver.HttpHandler wxAuthorization = json(exchange -> {
+            JSONObject wxUser;
+            synchronized (WX_CODES) {
+                wxUser = WX_CODES.remove(form(exchange).get("code"));
+            }
+            reply(exchange, wxUser != null, wxUser != null ? "" : "code 无效", wxUser);
+        });
+        server.handle("/appInfo/sh/interface/weChat/authorization/login", wxAuthorization);
+        server.handle("/appPay/api/weixin/authorization/login", wxAuthorization);
+        server.handle(USER + "thirdLogin", json(exchange -> {
+            Map<String, String> form = form(exchange);
+            String openId = form.get("openId");
+            String way = "1".equals(form.get("loginWay")) ? "ali:" : "2".equals(form.get("loginWay")) ? "wx:" : null;
+            boolean ok = way != null && openId != null && !openId.isEmpty();
+            login(exchange, ok, ok ? way + openId : null, "", "登录失败");
+        }));
+        server.handle(USER + "changeThirdAccount", json(exchange -> {
+            Map<String, String> form = form(exchange);
+            JSONObject user = byToken(form.get("accessToken"));
+            JSONObject old = null;
+            synchronized (USERS) {
+                for (JSONObject candidate : USERS.values()) {
+                    if (candidate != user && candidate.optString("userId").equals(form.get("oldUserId"))) {
+                        old = candidate;
+                    }
+                }
+                if (user != null && old != null) {
+                    for (String key : new String[]{"isR", "timeExpire", "timeStart", "vipType", "functions"}) {
+                        user.put(key, old.get(key));
+                    }
+                    old.put("isR", false).put("timeExpire", "").put("vipType", "").put("functions", new org.json.JSONArray());
+                }
+            }
+            reply(exchange, user != null && old != null, user == null ? "请先登录" : old == null ? "原账号不存在" : "", null);
+        }));
+    }
+
+    /** Test-only: the code WeChat hands the app after the WeChat user agreed (as the WeChat app would). */
+    static String wxAuthCode(String unionid, String nickname) {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        synchronized (WX_CODES) {
+            WX_CODES.put(code, new JSONObject(Map.of("unionid", unionid, "nickname", nickname)));
+        }
+        return code;
     }
 
     /** Test-only: the code last sent to a phone, as the text message would show it. */
@@ -110,22 +158,23 @@ final class AccountEndpoints {
         }
     }
 
-    private static void login(HttpExchange exchange, boolean ok, String mobile, String error) throws Exception {
+    private static void login(HttpExchange exchange, boolean ok, String key, String mobile, String error) throws Exception {
         if (!ok) {
             reply(exchange, false, error, null);
             return;
         }
         JSONObject user;
         synchronized (USERS) {
-            user = USERS.get(mobile);
+            user = USERS.get(key);
             boolean isNew = user == null;
             if (isNew) {
                 user = new JSONObject().put("userId", String.valueOf(100000 + USERS.size())).put("mobile", mobile)
                         .put("isR", false).put("timeExpire", "").put("timeStart", "").put("vipType", "")
                         .put("createDate", java.time.LocalDate.now().toString()).put("functions", new org.json.JSONArray());
-                USERS.put(mobile, user);
+                USERS.put(key, user);
             }
             user.put("accessToken", UUID.randomUUID().toString()).put("isNewUser", isNew ? "1" : "0");
+            PayEndpoints.applyPaidVip(user);
         }
         reply(exchange, true, "登录成功", user);
     }
@@ -146,7 +195,8 @@ final class AccountEndpoints {
         };
     }
 
-    private static JSONObject byToken(String token) {
+    /** The user holding a login token (null when none); also read by PayEndpoints. */
+    static JSONObject byToken(String token) {
         synchronized (USERS) {
             for (JSONObject user : USERS.values()) {
                 if (token != null && token.equals(user.optString("accessToken"))) {

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.wm.common.CommonConfig;
@@ -34,7 +34,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import threading.BackgroundRunner;
+import task.BackgroundRunner;
 
 public abstract class AlipaySignHelper {
 
@@ -108,16 +108,9 @@ public abstract class AlipaySignHelper {
             subject = CommonConfig.getInstance().getAppName() + "-连续包年套餐";
         }
 
-        Bundle bundle = new Bundle();
-        bundle.putString("periodType", periodType);
-        bundle.putInt("period", period);
-        bundle.putString("name", subject);
-        bundle.putDouble("firstPrice", firstTimePrice);
-        bundle.putDouble("singleAmount", singleAmount);
-        bundle.putString("desc", desc);
-        bundle.putString("subscribeTypeValue", subscribeTypeValue);
-        bundle.putBoolean("is_alipay", true);
-        EventTracker.logEvent("autoRenewForZFB", bundle);
+        EventTracker.track("autoRenewForZFB", "periodType", periodType, "period", String.valueOf(period), "name", subject,
+                "firstPrice", String.valueOf(firstTimePrice), "singleAmount", String.valueOf(singleAmount), "desc", desc,
+                "subscribeTypeValue", subscribeTypeValue, "is_alipay", "true");
 
         requestSignOrder(activity, firstTimePrice, singleAmount, periodType, period, subject, desc, subscribeTypeValue, callback);
     }
@@ -207,7 +200,7 @@ public abstract class AlipaySignHelper {
                                 callback.onSignFailed();
                             }
                         }else{
-                            ToastUtils.u("请求信息失败:"+jsonObject.optString("msg"));
+                            ToastUtils.showLong("请求信息失败:"+jsonObject.optString("msg"));
                         }
                     }
 
@@ -248,9 +241,9 @@ public abstract class AlipaySignHelper {
                     if(callback != null){
                         if(succ && statusCode == 200){
                             callback.onSignSuccess("");
-                            KvStore.getInstance().putInt("the_auto_renew_id", 0, true);
-                            KvStore.getInstance().putString("the_auto_renew_next_deduction_time", "0", true);
-                            KvStore.getInstance().putInt("the_auto_renew_status", -1, true);
+                            SPUtils.getInstance().put("the_auto_renew_id", 0, true);
+                            SPUtils.getInstance().put("the_auto_renew_next_deduction_time", "0", true);
+                            SPUtils.getInstance().put("the_auto_renew_status", -1, true);
                         }else{
                             callback.onSignFailed();
                         }
@@ -258,7 +251,9 @@ public abstract class AlipaySignHelper {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onSignFailed();
+                    if (callback != null) {
+                        callback.onSignFailed();
+                    }
                 }
             }
 
@@ -296,7 +291,7 @@ public abstract class AlipaySignHelper {
 
     //获取下次扣费时间
     public static String getNextDeductionTime(){
-        return KvStore.getInstance().getString("the_auto_renew_next_deduction_time", "0");
+        return SPUtils.getInstance().getString("the_auto_renew_next_deduction_time", "0");
     }
 
     //将包天，包月等名称变成英文字符串
@@ -352,7 +347,7 @@ public abstract class AlipaySignHelper {
     }
 
     public static boolean resetAutoRenewStatus(){
-        KvStore.getInstance().putInt("the_auto_renew_status", -1);
+        SPUtils.getInstance().put("the_auto_renew_status", -1);
         return true;
     }
 
@@ -399,15 +394,9 @@ public abstract class AlipaySignHelper {
             Uri uri = Uri.parse("alipays://platformapi/startApp");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
-                Bundle bundleExp = new Bundle();
-                bundleExp.putString("periodType", periodType);
-                bundleExp.putInt("period", vipPeriod);
-                bundleExp.putString("name", subject);
-                bundleExp.putDouble("singleAmount", singleAmount);
-                bundleExp.putString("desc", desc);
-                bundleExp.putString("subscribeTypeValue", subscribeTypeValue);
-                bundleExp.putBoolean("is_alipay", true);
-                EventTracker.logEvent("submit_order", bundleExp);
+                EventTracker.track("submit_order", "periodType", periodType, "period", String.valueOf(vipPeriod),
+                        "name", subject, "singleAmount", String.valueOf(singleAmount), "desc", desc,
+                        "subscribeTypeValue", subscribeTypeValue, "is_alipay", "true");
 
                 String payType = convertSubscribeType(subscribeTypeValue);
                 BriefAnalysisManager.getInstance().onAnalysisPayEvent("create", "alipay", payType, singleAmount, outTradeNo, "", "", "");
@@ -415,12 +404,12 @@ public abstract class AlipaySignHelper {
                 BackgroundRunner.execute(()-> handleAlipayResult(activity, signOrQrCode, callback, outTradeNo));
 
             } else {
-                ToastUtils.t("请先安装支付宝");
+                ToastUtils.showShort("请先安装支付宝");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.t("签约失败，请重试");
-            EventTracker.logEventParam("alipay_sign", "state", "error");
+            ToastUtils.showShort("签约失败，请重试");
+            EventTracker.track("alipay_sign", "state", "error");
         }
 
     }
@@ -463,9 +452,9 @@ public abstract class AlipaySignHelper {
                         if(signInfoBean.getData() == null){
                             if(callback != null){
                                 callback.onNoSign();
-                                KvStore.getInstance().putInt("the_auto_renew_id", 0, true);
-                                KvStore.getInstance().putString("the_auto_renew_next_deduction_time", "0", true);
-                                KvStore.getInstance().putInt("the_auto_renew_status", -1, true);
+                                SPUtils.getInstance().put("the_auto_renew_id", 0, true);
+                                SPUtils.getInstance().put("the_auto_renew_next_deduction_time", "0", true);
+                                SPUtils.getInstance().put("the_auto_renew_status", -1, true);
                                 return;
                             }
                         }
@@ -473,15 +462,15 @@ public abstract class AlipaySignHelper {
                             if (statusCode == 200 && signInfoBean.getData() != null) {
                                 id = signInfoBean.getData().get(0).getId();
                                 status = signInfoBean.getData().get(0).getStatus();
-                                KvStore.getInstance().putInt("the_auto_renew_id", id, true);
-                                KvStore.getInstance().putString("the_auto_renew_next_deduction_time", signInfoBean.getData().get(0).getDeductionsDate(), true);
-                                KvStore.getInstance().putInt("the_auto_renew_status", status, true);
+                                SPUtils.getInstance().put("the_auto_renew_id", id, true);
+                                SPUtils.getInstance().put("the_auto_renew_next_deduction_time", signInfoBean.getData().get(0).getDeductionsDate(), true);
+                                SPUtils.getInstance().put("the_auto_renew_status", status, true);
                                 callback.onSigned(id, status);
                             }else{
                                 callback.onNoSign();
-                                KvStore.getInstance().putInt("the_auto_renew_id", 0, true);
-                                KvStore.getInstance().putString("the_auto_renew_next_deduction_time", "0", true);
-                                KvStore.getInstance().putInt("the_auto_renew_status", -1, true);
+                                SPUtils.getInstance().put("the_auto_renew_id", 0, true);
+                                SPUtils.getInstance().put("the_auto_renew_next_deduction_time", "0", true);
+                                SPUtils.getInstance().put("the_auto_renew_status", -1, true);
                             }
                         }
                     }else{

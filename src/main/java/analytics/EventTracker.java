@@ -2,6 +2,11 @@ package analytics;
 
 import android.util.Log;
 
+import com.wm.common.analysis.BriefAnalysisManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 埋点：事件名加若干键值对.
  */
@@ -12,13 +17,17 @@ public final class EventTracker {
     private EventTracker() {
     }
 
-    /** 事件与键值对（key1, value1, key2, value2, ...）. */
+    /** 事件与键值对（key1, value1, key2, value2, ...），交给统计 SDK（同意隐私政策前不记录）. */
     public static void track(String event, String... keyValues) {
-        StringBuilder params = new StringBuilder();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            params.append(keyValues[i]).append('=').append(keyValues[i + 1]).append(';');
+        JSONObject params = new JSONObject();
+        try {
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                params.put(keyValues[i], keyValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            Log.e(TAG, event + " " + e);
         }
-        Log.d(TAG, event + " " + params);
+        BriefAnalysisManager.getInstance().onNetpowerAnalysisEvent(event, params);
     }
 
     /** 页面上的操作. */

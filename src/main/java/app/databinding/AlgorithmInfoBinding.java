@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import callback.ClickCallback;
+import callback.OnClickListener;
 import com.evsavel.ppttemplate.R;
 import com.evsavel.ppttemplate.ui.AlgorithmInfoActivity;
 
-public class AlgorithmInfoBinding extends AlgorithmInfoBaseBinding implements ClickCallback.Listener {
+public class AlgorithmInfoBinding extends AlgorithmInfoBaseBinding implements OnClickListener.Listener {
   private static final ViewDataBinding.IncludedLayouts includes = null;
 
   private static final SparseIntArray viewsWithIds = new SparseIntArray();
@@ -40,7 +40,7 @@ public class AlgorithmInfoBinding extends AlgorithmInfoBaseBinding implements Cl
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag("layout/activity_algorithm_info_0");
     setRootTag(root);
-    this.onClickListener = new ClickCallback(this, 1);
+    this.onClickListener = new OnClickListener(this, 1);
     invalidateAll();
   }
 

@@ -33,7 +33,7 @@ import com.wm.common.util.HttpUtil;
 import com.wm.common.util.LoadingUtil;
 import com.wm.common.util.LogUtil;
 import com.wm.common.util.SPUtil;
-import com.wm.common.util.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.wm.common.util.ToastUtil;
 
 import java.io.UnsupportedEncodingException;

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.wm.common.bean.AdBean;
 import com.wm.common.bean.PermissionBean;
+import com.wm.common.bean.VersionBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,6 +59,7 @@ public final class CommonConfig {
     private boolean showScoreDialog;
     private boolean netpowerAdIsJumpSearch;
     private String netpowerAdSearchKeyword;
+    private VersionBean versionBean = new VersionBean();
 
     private double oneDayPrice = 6, threeDaysPrice = 12, sevenDaysPrice = 18, oneMonthPrice = 28, threeMonthsPrice = 68,
             sixMonthsPrice = 98, oneYearPrice = 128, twoYearsPrice = 198, permanentPrice = 298;
@@ -219,6 +221,14 @@ public final class CommonConfig {
 
     public void addSharedAppLink(String flavor, String link) {
         sharedAppLinks.put(flavor, link);
+    }
+
+    public VersionBean getVersionBean() {
+        return versionBean;
+    }
+
+    public void setVersionBean(VersionBean versionBean) {
+        this.versionBean = versionBean;
     }
 
     public List<AdBean> getAdBeans() {

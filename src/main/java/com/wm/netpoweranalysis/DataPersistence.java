@@ -85,6 +85,7 @@ public class DataPersistence {
         }
         if (!TextUtils.isEmpty(wrapDataFromHiddenFile) && !TextUtils.equals(wrapDataFromHiddenFile, wrapData)) {
             setWrapData(localKey, wrapData, wrapDataFromHiddenFile);
+            wrapData = wrapDataFromHiddenFile;
         }
         return wrapData;
     }

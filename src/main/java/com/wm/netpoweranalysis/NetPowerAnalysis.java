@@ -31,6 +31,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import analytics.TrackJsonBuilder;
+
 public abstract class NetPowerAnalysis {
 
     static final ThreadPoolExecutor threadPoolExecutor;
@@ -176,9 +178,9 @@ public abstract class NetPowerAnalysis {
             TrackParamsBean trackParamsBean = Utils.trackParamsBean;
             jsonObject.put("id", trackParamsBean.getUserId());
             jsonObject.put("u", userObject);
-            jsonObject.put("a", Utils.getAppInfo());
+            jsonObject.put("a", TrackJsonBuilder.getAppInfoJson());
             jsonObject.put("c", trackParamsBean.getChannelName());
-            jsonObject.put("d", Utils.getDeviceInfoNew());
+            jsonObject.put("d", TrackJsonBuilder.getDeviceInfoJson());
             jsonObject.put("s", Utils.SESSION_ID);
             jsonObject.put("en", eventName);
             jsonObject.put("et", Api.getTimeStamp());
@@ -189,7 +191,7 @@ public abstract class NetPowerAnalysis {
             ep.put("serialNo", Utils.getEventCountByName(eventName));
             ep.put("uuid", UUID.randomUUID().toString());
             jsonObject.put("ep", ep);
-            jsonObject.put("g", Utils.getGeoInfoNew());
+            jsonObject.put("g", TrackJsonBuilder.getGeoInfoJson());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -271,7 +273,7 @@ public abstract class NetPowerAnalysis {
                                 }
                             }
                             isWmLaunchEventSending = wm_launch_event_set.size() > 0;
-                            mSp.getBoolean("is_wm_launch_event_sending", isWmLaunchEventSending);
+                            mSp.edit().putBoolean("is_wm_launch_event_sending", isWmLaunchEventSending).apply();
 
                         }
                         if (count % 3 == 0 || count == 1) {
@@ -346,7 +348,7 @@ public abstract class NetPowerAnalysis {
                                     return;
                             }
                         }
-                        if (!Utils.isNetworkConnected()) {
+                        if (!NetUtil.isNetworkConnected()) {
                             return;
                         }
                         if (!isStartLoop) {
@@ -354,7 +356,7 @@ public abstract class NetPowerAnalysis {
                         }
                         break;
                     case 6:
-                        if (!Utils.isNetworkConnected()) {
+                        if (!NetUtil.isNetworkConnected()) {
                             isStartLoop = false;
                             return;
                         }

@@ -6,8 +6,8 @@ import com.wm.common.CommonConfig;
 import com.wm.common.analysis.BriefAnalysisManager;
 import com.wm.common.user.Api;
 import com.wm.common.user.UserManager;
-import com.wm.common.user.info.FunctionBean;
-import com.wm.common.user.info.InfoUtil;
+import com.wm.common.user.bean.FunctionBean;
+import com.wm.common.user.util.UserJsonUtil;
 import com.wm.common.user.UserInfoManager;
 import com.wm.common.util.IdUtil;
 import com.wm.common.util.LogUtil;
@@ -21,10 +21,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import analytics.TrackJsonBuilder;
 
 public class NetpowerAnalysisCore extends NetPowerAnalysis {
     private static NetpowerAnalysisCore INSTANCE;
@@ -153,11 +156,12 @@ public class NetpowerAnalysisCore extends NetPowerAnalysis {
     }
 
     private void refreshVipParam(JSONObject u) {
-        List<FunctionBean> vipFunctionsList = InfoUtil.parseFunctions();
+        List<FunctionBean> vipFunctionsList = UserJsonUtil.parseFunctions();
         String timeStart = UserInfoManager.getTimeStart();
         String timeExpire = UserInfoManager.getTimeExpire();
         isHasFunction = false;
         vipFunctionsParamArray = new JSONArray();
+        vipDurationParam = new JSONObject();
         try {
             if (!TextUtils.isEmpty(timeStart)) {
                 vipDurationParam.put("startTime", timeStart);
@@ -246,9 +250,9 @@ public class NetpowerAnalysisCore extends NetPowerAnalysis {
             paySignData.put("id", trackParamsBean.getUserId());
             paySignData.put("u", u);
             paySignData.put("c", trackParamsBean.getChannelName());
-            paySignData.put("d", Utils.getDeviceInfoNew());
+            paySignData.put("d", TrackJsonBuilder.getDeviceInfoJson());
             paySignData.put("et", Api.getTimeStamp());
-            paySignData.put("g", Utils.getGeoInfoNew());
+            paySignData.put("g", TrackJsonBuilder.getGeoInfoJson());
 
             if (headers != null && headers.length() > 0) {
                 paySignData.put("header", headers);
@@ -289,8 +293,8 @@ public class NetpowerAnalysisCore extends NetPowerAnalysis {
         SPUtil.putLong("wm_last_track_time", now);
         if (lastTime == 0)
             return false;
-        long day1 = now / (24 * 60 * 60 * 1000L);
-        long day2 = lastTime / (24 * 60 * 60 * 1000L);
+        long day1 = (now + TimeZone.getDefault().getOffset(now)) / (24 * 60 * 60 * 1000L);
+        long day2 = (lastTime + TimeZone.getDefault().getOffset(lastTime)) / (24 * 60 * 60 * 1000L);
         return day1 == day2;
     }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.wm.common.CommonConfig;
 import com.wm.common.analysis.NetpowerAnalysisAdapter;
+import com.wm.common.user.UserManager;
 import com.wm.common.util.IdUtil;
 import com.wm.common.util.LogUtil;
 import com.wm.common.util.SPUtil;
@@ -80,7 +81,7 @@ public final class NetpowerAnalysisManager implements NetpowerAnalysisAdapter {
         InstallReferrerUtil.getInstance().init(CommonConfig.getInstance().getContext());
         boolean isRequestUserInfoSuccess = SPUtil.getBoolean("isRequestUserInfo");
         if (!isRequestUserInfoSuccess) {
-            Utils.requestUserInfo();
+            UserManager.getInstance().updateUserInfo();
             SPUtil.putBoolean("isRequestUserInfo", true);
         }
 
@@ -93,7 +94,9 @@ public final class NetpowerAnalysisManager implements NetpowerAnalysisAdapter {
         } else {
             instance.dayActive();
         }
-        DataPersistence.getInstance().setActiveFirst(CommonConfig.getInstance().getFlavor());//标记首次激活
+        if (TextUtils.isEmpty(DataPersistence.getInstance().getFirstActive())) {
+            DataPersistence.getInstance().setActiveFirst(CommonConfig.getInstance().getFlavor());//标记首次激活
+        }
     }
 
     private int initCount;

@@ -86,6 +86,9 @@ public class CommonPhoneLoginManager {
                     errDetail = throwable.getMessage();
                 }
                 LogUtil.e(TAG, "onFailure,errCode:" + errCode + ",errMsg:" + errMsg + ",errDetail:" + errDetail);
+                if (callback != null) {
+                    callback.onError(errCode, errMsg);
+                }
             }
         });
     }

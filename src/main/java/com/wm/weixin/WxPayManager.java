@@ -230,6 +230,7 @@ public final class WxPayManager implements PayAdapter {
                 }
 
                 break;
+            case BaseResp.ErrCode.ERR_COMM:
             case BaseResp.ErrCode.ERR_SENT_FAILED:// 支付失败
                 InnerPayTrackUtil.trackWechat("fail", price, outTradeId, payInfoBeans);
                 if (payCallActivity != null && payCallActivity.get() != null) {
@@ -416,7 +417,7 @@ public final class WxPayManager implements PayAdapter {
             }
         }
 
-        NetUtil.post(openNewSign ? PayConstant.WX_PAY_NEW : PayConstant.WX_PAY, null, params, new NetUtil.Callback() {
+        NetUtil.post(openNewSign ? PayConstant.WX_PAY_NEW : Api.WX_PAY, null, params, new NetUtil.Callback() {
             @Override
             public void onError(String message) {
                 LoadingUtil.dismissLoading();
@@ -630,7 +631,7 @@ public final class WxPayManager implements PayAdapter {
             }
         }
 
-        NetUtil.post(openNewSign ? PayConstant.WX_PAY_NEW : PayConstant.WX_PAY, null, params, new NetUtil.Callback() {
+        NetUtil.post(openNewSign ? PayConstant.WX_PAY_NEW : Api.WX_PAY, null, params, new NetUtil.Callback() {
             @Override
             public void onError(String message) {
                 LoadingUtil.dismissLoading();

@@ -166,27 +166,10 @@ public final class AdConfigManager {
                 return null;
             }
         }
-        /**
-         * 缩放系数
-         */
-        double zoomCoefficient = 100.0f / totalValue;
-
-        /**
-         * 对概率数组进行从新的赋值
-         */
-        if (totalValue != 100) {
-            for (int i = 0; i < chances.length; i++) {
-                double f = chances[i] * zoomCoefficient;
-                chances[i] = (int) f;
-            }
-        }
-        double random = Math.random() * 100.0;
+        double random = Math.random() * totalValue;
         int offset = 0;
         int result = 0;
         for (int i = 0; i < chances.length; i++) {
-            if (random <= offset) {
-                break;
-            }
             offset += chances[i];
             if (random < offset) {
                 result = i;

@@ -101,7 +101,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             return false;
         }
 
-        if(!contactWay.matches("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$")){
+        if(!contactWay.matches("^[a-zA-Z0-9_.+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$")){
             ToastUtil.show(getString(R.string.wm_feedback_contact_input_not_match));
             return false;
         }

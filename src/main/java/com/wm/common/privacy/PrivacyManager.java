@@ -26,7 +26,7 @@ import com.wm.common.analysis.BriefAnalysisManager;
 import com.wm.common.bean.PermissionBean;
 import com.wm.common.user.UserManager;
 import com.wm.common.user.auth.view.PrivacyReadCountDown;
-import com.wm.common.user.view.captcha.Utils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.wm.common.util.LogUtil;
 import com.wm.common.util.SPUtil;
 import com.wm.common.util.ToastUtil;
@@ -733,8 +733,8 @@ public final class PrivacyManager {
         if (CommonConfig.getInstance().isUseNewSubject()) {
             tvDisagree2.setBackgroundResource(R.drawable.wm_bg_gray_radius_8);
             ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) tvDisagree2.getLayoutParams();
-            layoutParams2.topMargin = Utils.dp2px(activity, 15.0F);
-            layoutParams2.bottomMargin = Utils.dp2px(activity, 10.0F);
+            layoutParams2.topMargin = SizeUtils.dp2px(15.0F);
+            layoutParams2.bottomMargin = SizeUtils.dp2px(10.0F);
             tvDisagree2.setLayoutParams(layoutParams2);
 
             int subjectTheme = CommonConfig.getInstance().getSubjectType();
@@ -1123,7 +1123,7 @@ public final class PrivacyManager {
         if (CommonConfig.getInstance().isUseNewSubject()) {
             tvDisagree3.setBackgroundResource(R.drawable.wm_bg_gray_radius_8);
             ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) tvDisagree3.getLayoutParams();
-            layoutParams2.topMargin = Utils.dp2px(activity, 15.0F);
+            layoutParams2.topMargin = SizeUtils.dp2px(15.0F);
             tvDisagree3.setLayoutParams(layoutParams2);
 
             int subjectTheme = CommonConfig.getInstance().getSubjectType();

@@ -25,6 +25,8 @@ public final class Api {
     public static final String ONE_KEY_LOGIN_MOB = USER + "oneKeyLoginMob";
     public static final String PARSE_LOCAL_PHONE_NUMBER = USER + "parseLocalPhoneNumber";
     public static final String USER_INFO = USER + "getUserInfo";
+    public static final String THIRD_LOGIN = USER + "thirdLogin";
+    public static final String CHANGE_THIRD_ACCOUNT = USER + "changeThirdAccount";
     public static final String ALI_PAY = BASE_URL + "appPay/api/alipay/order/generateSign";
     public static final String WX_PAY = BASE_URL + "appPay/api/weixin/order/unifiedOrder";
     public static final String GET_WX_USER_INFO = "https://api.weixin.qq.com/sns/userinfo";

@@ -2,20 +2,20 @@ package com.wm.common.user;
 
 import android.app.Activity;
 
-import com.wm.common.user.auth.util.AuthUtil;
-import com.wm.common.user.util.UserJsonUtil;
+import com.wm.alipay.AliManager;
+import com.wm.common.user.auth.TokenAuthManager;
 import com.wm.common.user.view.PayDialog;
 import com.wm.common.user.view.loginDialog.dialog.LoginDialog2;
 import com.wm.common.user.view.loginDialog.phoneAdapter.PhoneLogin;
-import com.wm.common.util.AppInfoUtil;
-import com.wm.common.util.NetUtil;
 import com.wm.common.util.SPUtil;
+import com.wm.phoneLogin.PhoneLoginManager;
+import com.wm.weixin.WxManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 账号入口：登录状态、VIP 状态、登录弹窗与支付弹窗；微信、支付宝、手机号登录模块按类名取得（未集成的模块为空）.
+ * 账号入口：登录状态、VIP 状态、登录弹窗与支付弹窗；微信、支付宝、手机号登录模块.
  */
 public final class UserManager {
 
@@ -26,10 +26,6 @@ public final class UserManager {
 
         void onCancel();
     }
-
-    private static final String WX = "com.wm.weixin.WxManager";
-    private static final String ALI = "com.wm.alipay.AliManager";
-    private static final String PHONE = "com.wm.phoneLogin.PhoneLoginManager";
 
     private UserManager() {
     }
@@ -72,63 +68,26 @@ public final class UserManager {
 
     /** Reloads the logged-in user's VIP state and purchases from the server. */
     public void updateUserInfo() {
-        if (!isLogin()) {
-            return;
-        }
-        Map<String, Object> data = new HashMap<>();
-        data.put("accessToken", UserInfoManager.getAccessToken());
-        data.put("packageName", AppInfoUtil.getPackageName());
-        NetUtil.post(Api.USER_INFO, null, data, new NetUtil.Callback() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(String result) {
-                if (AuthUtil.parseCodeResult(result).isSucc()) {
-                    UserInfoManager.saveLoginInfo(AuthUtil.parseLoginResult(result), false);
-                    UserInfoManager.saveFunctions(UserJsonUtil.getFunctions(result));
-                }
-            }
-
-            @Override
-            public void onError(String errMsg) {
-            }
-        });
+        TokenAuthManager.getInstance().updateUserInfo(null, true);
     }
 
     public PhoneLogin getPhoneLogin() {
-        return (PhoneLogin) module(PHONE);
+        return PhoneLoginManager.getInstance();
     }
 
     public LoginDialog2 getLoginDialogV2(Activity activity, Callback callback) {
         Map<String, AccountAdapter> providers = new HashMap<>();
-        AccountAdapter wx = (AccountAdapter) module(WX);
-        AccountAdapter ali = (AccountAdapter) module(ALI);
-        if (wx != null) {
-            providers.put("weixin", wx);
-        }
-        if (ali != null) {
-            providers.put("alipay", ali);
-        }
+        providers.put("weixin", WxManager.getInstance());
+        providers.put("alipay", AliManager.getInstance());
         return new LoginDialog2().create(activity, providers, callback)
-                .setWeixinVisible(wx != null).setAlipayVisible(ali != null)
+                .setWeixinVisible(true).setAlipayVisible(true)
                 .setQQVisible(false).setWeiboVisible(false).setHuaweiVisible(false)
                 .setOneKeyLoginVisible(true).setAlwaysNeedAgreePrivacyPolicy(false);
     }
 
     public PayDialog getPayDialog(Activity activity, String vipType, double price, Callback callback, String source,
                                   Map<String, String> extraParams, String payInfo, boolean doubleEnded) {
-        return new PayDialog().create(activity, vipType, price, (AccountAdapter) module(WX), (AccountAdapter) module(ALI),
+        return new PayDialog().create(activity, vipType, price, WxManager.getInstance(), AliManager.getInstance(),
                 callback, source, extraParams, payInfo, PayDialog.payWay == 2 ? 1 : 0, doubleEnded);
-    }
-
-    /** The module's singleton, or null when the module is not in the app. */
-    private static Object module(String className) {
-        try {
-            return Class.forName(className).getMethod("getInstance").invoke(null);
-        } catch (Exception e) {
-            return null;
-        }
     }
 }

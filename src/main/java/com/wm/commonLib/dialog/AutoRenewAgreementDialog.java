@@ -19,6 +19,7 @@ import analytics.FeatureFlags;
 import com.wm.common.CommonConfig;
 import com.wm.commonLib.R;
 
+import config.HostConfig;
 import ui.BaseDialog;
 
 public class AutoRenewAgreementDialog extends BaseDialog {
@@ -51,7 +52,7 @@ public class AutoRenewAgreementDialog extends BaseDialog {
 
 
         webView = rootView.findViewById(R.id.webview);
-        webView.loadUrl(url);
+        webView.loadUrl(HostConfig.url(url));
         webView.setWebViewClient(new AgreementWebViewClient());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -71,7 +72,7 @@ public class AutoRenewAgreementDialog extends BaseDialog {
 
     @Override
     public void initListeners() {
-        EventTracker.logAction(AutoRenewAgreementDialog.class.getSimpleName(), "show");
+        EventTracker.trackAction(AutoRenewAgreementDialog.class.getSimpleName(), "show");
         rootView.findViewById(R.id.rl_agree_and_continue).setOnClickListener(this::onAgreeClick);
         rootView.findViewById(R.id.ic_close).setOnClickListener(this::onCancelClick);
 
@@ -79,14 +80,14 @@ public class AutoRenewAgreementDialog extends BaseDialog {
 
     private void onAgreeClick(View view) {
         if (listener != null){
-            EventTracker.logAction(AutoRenewAgreementDialog.class.getSimpleName(), "click_agree_continue");
+            EventTracker.trackAction(AutoRenewAgreementDialog.class.getSimpleName(), "click_agree_continue");
             dismiss();
             listener.onAgree();
         }
     }
 
     private void onCancelClick(View view) {
-        EventTracker.logAction(AutoRenewAgreementDialog.class.getSimpleName(), "cancel");
+        EventTracker.trackAction(AutoRenewAgreementDialog.class.getSimpleName(), "cancel");
         dismiss();
     }
 

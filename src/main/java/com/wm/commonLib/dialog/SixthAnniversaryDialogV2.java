@@ -1,7 +1,5 @@
 package com.wm.commonLib.dialog;
 
-import router.Router;
-
 import android.app.Activity;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -34,6 +32,7 @@ import app.vip.LoginHelper;
 import analytics.EventTracker;
 import analytics.FeatureFlags;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -141,7 +140,7 @@ public class SixthAnniversaryDialogV2 extends BottomSheetDialogFragment {
         /**
          * 是否已是vip
          */
-        if (CouponManager.isVip2()) {
+        if (CouponManager.isVip()) {
             return;
         }
         /**
@@ -152,7 +151,7 @@ public class SixthAnniversaryDialogV2 extends BottomSheetDialogFragment {
         }
         SPUtils.getInstance().put("KEY_FIVE_YEAR_PERMANENT_DIALOG", true, true);
         //弹框展示埋点
-        EventTracker.logEvent("SixthAnniversaryDialogV2_show");
+        EventTracker.track("SixthAnniversaryDialogV2_show");
         SixthAnniversaryDialogV2 sixthAnniversaryDialog = new SixthAnniversaryDialogV2();
         sixthAnniversaryDialog.dismissListener = dismissListener;
         sixthAnniversaryDialog.activity = activity;
@@ -166,7 +165,7 @@ public class SixthAnniversaryDialogV2 extends BottomSheetDialogFragment {
         } catch (IllegalStateException e) {
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         }
 
     }
@@ -279,22 +278,22 @@ public class SixthAnniversaryDialogV2 extends BottomSheetDialogFragment {
     }
 
     private static void onVipClick(View view) {
-        Router.getInstance().build("/app/vip").withString("source",SixthAnniversaryDialogV2.class.getSimpleName()).navigation();
+        ARouter.getInstance().build("/app/vip").withString("source",SixthAnniversaryDialogV2.class.getSimpleName()).navigation();
     }
 
     private void pay2() {
-        EventTracker.logAction(SixthAnniversaryDialogV2.class.getSimpleName(),"pay");
+        EventTracker.trackAction(SixthAnniversaryDialogV2.class.getSimpleName(),"pay");
         boolean isPermanentVip = UserInfoManager.isPermanentVip();
         if (isPermanentVip){
             //永久vip
-            ToastUtils.u("您已是永久VIP，无需购买");
+            ToastUtils.showLong("您已是永久VIP，无需购买");
         }else {
             if (!UserManager.getInstance().isLogin()){
                 LoginHelper.login(getActivity(), new UserManager.Callback() {
                     @Override
                     public void onSuccess() {
-                        if (CouponManager.isVip2()){
-                            ToastUtils.u("您已是VIP，无需购买");
+                        if (CouponManager.isVip()){
+                            ToastUtils.showLong("您已是VIP，无需购买");
                             dismiss();
 
                         }else {
@@ -319,8 +318,8 @@ public class SixthAnniversaryDialogV2 extends BottomSheetDialogFragment {
                     WxManager.getInstance().pay(getActivity(), "13", price, new UserManager.Callback() {
                         @Override
                         public void onSuccess() {
-                            if (CouponManager.isVip2()){
-                                ToastUtils.u("购买成功");
+                            if (CouponManager.isVip()){
+                                ToastUtils.showLong("购买成功");
                                 dismiss();
                             }
                         }
@@ -340,8 +339,8 @@ public class SixthAnniversaryDialogV2 extends BottomSheetDialogFragment {
                     AliManager.getInstance().pay(getActivity(), "13", price, new UserManager.Callback() {
                         @Override
                         public void onSuccess() {
-                            if (CouponManager.isVip2()){
-                                ToastUtils.u("购买成功");
+                            if (CouponManager.isVip()){
+                                ToastUtils.showLong("购买成功");
                                 dismiss();
                             }
                         }

@@ -145,6 +145,8 @@ public class TrackParamsBean {
     private SignCheck isValidateSign;//判断是否正版
 
     private int macRetryCount = 0;
+    /** 本次启动是否为覆盖安装（首次判断后保持，供激活与归因共用）. */
+    private Boolean isUpdate;
     public static String getUserAgent(Context context) {
         return WebSettings.getDefaultUserAgent(context);
     }
@@ -566,7 +568,7 @@ public class TrackParamsBean {
 
         if (TextUtils.isEmpty(userId)) {
             String str = getDeviceId() + getAppBundle();
-            userId = Utils.generateToken(str);
+            userId = MD5Util.MD5ToLow32(str);
         }
         return userId;
 
@@ -600,7 +602,10 @@ public class TrackParamsBean {
      * 判断是否是覆盖安装
      */
     public boolean isUpdate() {
-        boolean isUpdate = false;
+        if (isUpdate != null) {
+            return isUpdate;
+        }
+        isUpdate = false;
 
         int versionCode = AppInfoUtil.getVersionCode();
 

@@ -3,15 +3,15 @@ package com.wm.netpoweranalysis.installReferrer;
 import android.content.Context;
 import android.text.TextUtils;
 
-import x2.a_2;
-import x2.c_2;
-import x2.d_2;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 
 public class InstallReferrerUtil {
 
 	private static InstallReferrerUtil INSTANCE;
-	private a_2 referrerClient;
-	private d_2 referrerDetails = null;
+	private InstallReferrerClient referrerClient;
+	private ReferrerDetails referrerDetails = null;
 	private String installReferrer;
 
 	public static InstallReferrerUtil getInstance() {
@@ -29,19 +29,19 @@ public class InstallReferrerUtil {
 		return installReferrer;
 	}
 
-	public a_2 getReferrerClient() {
+	public InstallReferrerClient getReferrerClient() {
 		return referrerClient;
 	}
 
-	public d_2 getReferrerDetails() {
+	public ReferrerDetails getReferrerDetails() {
 		return referrerDetails;
 	}
 
 	public void init(Context context) {
 		try {
-			referrerClient = a_2.c(context).a();
+			referrerClient = InstallReferrerClient.newBuilder(context).build();
 
-			referrerClient.d(new c_2() {
+			referrerClient.startConnection(new InstallReferrerStateListener() {
 				@Override
 				public void onInstallReferrerServiceDisconnected() {
 				}
@@ -51,12 +51,12 @@ public class InstallReferrerUtil {
 					// 0 表示连接成功
 					if (i == 0 && referrerClient != null) {
 						try {
-							referrerDetails = referrerClient.b();
-							String value = referrerDetails.a();
+							referrerDetails = referrerClient.getInstallReferrer();
+							String value = referrerDetails.getInstallReferrer();
 							if (!TextUtils.isEmpty(value)) {
 								installReferrer = value;
 							}
-							referrerClient.a();
+							referrerClient.endConnection();
 						} catch (Exception e) {
 						}
 					}

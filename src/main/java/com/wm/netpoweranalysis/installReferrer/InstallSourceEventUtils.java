@@ -9,6 +9,7 @@ import com.wm.common.CommonConfig;
 import com.wm.common.analysis.BriefAnalysisManager;
 import com.wm.common.util.IdUtil;
 import com.wm.common.util.LogUtil;
+import com.wm.common.util.MD5Util;
 import com.wm.common.util.NetUtil;
 import com.wm.common.util.SPUtil;
 import com.wm.netpoweranalysis.DataPersistence;
@@ -29,6 +30,8 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import config.HostConfig;
 
 public class InstallSourceEventUtils {
 
@@ -261,10 +264,10 @@ public class InstallSourceEventUtils {
 		params.put("latitude", trackParamsBean.getLatitude());
 		params.put("longitude", trackParamsBean.getLongitude());
 		params.put("active_time", System.currentTimeMillis());
-		Map<String, Object> headers = new HashMap<>();
+		Map<String, String> headers = new HashMap<>();
 		String uuid = UUID.randomUUID().toString();
 		headers.put("request_id", uuid);
-		headers.put("request_token", Utils.md5Encrypt("n" + uuid + "p"));
+		headers.put("request_token", MD5Util.MD5ToLow32("n" + uuid + "p"));
 		NetUtil.post(requestUrl, headers, params, new NetUtil.Callback() {
 
 			@Override
@@ -429,6 +432,8 @@ public class InstallSourceEventUtils {
 		SPUtil.putBoolean("wm_net_power_analysis_is_active", true);
 		BriefAnalysisManager.getInstance().onAnalysisCommonEvent(CommonConfig.getInstance().getContext(), "np_callback_event", "np_callback_event", Utils.getMapForJson(jsonObject.toString()), Utils.getStringMapForJson(jsonObject.toString()), 111);
 		BriefAnalysisManager.getInstance().baiduAnalysisEvent("np_callback_event", "np_callback_event", Utils.getStringMapForJson(jsonObject.toString()));
+		// 激活后上报归因
+		sendInstallSource();
 	}
 
 	/**
@@ -457,7 +462,7 @@ public class InstallSourceEventUtils {
 				String line = null;
 				StringBuilder result = new StringBuilder();
 				try {
-					URL url1 = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
+					URL url1 = new URL(HostConfig.url("http://pv.sohu.com/cityjson?ie=utf-8"));
 					HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
 					if (urlConnection.getResponseCode() == 200) { // 正常响应 读取数据
 						InputStream in = urlConnection.getInputStream();

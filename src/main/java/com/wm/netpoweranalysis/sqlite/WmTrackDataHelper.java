@@ -67,9 +67,9 @@ public class WmTrackDataHelper extends SQLiteOpenHelper {
         LogUtil.e("CREATE_DB", "***copy db***");
         String filePath = DB_PATH + _DBName;
 
-        OutputStream OP = new FileOutputStream(filePath);
-
         InputStream IP = CommonConfig.getInstance().getContext().getAssets().open(_DBName);
+
+        OutputStream OP = new FileOutputStream(filePath);
 
         byte[] buffer = new byte[1024];
         int bytesWritten = IP.read(buffer);

@@ -186,7 +186,11 @@ public final class Banner {
                                     adManager.showBanner(activity, adContainer, adBean.getAdId(), listener);
                                 }
                             });
+                            return;
                         }
+                    }
+                    if (bannerListener != null) {
+                        bannerListener.onError(code, message);
                     }
                 } else if (currentTimeIndex == 2) {
                     currentTimeIndex = 1;

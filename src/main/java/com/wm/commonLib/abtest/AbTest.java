@@ -1,0 +1,38 @@
+package com.wm.commonLib.abtest;
+
+import com.wm.netpoweranalysis.abTest.AbTestManager;
+import com.wm.netpoweranalysis.bean.abtest.AbTestParamBean;
+import com.wm.netpoweranalysis.bean.abtest.AbTestTaskBean;
+
+/**
+ * 应用读取的 A/B 分组：A/B 服务下发的实验参数（AbTestManager 保存的已入组任务）. 未入组时为对照组.
+ */
+public final class AbTest {
+
+    /** 大纲页（V1）实验组. */
+    public static final String OUTLINE_TEST_GROUP = "outlineTestGroup";
+    /** 大纲页（V2）直接写作. */
+    public static final String OUTLINE_DIRECT_WRITE = "outlineDirectWrite";
+
+    private AbTest() {
+    }
+
+    public static boolean isTestGroup() {
+        return Boolean.parseBoolean(paramValue(OUTLINE_TEST_GROUP));
+    }
+
+    public static boolean isDirectWriteEnabled() {
+        return Boolean.parseBoolean(paramValue(OUTLINE_DIRECT_WRITE));
+    }
+
+    private static String paramValue(String name) {
+        for (AbTestTaskBean task : AbTestManager.getInstance().getUsefulAbTestData()) {
+            for (AbTestParamBean param : task.getClientAbInfoVOs().getParams()) {
+                if (name.equals(param.getParamKey())) {
+                    return param.getParamValue();
+                }
+            }
+        }
+        return null;
+    }
+}
