@@ -39,6 +39,7 @@ public final class StandInServer {
             running = new StandInServer(server);
             running.handle("/appOther/api/baidu/textCensor", new Moderation());
             AccountEndpoints.register(running);
+            AiText.register(running);
             server.start();
         }
         System.setProperty(SETTING, running.baseUrl());

@@ -2,15 +2,16 @@ package app.ai.outline;
 
 import com.blankj.utilcode.util.JsonUtils;
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.wm.commonLib.constants.CommonEnum.GenerateOutlineMode;
 import com.wm.commonLib.helper.InternalFetchConfigHelper;
 
 import analytics.CryptoUtils;
 import analytics.EventTracker;
-import analytics.KvStore;
 
 import java.io.IOException;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -26,8 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.BackgroundRunner;
-import util.RandomUtils;
+import config.HostConfig;
+import task.BackgroundRunner;
 
 /**
  * AI 大纲/正文生成器
@@ -132,7 +133,7 @@ public abstract class OutlineGenerator {
         String jsonInput = CryptoUtils.encrypt(CryptoUtils.getRequestParams());
         RequestBody body = RequestBody.create(jsonInput, MediaType.get("application/json; charset=utf-8"));
         Request request = new Request.Builder()
-                .url("https://backend.example/appOther/api/qian-wen/getApiKey")
+                .url(HostConfig.url("https://backend.example/appOther/api/qian-wen/getApiKey"))
                 .post(body)
                 .addHeader("Content-Type", "application/json")
                 .build();
@@ -146,7 +147,7 @@ public abstract class OutlineGenerator {
                         String content = JsonUtils.getString(jsonObject, "data", "");
                         if (!content.isEmpty()) {
                             // 保存 key 到本地 KV
-                            KvStore.getInstance().put("ALI_TONG_YI_KEY",content,true);
+                            SPUtils.getInstance().put("ALI_TONG_YI_KEY",content,true);
                             outlineCallback.onSuccess(content);
                         } else {
                             outlineCallback.onError("请求key失败，请稍后再试");
@@ -370,13 +371,13 @@ public abstract class OutlineGenerator {
      */
     private static String buildOutlineSkeleton(){
         StringBuilder outlineBuilder = new StringBuilder("\n# 主题");
-        int headSize = RandomUtils.nextInt(3) + 3;
+        int headSize = ThreadLocalRandom.current().nextInt(3) + 3;
         for (int head = 1;head < headSize+1;head++){
             outlineBuilder.append("\n");
             outlineBuilder.append("## ");
             outlineBuilder.append(head);
             outlineBuilder.append(". 目录标题");
-            int foot = RandomUtils.nextInt(2)  + 2;
+            int foot = ThreadLocalRandom.current().nextInt(2)  + 2;
             for (int i = 1; i < foot + 1; i++){
                 outlineBuilder.append("\n");
                 outlineBuilder.append("### ");
@@ -385,7 +386,7 @@ public abstract class OutlineGenerator {
                 outlineBuilder.append(i);
                 outlineBuilder.append(" 幻灯片标题");
 
-                int foot2 = RandomUtils.nextInt(3)  + 2;
+                int foot2 = ThreadLocalRandom.current().nextInt(3)  + 2;
                 for (int j = 1; j < foot2 + 1; j++){
                     outlineBuilder.append("\n");
                     outlineBuilder.append("#### ");
@@ -402,7 +403,7 @@ public abstract class OutlineGenerator {
             }
 
         }
-        LogUtils.j(outlineBuilder.toString());
+        LogUtils.d(outlineBuilder.toString());
         return outlineBuilder.toString();
     }
 
@@ -443,16 +444,16 @@ public abstract class OutlineGenerator {
             @Override
             public void onSuccess(String content) {
                 if(jsonInput.isEmpty()){
-                    ToastUtils.t("参数为空");
+                    ToastUtils.showShort("参数为空");
                     outlineCallback.onError( "参数为空");
                     return;
                 }
 
-                LogUtils.j("jsonInput:",jsonInput);
+                LogUtils.d("jsonInput:",jsonInput);
 
                 RequestBody body = RequestBody.create(jsonInput, MediaType.get("application/json; charset=utf-8"));
                 Request request = new Request.Builder()
-                        .url("https://dashscope.aliyuncs.com/api/v1/services/aigc/text-generation/generation")
+                        .url(HostConfig.url("https://dashscope.aliyuncs.com/api/v1/services/aigc/text-generation/generation"))
                         .post(body)
                         .addHeader("Authorization", "Bearer " + content)
                         .addHeader("Content-Type", "application/json")
@@ -490,7 +491,7 @@ public abstract class OutlineGenerator {
 
             @Override
             public void onError(String error) {
-                ToastUtils.t(error);
+                ToastUtils.showShort(error);
                 outlineCallback.onError(error);
             }
         });

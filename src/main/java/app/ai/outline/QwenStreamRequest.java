@@ -1,7 +1,9 @@
 package app.ai.outline;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
+
+import config.HostConfig;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -29,18 +31,18 @@ class QwenStreamRequest extends OutlineGenerator.OutlineCallback {
 
     @Override
     public void onError(String error) {
-        ToastUtils.t(error);
+        ToastUtils.showShort(error);
     }
 
     @Override
     public void onSuccess(String key) {
         if (jsonBody.isEmpty()) {
-            ToastUtils.t("参数为空");
+            ToastUtils.showShort("参数为空");
         }
 
         MediaType mediaType = MediaType.get("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(jsonBody, mediaType);
-        String url = "https://dashscope.aliyuncs.com/api/v1/services/aigc/text-generation/generation";
+        String url = HostConfig.url("https://dashscope.aliyuncs.com/api/v1/services/aigc/text-generation/generation");
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)
@@ -62,7 +64,7 @@ class QwenStreamRequest extends OutlineGenerator.OutlineCallback {
                 JSONObject json;
                 try {
                     json = new JSONObject(data);
-                    n_2.j(json.toString());
+                    LogUtils.d(json.toString());
                     callback.onSuccess(json.toString());
                 } catch (JSONException e) {
                     callback.onError(e.getMessage());
