@@ -1,7 +1,9 @@
 package adapters;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * 布局绑定用到的视图设置.
@@ -16,5 +18,30 @@ public class BindingAdapters {
         if (resId != null) {
             view.setImageResource(resId);
         }
+    }
+
+    public static void setSelectedText(TextView view, boolean selected) {
+        view.setSelected(selected);
+    }
+
+    public static void setSelectedIcon(ImageView view, boolean selected) {
+        view.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /**
+     * 形状背景：参数按 29 个一组（形状、填充色、描边色、8 个圆角值……），这里用第一组的形状、填充色与最大圆角（dp）.
+     */
+    public static void setShapeBackground(View view, Object... shape) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape((Integer) shape[0]);
+        if (shape[1] != null) {
+            drawable.setColor((Integer) shape[1]);
+        }
+        float radius = 0f;
+        for (int i = 3; i < 11; i++) {
+            radius = Math.max(radius, (Float) shape[i]);
+        }
+        drawable.setCornerRadius(radius * view.getResources().getDisplayMetrics().density);
+        view.setBackground(drawable);
     }
 }

@@ -21,7 +21,7 @@ import app.callback.VoidCallback;
 import app.vip.PptRepository;
 import a7.PathConfig;
 import g7.BottomRecentShareDialog;
-import l4.PermissionRequestBuilder;
+import permission.PermissionRequestBuilder;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -62,10 +62,10 @@ public abstract class PptShare {
     }
 
     private static void onStoragePermissionDenied(FragmentActivity activity, List<String> permissions) {
-        if (PermissionChecker.hasRequested("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (PermissionChecker.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
             DialogPopups.showConfirm(activity, "温馨提示", "存储权限已被您拒绝，请前往系统设置打开", new PermissionDeniedCallback());
         }
-        PermissionChecker.markRequested("android.permission.WRITE_EXTERNAL_STORAGE");
+        PermissionChecker.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE");
         ToastUtils.t("存储权限申请失败");
     }
 

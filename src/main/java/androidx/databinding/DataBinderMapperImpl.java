@@ -6,6 +6,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.evsavel.ppttemplate.DataBinderMapperImpl());
-    addMapper("com.wm.commonLib.DataBinderMapperImpl");
+    addMapper("com.wm.commonLib");
   }
 }

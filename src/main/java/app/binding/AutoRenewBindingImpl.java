@@ -13,9 +13,9 @@ import com.wm.commonLib.R;
 import com.wm.commonLib.activity.AutoRenewSubscribeManageActivity;
 
 import app.databinding.DataBindingIds;
-import app.listener.BindingClickListener;
+import callback.OnClickListener;
 
-public class AutoRenewBindingImpl extends AutoRenewBinding implements BindingClickListener.Listener {
+public class AutoRenewBindingImpl extends AutoRenewBinding implements OnClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -64,7 +64,7 @@ public class AutoRenewBindingImpl extends AutoRenewBinding implements BindingCli
         this.rootView.setTag(null);
         setRootTag(root);
         // listeners
-        this.autoRenewClickListener = new BindingClickListener(this, 1);
+        this.autoRenewClickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -129,7 +129,7 @@ public class AutoRenewBindingImpl extends AutoRenewBinding implements BindingCli
     }
 
     @Override
-    public final void onBindingClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         AutoRenewSubscribeManageActivity.ClickHandler cancelListener = this.cancelListener;
         // cancelListener != null

@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.wm.commonLib.R;
 
-import ids.DataBindingIds;
+import app.databinding.DataBindingIds;
 
 public class CompareBinding extends ViewCompareCommentsBinding  {
 

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.wm.commonLib.activity.FileChooseActivity;
 
-import app.viewmodel.FileChooseViewModel;
+import viewmodel.FileChooseViewModel;
 
 public abstract class FileChooseBinding extends ViewDataBinding {
     public final ImageView backIcon;

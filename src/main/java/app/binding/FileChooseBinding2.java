@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.wm.commonLib.R;
 import com.wm.commonLib.activity.FileChooseActivity;
 
-import ids.DataBindingIds;
+import app.databinding.DataBindingIds;
 import viewmodel.FileChooseViewModel;
 
 public class FileChooseBinding2 extends FileChooseBinding {

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.wm.commonLib.R;
 import com.wm.commonLib.activity.FileRetrieveActivity;
 
-import ids.DataBindingIds;
+import app.databinding.DataBindingIds;
 import viewmodel.FileRetrieveViewModel;
 
 public class FileRetrieveWechatTipsBinding extends FileRetrieveBinding {

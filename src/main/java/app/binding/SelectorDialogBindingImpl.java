@@ -14,12 +14,12 @@ import androidx.databinding.ViewDataBinding;
 
 import com.wm.commonLib.dialog.SelectorDialog;
 
-import app.adapter.BindingAdapters;
-import app.adapter.ShapeBindingAdapters;
-import app.databinding.DataBindingIds;
-import app.listener.BindingClickListener;
+import adapters.BindingAdapters;
 
-public class SelectorDialogBindingImpl extends SelectorDialogBinding implements BindingClickListener.Listener {
+import app.databinding.DataBindingIds;
+import callback.OnClickListener;
+
+public class SelectorDialogBindingImpl extends SelectorDialogBinding implements OnClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -133,13 +133,13 @@ public class SelectorDialogBindingImpl extends SelectorDialogBinding implements 
         this.ninthOptionIcon.setTag(null);
         setRootTag(root);
         // listeners
-        this.clickListener1 = new BindingClickListener(this, 6);
-        this.clickListener2 = new BindingClickListener(this, 3);
-        this.clickListener3 = new BindingClickListener(this, 1);
-        this.clickListener4 = new BindingClickListener(this, 7);
-        this.clickListener5 = new BindingClickListener(this, 5);
-        this.clickListener6 = new BindingClickListener(this, 4);
-        this.clickListener7 = new BindingClickListener(this, 2);
+        this.clickListener1 = new OnClickListener(this, 6);
+        this.clickListener2 = new OnClickListener(this, 3);
+        this.clickListener3 = new OnClickListener(this, 1);
+        this.clickListener4 = new OnClickListener(this, 7);
+        this.clickListener5 = new OnClickListener(this, 5);
+        this.clickListener6 = new OnClickListener(this, 4);
+        this.clickListener7 = new OnClickListener(this, 2);
         invalidateAll();
     }
 
@@ -181,7 +181,7 @@ public class SelectorDialogBindingImpl extends SelectorDialogBinding implements 
             selectedIndexAndroidDatabindingObservableIntB5 = (selectedIndexB == 5);
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            ShapeBindingAdapters.setShapeBackground(this.firstOptionLayout, 0, -1, 0, 0.0f, 0.0f, 0.0f, 0.0f, 15.0f, 0.0f, 15.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, null, null, null, null);
+            BindingAdapters.setShapeBackground(this.firstOptionLayout, 0, -1, 0, 0.0f, 0.0f, 0.0f, 0.0f, 15.0f, 0.0f, 15.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, null, null, null, null);
 
             this.secondOptionLayout.setOnClickListener(this.clickListener3);
             this.thirdOptionLayout.setOnClickListener(this.clickListener6);
@@ -279,7 +279,7 @@ public class SelectorDialogBindingImpl extends SelectorDialogBinding implements 
     }
 
     @Override
-    public final void onBindingClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // dialogHandler != null
         boolean dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = false;

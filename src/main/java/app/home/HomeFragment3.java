@@ -92,9 +92,9 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
             @Override
             public String d() {
                 String content=null;
-                if (CommonEnum.FileTypeEnum.text.getExtList().contains(fileInfoBean.suffix)) {
+                if (CommonEnum.FileTypeEnum.text.getSuffixes().contains(fileInfoBean.suffix)) {
                     content = CryptoUtils.readFile(fileInfoBean.filePath);
-                } else if (CommonEnum.FileTypeEnum.word.getExtList().contains(fileInfoBean.suffix)) {
+                } else if (CommonEnum.FileTypeEnum.word.getSuffixes().contains(fileInfoBean.suffix)) {
                     if(fileInfoBean.suffix.equalsIgnoreCase("docx")){
                         content=OutlineParser.readDocx(fileInfoBean.filePath);
 

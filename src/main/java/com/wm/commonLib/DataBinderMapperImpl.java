@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.ActivityPptEditBinding;
+import app.binding.AllFilesAccessTipsContentBinding;
 import app.binding.AutoRenewBindingImpl;
 import app.binding.CompareBinding;
 import app.binding.BuyDialogBinding;
@@ -28,7 +29,6 @@ import app.binding.ItemUserCommentsContentBinding;
 import app.binding.PayPageBindingImpl;
 import app.binding.SelectorDialogBindingImpl;
 import app.binding.SingleTextBinding;
-import binding.SortDialog;
 import app.binding.VipRetainBinding;
 import app.binding.VipRetainDialogV2Binding;
 
@@ -246,7 +246,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWAPPALLFILESACCESSTIPS: {
           if ("layout/view_app_all_files_access_tips_0".equals(tag)) {
-            return new SortDialog(component, view);
+            return new AllFilesAccessTipsContentBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for view_app_all_files_access_tips is invalid. Received: " + tag);
         }

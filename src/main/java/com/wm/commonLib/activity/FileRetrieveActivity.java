@@ -27,7 +27,7 @@ import com.wm.common.CommonConfig;
 import com.wm.commonLib.R;
 import com.wm.commonLib.bean.FileInfoBean;
 import com.wm.commonLib.constants.CommonEnum;
-import com.wm.commonLib.dialog.DialogHelper;
+import com.wm.commonLib.dialog.DialogPopups;
 import com.wm.commonLib.dialog.ManageAllFilesAccessDialog;
 
 import analytics.AutoSizeUtils;
@@ -44,7 +44,7 @@ import java.util.List;
 import adapter.FileListAdapter2;
 import base.BaseActivity;
 import base.FragmentConfig;
-import binding.DataBindingIds;
+import app.databinding.DataBindingIds;
 import permission.PermissionRequestBuilder;
 import comparator.FileComparator;
 
@@ -59,7 +59,7 @@ public class FileRetrieveActivity extends BaseActivity {
      */
     private void showFiles(List<FileInfoBean> list) {
         FileListAdapter2 adapter = new FileListAdapter2(list);
-        adapter.C((baseQuickAdapter, view, i) -> onFileClicked(adapter, baseQuickAdapter, view, i));
+        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onFileClicked(adapter, baseQuickAdapter, view, i));
         fileList.setAdapter(adapter);
     }
 
@@ -73,7 +73,7 @@ public class FileRetrieveActivity extends BaseActivity {
         if (file.isDirectory() || file.length() == 0L) {
             return false;
         }
-        return endsWith.contains(FileUtils.r(file));
+        return endsWith.contains(FileUtils.getFileExtension(file));
     }
 
     /**
@@ -86,7 +86,7 @@ public class FileRetrieveActivity extends BaseActivity {
             return false;
         }
         for (CommonEnum.FileTypeEnum fileType : fileTypeEnums) {
-            if (FileUtils.r(file).length() > 0 && fileType.getSuffixes().contains(FileUtils.r(file))) {
+            if (FileUtils.getFileExtension(file).length() > 0 && fileType.getSuffixes().contains(FileUtils.getFileExtension(file))) {
                 return true;
             }
         }
@@ -127,7 +127,7 @@ public class FileRetrieveActivity extends BaseActivity {
 
     private void onFileClicked(FileListAdapter2 adapter, BaseQuickAdapter baseQuickAdapter, View view, int i) {
         Intent intent = new Intent();
-        intent.putExtra("data", (Serializable) adapter.l(i));
+        intent.putExtra("data", (Serializable) adapter.getItem(i));
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -146,7 +146,7 @@ public class FileRetrieveActivity extends BaseActivity {
     }
 
     private void loadFiles() {
-        ThreadUtils.m().execute(this::loadFilesInBackground);
+        ThreadUtils.getIoPool().execute(this::loadFilesInBackground);
     }
 
     private void updateList(List<FileInfoBean> list) {
@@ -156,10 +156,10 @@ public class FileRetrieveActivity extends BaseActivity {
 
     private void onPermissionDenied(List<String> permissions) {
         if (PermissionChecker.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            DialogHelper.showConfirm(this, "温馨提示", "存储权限已被您拒绝，请前往系统设置打开", new PermissionSettingsCallback(this));
+            DialogPopups.showConfirm(this, "温馨提示", "存储权限已被您拒绝，请前往系统设置打开", new PermissionSettingsCallback(this));
         }
         PermissionChecker.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ToastUtils.t("存储权限申请失败");
+        ToastUtils.showShort("存储权限申请失败");
     }
 
     private void onPermissionAllowed() {
@@ -265,12 +265,12 @@ public class FileRetrieveActivity extends BaseActivity {
     @Override
     protected FragmentConfig getDataBindingConfig() {
         return new FragmentConfig(R.layout.activity_file_retrieve, DataBindingIds.viewModel, viewModel)
-                .addBindingParam(DataBindingIds.placeholderFactory, new PlaceholderFactory());
+                .addBindingParam(DataBindingIds.listener, new PlaceholderFactory());
     }
 
     @Override
     protected void initViewModel() {
-        viewModel = (FileRetrieveViewModel) getActivityScopeViewModel(FileRetrieveViewModel.class);
+        viewModel = (FileRetrieveViewModel) getViewModel(FileRetrieveViewModel.class);
     }
 
     public static class PlaceholderFactory {

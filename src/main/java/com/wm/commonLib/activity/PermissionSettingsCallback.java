@@ -14,6 +14,6 @@ class PermissionSettingsCallback implements VoidCallback {
 
     @Override
     public void onCancel() {
-        PermissionUtils.l();
+        PermissionUtils.launchAppDetailsSettings();
     }
 }

@@ -1,5 +1,8 @@
 package com.wm.commonLib.constants;
 
+import android.os.Environment;
+
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,14 +34,19 @@ public class CommonEnum {
     public enum FileAppleTypeEnum {
         WeChat("Android/data/com.tencent.mm/MicroMsg/Download", "Download/WeiXin", "tencent/MicroMsg/Download");
 
-        private final List<String> paths;
+        private final String[] paths;
 
         FileAppleTypeEnum(String... paths) {
-            this.paths = Arrays.asList(paths);
+            this.paths = paths;
         }
 
-        public List<String> getPaths() {
-            return paths;
+        /** 外部存储上的绝对路径. */
+        public String[] getPaths() {
+            String[] result = new String[paths.length];
+            for (int i = 0; i < paths.length; i++) {
+                result[i] = new File(Environment.getExternalStorageDirectory(), paths[i]).getAbsolutePath();
+            }
+            return result;
         }
     }
 }

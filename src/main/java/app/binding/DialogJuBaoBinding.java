@@ -1,0 +1,73 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.wm.commonLib.R;
+
+public class DialogJuBaoBinding extends ViewDataBinding {
+
+	@Nullable
+	private static final ViewDataBinding.IncludedLayouts bindingIncludes = null;
+	@Nullable
+	private static final SparseIntArray viewIdIndex = null;
+	// views
+	@NonNull
+	private final android.widget.LinearLayout rootLayout;
+
+	public DialogJuBaoBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, bindingIncludes, viewIdIndex));
+	}
+
+	private DialogJuBaoBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+		super(bindingComponent, root, 0);
+		this.rootLayout = (android.widget.LinearLayout) bindings[0];
+		this.rootLayout.setTag(null);
+		setRootTag(root);
+		invalidateAll();
+	}
+
+	@Override
+	protected void executeBindings() {
+		synchronized(this) {
+			this.dirtyFlags = 0;
+		}
+	}
+
+	@Override
+	public boolean hasPendingBindings() {
+		synchronized(this) {
+			return this.dirtyFlags != 0;
+		}
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized(this) {
+			this.dirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		switch (localFieldId) {
+			case 0 :
+				return false;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable)  {
+		boolean variableSet = true;
+		return variableSet;
+	}
+
+	// dirty flag
+	private   long dirtyFlags = 0xffffffffffffffffL;
+}
