@@ -25,7 +25,7 @@ import app.databinding.EditTextBaseBinding;
 import app.databinding.InputFormBaseBinding;
 import app.databinding.InputFormBinding;
 
-import holder.BindingViewHolder;
+import com.chad.library.adapter4.viewholder.DataBindingHolder;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(() -> clearFocusIfKeyboardClosed(contentView));
     }
 
-    public static class Type1ViewHolder extends BindingViewHolder{
+    public static class Type1ViewHolder extends DataBindingHolder{
         public EditDialogBinding binding;
 
         public Type1ViewHolder(EditDialogBinding binding) {
@@ -71,7 +71,7 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
             this.binding = binding;
         }
     }
-    public static class Type2ViewHolder extends BindingViewHolder{
+    public static class Type2ViewHolder extends DataBindingHolder{
         public InputFormBinding binding;
 
         public Type2ViewHolder(InputFormBinding binding) {
@@ -79,7 +79,7 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
             this.binding = binding;
         }
     }
-    public static class Type3ViewHolder extends BindingViewHolder{
+    public static class Type3ViewHolder extends DataBindingHolder{
         public EditPanelBinding binding;
 
         public Type3ViewHolder(EditPanelBinding binding) {
@@ -87,7 +87,7 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
             this.binding = binding;
         }
     }
-    public static class Type4ViewHolder extends BindingViewHolder{
+    public static class Type4ViewHolder extends DataBindingHolder{
         public InputFormBaseBinding binding;
 
         public Type4ViewHolder(InputFormBaseBinding binding) {
@@ -95,7 +95,7 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
             this.binding = binding;
         }
     }
-    public static class Type5ViewHolder extends BindingViewHolder{
+    public static class Type5ViewHolder extends DataBindingHolder{
         public EditTextBaseBinding binding;
 
         public Type5ViewHolder(EditTextBaseBinding binding) {
@@ -124,7 +124,7 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
     }
 
 
-     protected void bindOutlineItem(BindingViewHolder holder, int position, OutlineItemBean item) {
+     protected void bindOutlineItem(DataBindingHolder holder, int position, OutlineItemBean item) {
         if(holder instanceof Type1ViewHolder) {
             Type1ViewHolder typeHolder = (Type1ViewHolder) holder;
             EditDialogBinding binding = (EditDialogBinding) typeHolder.getBinding();
@@ -190,7 +190,7 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
     }
 
     @Override
-    protected BindingViewHolder onCreateViewHolder(Context mContext, ViewGroup parent, int viewType) {
+    protected DataBindingHolder onCreateViewHolder(Context mContext, ViewGroup parent, int viewType) {
         OutlineItemBean.OutlineItemLayoutType layoutType = OutlineItemBean.OutlineItemLayoutType.values()[viewType];
         switch(layoutType){
             case type1:
@@ -225,6 +225,6 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
 
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @Nullable Object item) {
-        bindOutlineItem((BindingViewHolder) holder, position, (OutlineItemBean) item);
+        bindOutlineItem((DataBindingHolder) holder, position, (OutlineItemBean) item);
     }
 }

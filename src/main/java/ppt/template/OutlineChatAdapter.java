@@ -20,9 +20,9 @@ import app.databinding.SingleTextBinding;
 import app.databinding.TextInputBinding;
 import app.databinding.TextLabelBinding;
 
-import holder.BindingViewHolder;
+import com.chad.library.adapter4.viewholder.DataBindingHolder;
 
-import markdown.MarkdownRenderer;
+import io.noties.markwon.Markwon;
 
 import java.util.List;
 
@@ -34,10 +34,10 @@ public class OutlineChatAdapter extends BaseQuickAdapter  {
     public OutlineChatAdapter(List<OutlineChatBean> data, FragmentActivity fragment) {
         super(data);
         this.fragment = fragment;
-        markdownRenderer = MarkdownRenderer.create(fragment);
+        markdownRenderer = Markwon.create(fragment);
     }
 
-    public static class UserViewHolder extends BindingViewHolder {
+    public static class UserViewHolder extends DataBindingHolder {
         public SingleTextBinding binding;
 
         public UserViewHolder(SingleTextBinding binding) {
@@ -45,7 +45,7 @@ public class OutlineChatAdapter extends BaseQuickAdapter  {
             this.binding = binding;
         }
     }
-    public static class SystemViewHolder extends BindingViewHolder {
+    public static class SystemViewHolder extends DataBindingHolder {
         public TextLabelBinding binding;
 
         public SystemViewHolder(TextLabelBinding binding) {
@@ -53,7 +53,7 @@ public class OutlineChatAdapter extends BaseQuickAdapter  {
             this.binding = binding;
         }
     }
-    public static class MarkdownViewHolder extends BindingViewHolder {
+    public static class MarkdownViewHolder extends DataBindingHolder {
         public TextInputBinding binding;
 
         public MarkdownViewHolder(TextInputBinding binding) {
@@ -61,7 +61,7 @@ public class OutlineChatAdapter extends BaseQuickAdapter  {
             this.binding = binding;
         }
     }
-    public static class MarkdownFormatViewHolder extends BindingViewHolder {
+    public static class MarkdownFormatViewHolder extends DataBindingHolder {
         public RecyclerListBinding binding;
 
         public MarkdownFormatViewHolder(RecyclerListBinding binding) {
@@ -70,10 +70,10 @@ public class OutlineChatAdapter extends BaseQuickAdapter  {
         }
     }
 
-    private MarkdownRenderer markdownRenderer;
+    private Markwon markdownRenderer;
 
 
-    protected void bindChatItem(BindingViewHolder holder, int position, OutlineChatBean item) {
+    protected void bindChatItem(DataBindingHolder holder, int position, OutlineChatBean item) {
         if(holder instanceof UserViewHolder) {
             UserViewHolder typeHolder = (UserViewHolder) holder;
             SingleTextBinding binding = (SingleTextBinding) typeHolder.getBinding();
@@ -105,7 +105,7 @@ public class OutlineChatAdapter extends BaseQuickAdapter  {
     }
 
     @Override
-    protected BindingViewHolder onCreateViewHolder(Context mContext, ViewGroup parent, int viewType) {
+    protected DataBindingHolder onCreateViewHolder(Context mContext, ViewGroup parent, int viewType) {
         OutlineChatBean.OutlineType layoutType = OutlineChatBean.OutlineType.values()[viewType];
         switch(layoutType){
             case markdown:
@@ -127,6 +127,6 @@ public class OutlineChatAdapter extends BaseQuickAdapter  {
 
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @Nullable Object item) {
-        bindChatItem((BindingViewHolder) holder, position, (OutlineChatBean) item);
+        bindChatItem((DataBindingHolder) holder, position, (OutlineChatBean) item);
     }
 }

@@ -7,9 +7,18 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.EditDialogBindingImpl;
+import app.databinding.EditPanelBindingImpl;
+import app.databinding.EditTextBaseBindingImpl;
 import app.databinding.HomeActivityBinding;
 import app.databinding.IncludedContainerBindingImpl;
 import app.databinding.IncludedLayoutBindingImpl;
+import app.databinding.InputFormBaseBindingImpl;
+import app.databinding.InputFormBindingImpl;
+import app.databinding.RecyclerListBindingImpl;
+import app.databinding.SingleTextBindingImpl;
+import app.databinding.TextInputBindingImpl;
+import app.databinding.TextLabelBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,17 +26,44 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYHOME = 1;
 
-  private static final int LAYOUT_HOMETEMPLATEITEM = 2;
+  private static final int LAYOUT_CHATITEMTYPEMARKDOWN = 2;
 
-  private static final int LAYOUT_HOTTEMPLATEITEM = 3;
+  private static final int LAYOUT_CHATITEMTYPEMARKDOWNFORMAT = 3;
+
+  private static final int LAYOUT_CHATITEMTYPESYSTEM = 4;
+
+  private static final int LAYOUT_CHATITEMTYPEUSER = 5;
+
+  private static final int LAYOUT_HOMETEMPLATEITEM = 6;
+
+  private static final int LAYOUT_HOTTEMPLATEITEM = 7;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE1 = 8;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE2 = 9;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE3 = 10;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE4 = 11;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE5 = 12;
 
   // Maps resource layout ids to the local indices used in the switch below
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_home, LAYOUT_ACTIVITYHOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_markdown, LAYOUT_CHATITEMTYPEMARKDOWN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_markdown_format, LAYOUT_CHATITEMTYPEMARKDOWNFORMAT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_system, LAYOUT_CHATITEMTYPESYSTEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_user, LAYOUT_CHATITEMTYPEUSER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_template_item, LAYOUT_HOMETEMPLATEITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.hot_template_item, LAYOUT_HOTTEMPLATEITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.outline_item_type_1, LAYOUT_OUTLINEITEMTYPE1);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.outline_item_type_2, LAYOUT_OUTLINEITEMTYPE2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.outline_item_type_3, LAYOUT_OUTLINEITEMTYPE3);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.outline_item_type_4, LAYOUT_OUTLINEITEMTYPE4);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.outline_item_type_5, LAYOUT_OUTLINEITEMTYPE5);
   }
 
   @Override
@@ -52,6 +88,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_home is invalid. Received: " + tag);
         }
+        case  LAYOUT_CHATITEMTYPEMARKDOWN: {
+          if ("layout/chat_item_type_markdown_0".equals(tag)) {
+            return new TextInputBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for chat_item_type_markdown is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CHATITEMTYPEMARKDOWNFORMAT: {
+          if ("layout/chat_item_type_markdown_format_0".equals(tag)) {
+            return new RecyclerListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for chat_item_type_markdown_format is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CHATITEMTYPESYSTEM: {
+          if ("layout/chat_item_type_system_0".equals(tag)) {
+            return new TextLabelBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for chat_item_type_system is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CHATITEMTYPEUSER: {
+          if ("layout/chat_item_type_user_0".equals(tag)) {
+            return new SingleTextBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for chat_item_type_user is invalid. Received: " + tag);
+        }
         case  LAYOUT_HOMETEMPLATEITEM: {
           if ("layout/home_template_item_0".equals(tag)) {
             return new IncludedLayoutBindingImpl(component, view);
@@ -63,6 +123,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new IncludedContainerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for hot_template_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_OUTLINEITEMTYPE1: {
+          if ("layout/outline_item_type_1_0".equals(tag)) {
+            return new EditDialogBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for outline_item_type_1 is invalid. Received: " + tag);
+        }
+        case  LAYOUT_OUTLINEITEMTYPE2: {
+          if ("layout/outline_item_type_2_0".equals(tag)) {
+            return new InputFormBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for outline_item_type_2 is invalid. Received: " + tag);
+        }
+        case  LAYOUT_OUTLINEITEMTYPE3: {
+          if ("layout/outline_item_type_3_0".equals(tag)) {
+            return new EditPanelBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for outline_item_type_3 is invalid. Received: " + tag);
+        }
+        case  LAYOUT_OUTLINEITEMTYPE4: {
+          if ("layout/outline_item_type_4_0".equals(tag)) {
+            return new InputFormBaseBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for outline_item_type_4 is invalid. Received: " + tag);
+        }
+        case  LAYOUT_OUTLINEITEMTYPE5: {
+          if ("layout/outline_item_type_5_0".equals(tag)) {
+            return new EditTextBaseBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for outline_item_type_5 is invalid. Received: " + tag);
         }
       }
     }
