@@ -40,6 +40,7 @@ public final class StandInServer {
             running.handle("/appOther/api/baidu/textCensor", new Moderation());
             AccountEndpoints.register(running);
             AiText.register(running);
+            FileStore.register(running);
             server.start();
         }
         System.setProperty(SETTING, running.baseUrl());

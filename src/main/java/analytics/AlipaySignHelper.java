@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
@@ -34,7 +35,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import threading.BackgroundRunner;
+import task.BackgroundRunner;
 
 public abstract class AlipaySignHelper {
 
@@ -117,7 +118,7 @@ public abstract class AlipaySignHelper {
         bundle.putString("desc", desc);
         bundle.putString("subscribeTypeValue", subscribeTypeValue);
         bundle.putBoolean("is_alipay", true);
-        EventTracker.logEvent("autoRenewForZFB", bundle);
+        EventTracker.track("autoRenewForZFB", bundle);
 
         requestSignOrder(activity, firstTimePrice, singleAmount, periodType, period, subject, desc, subscribeTypeValue, callback);
     }
@@ -207,7 +208,7 @@ public abstract class AlipaySignHelper {
                                 callback.onSignFailed();
                             }
                         }else{
-                            ToastUtils.u("请求信息失败:"+jsonObject.optString("msg"));
+                            ToastUtils.showLong("请求信息失败:"+jsonObject.optString("msg"));
                         }
                     }
 
@@ -248,9 +249,9 @@ public abstract class AlipaySignHelper {
                     if(callback != null){
                         if(succ && statusCode == 200){
                             callback.onSignSuccess("");
-                            KvStore.getInstance().putInt("the_auto_renew_id", 0, true);
-                            KvStore.getInstance().putString("the_auto_renew_next_deduction_time", "0", true);
-                            KvStore.getInstance().putInt("the_auto_renew_status", -1, true);
+                            SPUtils.getInstance().put("the_auto_renew_id", 0, true);
+                            SPUtils.getInstance().put("the_auto_renew_next_deduction_time", "0", true);
+                            SPUtils.getInstance().put("the_auto_renew_status", -1, true);
                         }else{
                             callback.onSignFailed();
                         }
@@ -296,7 +297,7 @@ public abstract class AlipaySignHelper {
 
     //获取下次扣费时间
     public static String getNextDeductionTime(){
-        return KvStore.getInstance().getString("the_auto_renew_next_deduction_time", "0");
+        return SPUtils.getInstance().getString("the_auto_renew_next_deduction_time", "0");
     }
 
     //将包天，包月等名称变成英文字符串
@@ -352,7 +353,7 @@ public abstract class AlipaySignHelper {
     }
 
     public static boolean resetAutoRenewStatus(){
-        KvStore.getInstance().putInt("the_auto_renew_status", -1);
+        SPUtils.getInstance().put("the_auto_renew_status", -1);
         return true;
     }
 
@@ -407,7 +408,7 @@ public abstract class AlipaySignHelper {
                 bundleExp.putString("desc", desc);
                 bundleExp.putString("subscribeTypeValue", subscribeTypeValue);
                 bundleExp.putBoolean("is_alipay", true);
-                EventTracker.logEvent("submit_order", bundleExp);
+                EventTracker.track("submit_order", bundleExp);
 
                 String payType = convertSubscribeType(subscribeTypeValue);
                 BriefAnalysisManager.getInstance().onAnalysisPayEvent("create", "alipay", payType, singleAmount, outTradeNo, "", "", "");
@@ -415,12 +416,12 @@ public abstract class AlipaySignHelper {
                 BackgroundRunner.execute(()-> handleAlipayResult(activity, signOrQrCode, callback, outTradeNo));
 
             } else {
-                ToastUtils.t("请先安装支付宝");
+                ToastUtils.showShort("请先安装支付宝");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.t("签约失败，请重试");
-            EventTracker.logEventParam("alipay_sign", "state", "error");
+            ToastUtils.showShort("签约失败，请重试");
+            EventTracker.track("alipay_sign", "state", "error");
         }
 
     }
@@ -463,9 +464,9 @@ public abstract class AlipaySignHelper {
                         if(signInfoBean.getData() == null){
                             if(callback != null){
                                 callback.onNoSign();
-                                KvStore.getInstance().putInt("the_auto_renew_id", 0, true);
-                                KvStore.getInstance().putString("the_auto_renew_next_deduction_time", "0", true);
-                                KvStore.getInstance().putInt("the_auto_renew_status", -1, true);
+                                SPUtils.getInstance().put("the_auto_renew_id", 0, true);
+                                SPUtils.getInstance().put("the_auto_renew_next_deduction_time", "0", true);
+                                SPUtils.getInstance().put("the_auto_renew_status", -1, true);
                                 return;
                             }
                         }
@@ -473,15 +474,15 @@ public abstract class AlipaySignHelper {
                             if (statusCode == 200 && signInfoBean.getData() != null) {
                                 id = signInfoBean.getData().get(0).getId();
                                 status = signInfoBean.getData().get(0).getStatus();
-                                KvStore.getInstance().putInt("the_auto_renew_id", id, true);
-                                KvStore.getInstance().putString("the_auto_renew_next_deduction_time", signInfoBean.getData().get(0).getDeductionsDate(), true);
-                                KvStore.getInstance().putInt("the_auto_renew_status", status, true);
+                                SPUtils.getInstance().put("the_auto_renew_id", id, true);
+                                SPUtils.getInstance().put("the_auto_renew_next_deduction_time", signInfoBean.getData().get(0).getDeductionsDate(), true);
+                                SPUtils.getInstance().put("the_auto_renew_status", status, true);
                                 callback.onSigned(id, status);
                             }else{
                                 callback.onNoSign();
-                                KvStore.getInstance().putInt("the_auto_renew_id", 0, true);
-                                KvStore.getInstance().putString("the_auto_renew_next_deduction_time", "0", true);
-                                KvStore.getInstance().putInt("the_auto_renew_status", -1, true);
+                                SPUtils.getInstance().put("the_auto_renew_id", 0, true);
+                                SPUtils.getInstance().put("the_auto_renew_next_deduction_time", "0", true);
+                                SPUtils.getInstance().put("the_auto_renew_status", -1, true);
                             }
                         }
                     }else{

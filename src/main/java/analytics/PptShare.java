@@ -23,6 +23,8 @@ import a7.PathConfig;
 import g7.BottomRecentShareDialog;
 import permission.PermissionRequestBuilder;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -66,7 +68,7 @@ public abstract class PptShare {
             DialogPopups.showConfirm(activity, "温馨提示", "存储权限已被您拒绝，请前往系统设置打开", new PermissionDeniedCallback());
         }
         PermissionChecker.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-        ToastUtils.t("存储权限申请失败");
+        ToastUtils.showShort("存储权限申请失败");
     }
 
     public static List<ShareItemInfo> queryShareTargets(Context context, String mimeType) {
@@ -200,7 +202,7 @@ public abstract class PptShare {
             return null;
         }
         if (path.toLowerCase().contains("/data/user/0")) {
-            path = SharePathHelper.toSharablePath(com.blankj.utilcode.util.i_2.y(path), path);
+            path = SharePathHelper.toSharablePath(com.blankj.utilcode.util.FileUtils.getFileNameNoExtension(path), path);
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         ResolveInfo ri = resp.getResolveInfo();
@@ -235,7 +237,7 @@ public abstract class PptShare {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        boolean isAgree = KvStore.getInstance().getBoolean("isAppListPermissionAgree", false);
+        boolean isAgree = SPUtils.getInstance().getBoolean("isAppListPermissionAgree", false);
         if (isAgree) {
             BottomRecentShareDialog dialog = BottomRecentShareDialog.newInstance("application/vnd.ms-powerpoint",
                     false);
@@ -255,7 +257,7 @@ public abstract class PptShare {
     }
 
     private static void requestListPermissionThenShare(FragmentActivity activity, String path) {
-        KvStore.getInstance().putBoolean("isAppListPermissionAgree", true, true);
+        SPUtils.getInstance().put("isAppListPermissionAgree", true, true);
 
         BottomRecentShareDialog dialog = BottomRecentShareDialog.newInstance("application/vnd.ms-powerpoint",
                 false);
@@ -264,8 +266,8 @@ public abstract class PptShare {
     }
 
     public static void openPptForEditing(PPTInfoBean bean, FragmentActivity activity) {
-        if (!NetworkUtils.b()) {
-            ToastUtils.t("无网络连接，请检查网络状态");
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort("无网络连接，请检查网络状态");
         }
         LoadingPopupView loadingPopupView = DialogPopups.showLoading(activity, "正在处理...");
         ThreadUtils.runOnUiThreadDelayed(() -> downloadPptForEdit(bean, loadingPopupView, activity), 5000);
@@ -274,7 +276,7 @@ public abstract class PptShare {
     private static void downloadPptForEdit(PPTInfoBean bean, LoadingPopupView view, FragmentActivity activity) {
         String url = "https://files.example/pptedit/" + bean.getFileId() + ".pptx";
         String filePath = PathConfig.pptDownloadDir;
-        if (com.blankj.utilcode.util.i_2.h(filePath)) {
+        if (com.blankj.utilcode.util.FileUtils.createOrExistsDir(filePath)) {
             DownloadTask task = new DownloadTask.Builder(url, new File(filePath))
                     .setFilename(bean.getFileName())
                     .setConnectionCount(1)
@@ -288,7 +290,7 @@ public abstract class PptShare {
     private static class PermissionDeniedCallback implements VoidCallback {
         @Override
         public void onCancel() {
-            PermissionUtils.l();
+            PermissionUtils.launchAppDetailsSettings();
         }
     }
 
@@ -332,7 +334,7 @@ public abstract class PptShare {
                 PptRepository.getInstance().update(bean);
             }
             shareDocument(bean, activity);
-            EventTracker.onEvent("ppt_edit_download", "isSec", success + "");
+            EventTracker.track("ppt_edit_download", "isSec", success + "");
         }
     }
 }

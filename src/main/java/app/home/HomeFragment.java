@@ -283,7 +283,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
         private void openOrSync(PPTInfoBean bean, boolean isNewPpt) {
             if (bean != null) {
                 if (bean.getFileId() == null || bean.getFileId().isEmpty()) {
-                    BackgroundRunner.run(() -> syncPpt(bean, isNewPpt));
+                    BackgroundRunner.execute(() -> syncPpt(bean, isNewPpt));
                 } else {
                     ThreadUtils.runOnUiThread(() -> openPpt(bean, isNewPpt));
                 }

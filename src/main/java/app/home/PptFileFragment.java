@@ -11,10 +11,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.lxj.xpopup.core.BasePopupView;
 import com.wm.common.user.UserManager;
 import com.wm.common.user.UserInfoManager;
@@ -22,7 +23,7 @@ import com.wm.commonLib.activity.FileChooseActivity;
 import com.wm.commonLib.activity.FileRetrieveActivity;
 import com.wm.commonLib.bean.PPTInfoBean;
 import com.wm.commonLib.constants.CommonEnum;
-import com.wm.commonLib.dialog.DialogHelper;
+import com.wm.commonLib.dialog.DialogPopups;
 import com.wm.commonLib.dialog.SortDialog;
 import com.wm.commonLib.wps.WebOfficeHelper;
 import com.wm.msa.R;
@@ -64,10 +65,10 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
     public DirFileAdapter adapter;
 
     @Override
-    protected FragmentConfig buildConfig() {
+    protected FragmentConfig getDataBindingConfig() {
         // 布局绑定变量：3 对应页面ViewModel，1 对应事件处理
         return new FragmentConfig(com.evsavel.ppttemplate.R.layout.fragment_dir, 3, viewModel)
-                .addVariable(1, new ActionHandler());
+                .addBindingParam(1, new ActionHandler());
     }
 
 
@@ -75,14 +76,14 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initViews() {
+        super.initViews();
         setupList();
         initExtra();
     }
 
     @Override
-    protected void initViewModels() {
+    protected void initViewModel() {
         viewModel = getViewModel(PptItemViewModel.class);
         sharedViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
     }
@@ -143,26 +144,26 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
     public class ActionHandler {
 
         private void showRenameDialog(PPTInfoBean bean) {
-            DialogHelper.showTextInput(getActivity(), "提示", "请输入文件名",
-                    com.blankj.utilcode.util.i_2.y(bean.getFilePath()),
+            DialogPopups.showTextInput(getActivity(), "提示", "请输入文件名",
+                    com.blankj.utilcode.util.FileUtils.getFileNameNoExtension(bean.getFilePath()),
                     newName -> renameFile(bean, newName));
         }
 
         private void renameFile(PPTInfoBean bean, String newName) {
             if (newName != null && !newName.isEmpty()) {
-                String newPath = newName + "." + com.blankj.utilcode.util.i_2.s(bean.getFilePath());
-                if (com.blankj.utilcode.util.i_2.I(bean.getFilePath(), newPath)) {
+                String newPath = newName + "." + com.blankj.utilcode.util.FileUtils.getFileExtension(bean.getFilePath());
+                if (com.blankj.utilcode.util.FileUtils.rename(bean.getFilePath(), newPath)) {
                     bean.setFileName(newPath);
                     bean.setFilePath(PathConfig.pptDir + "/" + newPath);
                     PptRepository.getInstance().update(bean);
-                    ToastUtils.t("重命名成功");
+                    ToastUtils.showShort("重命名成功");
                     adapter.notifyDataSetChanged();
                     resetSelection();
                 } else {
-                    ToastUtils.t("重命名失败，请检查是否有重名文件");
+                    ToastUtils.showShort("重命名失败，请检查是否有重名文件");
                 }
             } else {
-                ToastUtils.t("文件名不可为空");
+                ToastUtils.showShort("文件名不可为空");
             }
         }
 
@@ -186,7 +187,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
                 if (item instanceof PPTInfoBean) {
                     sharedViewModel.pptList.get().remove(item);
                     PptRepository.getInstance().delete((PPTInfoBean) item);
-                    com.blankj.utilcode.util.i_2.k(((PPTInfoBean) item).getFilePath());
+                    com.blankj.utilcode.util.FileUtils.delete(((PPTInfoBean) item).getFilePath());
                 }
             }
             viewModel.countText.set(String.format("（%d）", sharedViewModel.pptList.get().size()));
@@ -198,12 +199,12 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
         }
 
         public void confirmDelete() {
-            DialogHelper.showConfirm(getActivity(), "提示", "确定删除选中的文件？", () -> deleteSelected());
+            DialogPopups.showConfirm(getActivity(), "提示", "确定删除选中的文件？", () -> deleteSelected());
         }
 
         public void importLocalFile() {
             if (!CouponManager.isVip()) {
-                LoginGuard.showVipTip("importWxFile");
+                LoginGuard.openVip("importWxFile");
             } else {
                 FileChooseActivity.launch(activity, 18, CommonEnum.FileTypeEnum.ppt);
             }
@@ -218,7 +219,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
                 adapter.notifyDataSetChanged();
                 sharedViewModel.toolbarVisible.set(false);
             } else {
-                ToastUtils.u("没有文件可选择");
+                ToastUtils.showLong("没有文件可选择");
             }
         }
 
@@ -227,23 +228,23 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
 
             @Override
             public void onConfirm() {
-                PermissionUtils.l();
+                PermissionUtils.launchAppDetailsSettings();
             }
         }
 
         private void handleStoragePermission(List<String> ignored) {
             if (PermissionChecker
                     .hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                DialogHelper.showConfirm(PptFileFragment.this.getActivity(), "温馨提示",
+                DialogPopups.showConfirm(PptFileFragment.this.getActivity(), "温馨提示",
                         "存储权限已被您拒绝，请前往系统设置打开",
                         new ActionHandler.OpenSettingsCallback(this));
             }
             PermissionChecker.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            ToastUtils.t("存储权限申请失败");
+            ToastUtils.showShort("存储权限申请失败");
         }
 
         public void requestSharePermission() {
-            if (PermissionUtils.j(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 shareSelectedFiles();
             } else {
@@ -257,7 +258,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
 
         public void importFromWeChat() {
             if (!CouponManager.isVip()) {
-                LoginGuard.showVipTip("importWxFile");
+                LoginGuard.openVip("importWxFile");
             } else {
                 FileRetrieveActivity.launch(activity, 18, CommonEnum.FileAppleTypeEnum.WeChat,
                         CommonEnum.FileTypeEnum.ppt);
@@ -318,7 +319,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
     }
 
     private void openFile(PPTInfoBean ppt, boolean isNewFile) {
-        LoginGuard.openDocument(getActivity(), ppt, isNewFile, true);
+        LoginGuard.openPpt(getActivity(), ppt, isNewFile, true);
     }
 
     private void uploadThenOpen(PPTInfoBean ppt, boolean isNewFile) {
@@ -329,9 +330,9 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
         if (bean == null)
             return;
         if (bean.getFileId() != null && !bean.getFileId().isEmpty()) {
-            ThreadUtils.n(() -> openFile(bean, isNewFile));
+            ThreadUtils.runOnUiThread(() -> openFile(bean, isNewFile));
         } else {
-            BackgroundRunner.run(() -> uploadThenOpen(bean, isNewFile));
+            BackgroundRunner.execute(() -> uploadThenOpen(bean, isNewFile));
         }
     }
 
@@ -342,7 +343,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
     // 分享选中的PPT文件
     private void shareSelected() {
         if (!UserInfoManager.isVip() && !CouponManager.isVip()) {
-            LoginGuard.showVipTip("share_ppt");
+            LoginGuard.openVip("share_ppt");
             return;
         }
         Object[] selected = adapter.getItems().stream().filter(PptFileFragment::isPicked).toArray();
@@ -353,20 +354,20 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
                     filePaths.add(((PPTInfoBean) item).getFilePath());
                 }
             }
-            BasePopupView loadingView = DialogHelper.showLoading(getActivity(), "正在打包分享...");
-            ThreadUtils.h(new ThreadUtils.d_2<String>() {
+            BasePopupView loadingView = DialogPopups.showLoading(getActivity(), "正在打包分享...");
+            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
                 @Override
-                public String d() {
+                public String doInBackground() {
                     com.blankj.utilcode.util.i_2.m(PathConfig.cacheDir);
                     return ShareHelper.buildShareFile(filePaths,
                             getActivity().getString(com.evsavel.ppttemplate.R.string.app_name),
-                            "PPT分享" + y_2.c());
+                            "PPT分享" + TimeUtils.getNowString());
                 }
 
                 @Override
-                public void j(String shareFile) {
-                    loadingView.q();
-                    if (com.blankj.utilcode.util.i_2.B(shareFile)) {
+                public void onSuccess(String shareFile) {
+                    loadingView.dismiss();
+                    if (com.blankj.utilcode.util.FileUtils.isFileExists(shareFile)) {
                         PptShare.showShareDialog(getActivity(), shareFile);
                     }
                 }
@@ -382,49 +383,49 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
 
     // 从模板创建PPT文件
     private void createDemoFile() {
-        BasePopupView loadingView = DialogHelper.showLoading(getActivity(), "正在新建文件...");
-        ThreadUtils.h(new ThreadUtils.d_2<Boolean>() {
+        BasePopupView loadingView = DialogPopups.showLoading(getActivity(), "正在新建文件...");
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
-            public Boolean d() {
+            public Boolean doInBackground() {
                 try {
                     String targetDir = PathConfig.pptDir;
-                    if (!com.blankj.utilcode.util.i_2.h(targetDir))
+                    if (!com.blankj.utilcode.util.FileUtils.createOrExistsDir(targetDir))
                         return false;
                     String targetPath = targetDir + "/新建演示文稿.pptx";
-                    String baseName = com.blankj.utilcode.util.i_2.y("新建演示文稿.pptx");
+                    String baseName = com.blankj.utilcode.util.FileUtils.getFileNameNoExtension("新建演示文稿.pptx");
                     int suffix = 0;
                     // 文件已存在时依次追加序号
-                    while (com.blankj.utilcode.util.i_2.B(targetPath)) {
+                    while (com.blankj.utilcode.util.FileUtils.isFileExists(targetPath)) {
                         suffix++;
                         targetPath = targetDir + "/" + baseName + suffix + ".pptx";
                     }
-                    String fileName = com.blankj.utilcode.util.i_2.x(targetPath);
+                    String fileName = com.blankj.utilcode.util.FileUtils.getFileName(targetPath);
                     if (!PptGenerator.copyTemplate("新建演示文稿.pptx", targetPath))
                         return false;
                     PPTInfoBean ppt = new PPTInfoBean();
                     ppt.setIcon("");
                     ppt.setFilePath(targetPath);
                     ppt.setPageCount(0);
-                    ppt.setCreateTime(y_2.c());
+                    ppt.setCreateTime(TimeUtils.getNowString());
                     ppt.setFileName(fileName);
                     PptRepository.getInstance().add(ppt);
                     PptFileFragment.this.openPpt(ppt, true);
                     return true;
                 } catch (Exception e) {
-                    ToastUtils.t("演示文稿创建失败:" + e.getMessage());
+                    ToastUtils.showShort("演示文稿创建失败:" + e.getMessage());
                     return false;
                 }
             }
 
             @Override
-            public void j(Boolean success) {
-                loadingView.q();
+            public void onSuccess(Boolean success) {
+                loadingView.dismiss();
                 if (success) {
                     sharedViewModel.reloadList();
                     PptFileFragment.this.refreshList();
-                    ToastUtils.t("演示文稿创建成功");
+                    ToastUtils.showShort("演示文稿创建成功");
                 } else {
-                    ToastUtils.t("演示文稿创建失败");
+                    ToastUtils.showShort("演示文稿创建失败");
                 }
             }
         });
@@ -453,7 +454,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
         }
 
         private void openPptAfterUpload(PPTInfoBean bean, boolean isNewFile) {
-            LoginGuard.openDocument(this.fragment.getActivity(), bean, isNewFile, true);
+            LoginGuard.openPpt(this.fragment.getActivity(), bean, isNewFile, true);
         }
 
         @Override
@@ -467,7 +468,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
             this.bean.setFileId(fileId);
             if (WebOfficeHelper.updatePPTInfo(this.bean)) {
                 PptRepository.getInstance().update(this.bean);
-                ThreadUtils.n(
+                ThreadUtils.runOnUiThread(
                         () -> this.openPptAfterUpload(this.bean, this.openAfter));
             }
         }

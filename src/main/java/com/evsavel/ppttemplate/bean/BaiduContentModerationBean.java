@@ -7,13 +7,13 @@ public class BaiduContentModerationBean {
 
     private String conclusion;
 
-    private int conclusionType;
+    private Integer conclusionType;
 
     public String getConclusion() {
         return conclusion;
     }
 
-    public int getConclusionType() {
+    public Integer getConclusionType() {
         return conclusionType;
     }
 }

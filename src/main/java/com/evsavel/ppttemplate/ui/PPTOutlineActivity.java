@@ -5,18 +5,24 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.hubert.guide.model.HighLight;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.n_2;
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.t_2;
-import com.blankj.utilcode.util.v_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 import com.evsavel.ppttemplate.bean.BaiduContentModerationBean;
@@ -39,17 +45,13 @@ import app.callback.VoidCallback;
 import cloud.CloudFileService;
 import cloud.CloudFileService.CloudResultCallback;
 import app.databinding.PptOutlineBinding;
-import guide.GuideBuilder;
-import guidecontrol.GuideController;
-import guidelayout.GuideOptions;
-import guidelistener.GuideListener;
 import markdown.MarkdownRenderer;
 import parser.OutlineParser;
 import parser.TemplateLoader;
 import app.ppt.PptGenerator;
-import service.ContentModerator;
-import service.ContentModerator.ModerationCallback;
-import service.LoginGuard;
+import helper.ContentModerator;
+import helper.ContentModerator.ModerationCallback;
+import helper.LoginGuard;
 import task.BackgroundRunner;
 import analytics.ClickThrottle;
 import analytics.EventTracker;
@@ -113,7 +115,7 @@ public class PPTOutlineActivity extends BaseActivity {
     }
 
     @Override
-    protected FragmentConfig createViewConfig() {
+    protected FragmentConfig getDataBindingConfig() {
         return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_ppt_outline, 3, viewModel)
                 .addBindingParam(1, new OutlineActions());
     }
@@ -129,8 +131,8 @@ public class PPTOutlineActivity extends BaseActivity {
         startOutlineGeneration();
 
         if (!useGivenText) {
-            int count = t_2.b().e("free_use_count", 0) + 1;
-            t_2.b().j("free_use_count", count, true);
+            int count = SPUtils.getInstance().getInt("free_use_count", 0) + 1;
+            SPUtils.getInstance().put("free_use_count", count, true);
         }
     }
 
@@ -151,7 +153,7 @@ public class PPTOutlineActivity extends BaseActivity {
         if (guideShowing) return;
         if (!generationDone) {
             if (isGuideMode) {
-                ToastUtils.u("大纲正在生成中，请稍后");
+                ToastUtils.showLong("大纲正在生成中，请稍后");
             } else {
                 DialogPopups.showConfirm(this, "提示", "PPT大纲正在生成中，确定退出吗？", new VoidCallback() {
                     @Override
@@ -195,12 +197,12 @@ public class PPTOutlineActivity extends BaseActivity {
                             }
                         } else {
                             EventTracker.track("ppt_outline_create_fail", "error", error);
-                            ToastUtils.t("大纲生成失败");
+                            ToastUtils.showShort("大纲生成失败");
                         }
                         viewModel.isGenerating.setValue(false);
                         generationDone = true;
                         hideLoadingPopup();
-                        n_2.j(error);
+                        LogUtils.d(error);
                     }
 
                     @Override
@@ -208,8 +210,8 @@ public class PPTOutlineActivity extends BaseActivity {
                         if (isFinishing() || isDestroyed() || binding == null) return;
                         if (responseData == null || responseData.isEmpty()) {
                             hideLoadingPopup();
-                            ThreadUtils.n(() -> {
-                                ToastUtils.t("大纲生成失败");
+                            ThreadUtils.runOnUiThread(() -> {
+                                ToastUtils.showShort("大纲生成失败");
                                 finish();
                             });
                             return;
@@ -231,14 +233,14 @@ public class PPTOutlineActivity extends BaseActivity {
                                 for (char c : newText.toCharArray()) {
                                     if (c == '`') continue;
                                     outlineText.append(c);
-                                    ThreadUtils.n(PPTOutlineActivity.this::renderOutlineText);
+                                    ThreadUtils.runOnUiThread(PPTOutlineActivity.this::renderOutlineText);
                                     Thread.sleep(20L);
                                 }
                             }
                         } catch (Exception e) {
                             hideLoadingPopup();
-                            ToastUtils.t("大纲生成失败");
-                            ThreadUtils.n(PPTOutlineActivity.this::finish);
+                            ToastUtils.showShort("大纲生成失败");
+                            ThreadUtils.runOnUiThread(PPTOutlineActivity.this::finish);
                         }
                     }
 
@@ -260,7 +262,7 @@ public class PPTOutlineActivity extends BaseActivity {
                             viewModel.isGenerating.setValue(false);
                         }
                         generationDone = true;
-                        n_2.j("markdownString: " + outlineText.toString());
+                        LogUtils.d("markdownString: " + outlineText.toString());
                         EventTracker.track("ppt_outline_create_success", "content", outlineText.toString());
 
                         if (!useGivenText) {
@@ -271,7 +273,7 @@ public class PPTOutlineActivity extends BaseActivity {
                                     @Override
                                     public void onResult(BaiduContentModerationBean result) {
                                         if (result.getConclusionType() == 1) {
-                                            ToastUtils.u("大纲生成完毕");
+                                            ToastUtils.showLong("大纲生成完毕");
                                             PPTOutlineActivity.this.showGuide();
                                         }
                                     }
@@ -307,7 +309,7 @@ public class PPTOutlineActivity extends BaseActivity {
             if (outline.charAt(i) == '`') continue;
             if (generationCancelled) return;
             displayedText.append(outline.charAt(i));
-            ThreadUtils.n(this::renderOutline);
+            ThreadUtils.runOnUiThread(this::renderOutline);
             try { Thread.sleep(20L); } catch (Exception ignored) {}
         }
         typingFinished = false;
@@ -328,7 +330,7 @@ public class PPTOutlineActivity extends BaseActivity {
         ((PptOutlineBinding) binding).nameEdit.scrollTo(0, ((PptOutlineBinding) binding).nameEdit.getBottom());
 
         if (generationDone && displayedText.toString().length() == outlineText.toString().length()) {
-            ToastUtils.u("大纲生成完毕");
+            ToastUtils.showLong("大纲生成完毕");
             new OutlineActions().cancelGeneration();
         }
     }
@@ -359,14 +361,14 @@ public class PPTOutlineActivity extends BaseActivity {
                 String batch = content.substring(0, Math.min(2, content.length()));
                 content.delete(0, Math.min(2, content.length()));
                 outlineText.append(batch);
-                ThreadUtils.n(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     if (binding == null) return;
                     renderOutlineText();
                     if (content.length() <= 0) {
                         viewModel.isGenerating.setValue(false);
                         generationDone = true;
                         showGuide();
-                        ToastUtils.u("大纲生成完毕");
+                        ToastUtils.showLong("大纲生成完毕");
                         EventTracker.track("ppt_outline_create_success");
                     }
                 });
@@ -377,7 +379,7 @@ public class PPTOutlineActivity extends BaseActivity {
 
     private void createPptFromOutline() {
         if (template == null) {
-            ToastUtils.u("模板为空");
+            ToastUtils.showLong("模板为空");
             return;
         }
         if (guideContent == null) return;
@@ -388,9 +390,9 @@ public class PPTOutlineActivity extends BaseActivity {
     }
 
     public void hideLoadingPopup() {
-        ThreadUtils.n(() -> {
-            if (loadingPopup != null && loadingPopup.C()) {
-                loadingPopup.q();
+        ThreadUtils.runOnUiThread(() -> {
+            if (loadingPopup != null && loadingPopup.isShow()) {
+                loadingPopup.dismiss();
             }
         });
     }
@@ -400,8 +402,8 @@ public class PPTOutlineActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 if (isFinishing() || isDestroyed() || binding == null) return;
-                ThreadUtils.n(() -> {
-                    ToastUtils.t(error);
+                ThreadUtils.runOnUiThread(() -> {
+                    ToastUtils.showShort(error);
                     finish();
                 });
             }
@@ -410,7 +412,7 @@ public class PPTOutlineActivity extends BaseActivity {
             public void onResult(BaiduContentModerationBean result) {
                 if (isFinishing() || isDestroyed() || binding == null) return;
                 if (result.getConclusionType() != 1) {
-                    ThreadUtils.n(() -> {
+                    ThreadUtils.runOnUiThread(() -> {
                         ToastUtil.show("内容不合规");
                         new OutlineActions().cancelGeneration();
                         finish();
@@ -441,9 +443,9 @@ public class PPTOutlineActivity extends BaseActivity {
         if (filePath != null) {
             BackgroundRunner.execute(() -> openTemplateStream(filePath, currentTemplate, loading));
         } else {
-            ThreadUtils.n(loading::q);
+            ThreadUtils.runOnUiThread(loading::q);
             EventTracker.track("ppt_create_fail", "reason", "模板下载失败");
-            ToastUtils.t("模板下载失败，请稍后重试");
+            ToastUtils.showShort("模板下载失败，请稍后重试");
         }
     }
 
@@ -452,7 +454,7 @@ public class PPTOutlineActivity extends BaseActivity {
             InputStream input = new FileInputStream(filePath);
             createPpt(input, currentTemplate, loading);
         } catch (FileNotFoundException e) {
-            ThreadUtils.n(loading::q);
+            ThreadUtils.runOnUiThread(loading::q);
         }
     }
 
@@ -468,8 +470,8 @@ public class PPTOutlineActivity extends BaseActivity {
             errorMessage = e.getMessage();
             e.printStackTrace();
             EventTracker.track("ppt_create_fail", "reason", errorMessage);
-            ToastUtils.t("创建PPT失败:" + e.getMessage());
-            ThreadUtils.n(loading::q);
+            ToastUtils.showShort("创建PPT失败:" + e.getMessage());
+            ThreadUtils.runOnUiThread(loading::q);
         }
     }
 
@@ -486,7 +488,7 @@ public class PPTOutlineActivity extends BaseActivity {
         completedBatches = 0;
 
         CountDownLatch latch = new CountDownLatch(totalBatches);
-        ThreadUtils.n(() -> updateProgress(loading));
+        ThreadUtils.runOnUiThread(() -> updateProgress(loading));
         Map<String, PPTOutline.Subtitle> indexMap = indexSubtitles(outline);
 
         ExecutorService pool = Executors.newFixedThreadPool(5);
@@ -517,7 +519,7 @@ public class PPTOutlineActivity extends BaseActivity {
 
         latch.await();
         pool.shutdown();
-        ThreadUtils.n(() -> showCreatingText(loading));
+        ThreadUtils.runOnUiThread(() -> showCreatingText(loading));
         buildPptFile(templateStream, currentTemplate, outline, loading);
     }
 
@@ -527,12 +529,12 @@ public class PPTOutlineActivity extends BaseActivity {
         XMLSlideShow ppt = PptGenerator.generatePpt(outline, master);
 
         if (ppt == null) {
-            ThreadUtils.n(loading::q);
-            ToastUtils.t("创建PPT失败：ppt is null");
+            ThreadUtils.runOnUiThread(loading::q);
+            ToastUtils.showShort("创建PPT失败：ppt is null");
             return;
         }
 
-        int pageCount = ppt.y1().size();
+        int pageCount = ppt.getSlides().size();
         String outlineTheme = outline.theme;
         if (outlineTheme == null || outlineTheme.isEmpty()) {
             if (theme != null) {
@@ -550,8 +552,8 @@ public class PPTOutlineActivity extends BaseActivity {
         if (templateStream != null) templateStream.close();
 
         if (filePath == null) {
-            ThreadUtils.n(loading::q);
-            ToastUtils.t("创建PPT失败：filePath is null");
+            ThreadUtils.runOnUiThread(loading::q);
+            ToastUtils.showShort("创建PPT失败：filePath is null");
             return;
         }
 
@@ -559,8 +561,8 @@ public class PPTOutlineActivity extends BaseActivity {
         pptBean.setIcon(currentTemplate.getIcon());
         pptBean.setFilePath(filePath);
         pptBean.setPageCount(pageCount);
-        pptBean.setCreateTime(y_2.c());
-        pptBean.setFileName(i_2.x(filePath));
+        pptBean.setCreateTime(TimeUtils.getNowString());
+        pptBean.setFileName(FileUtils.getFileName(filePath));
 
         PptRepository.getInstance().insert(pptBean);
 
@@ -572,8 +574,8 @@ public class PPTOutlineActivity extends BaseActivity {
 
             public void onUploadFailed(String result) {
                 super.onFailure(result);
-                ThreadUtils.n(loading::q);
-                ToastUtils.t("文件上传失败：" + result);
+                ThreadUtils.runOnUiThread(loading::q);
+                ToastUtils.showShort("文件上传失败：" + result);
             }
 
             @Override
@@ -583,15 +585,15 @@ public class PPTOutlineActivity extends BaseActivity {
 
             public void onUploaded(String result) {
                 super.onSuccess(result);
-                int count = t_2.b().e("creat_ppt_count", 0) + 1;
-                t_2.b().j("creat_ppt_count", count, true);
+                int count = SPUtils.getInstance().getInt("creat_ppt_count", 0) + 1;
+                SPUtils.getInstance().put("creat_ppt_count", count, true);
 
                 pptBean.setFileId(result);
                 if (WebOfficeHelper.updatePPTInfo(pptBean)) {
                     PptRepository.getInstance().update(pptBean);
-                    ThreadUtils.n(() -> showCreatedPpt(pptBean));
+                    ThreadUtils.runOnUiThread(() -> showCreatedPpt(pptBean));
                 }
-                ThreadUtils.n(loading::q);
+                ThreadUtils.runOnUiThread(loading::q);
             }
 
             private void showCreatedPpt(PPTInfoBean bean) {
@@ -641,38 +643,38 @@ public class PPTOutlineActivity extends BaseActivity {
         if (guideShown || !isGuideMode) return;
         guideShown = true;
 
-        com.app.hubert.guide.model.b_2.a_2 controller = new com.app.hubert.guide.model.b_2.a_2();
-        com.app.hubert.guide.model.b_2 builder = controller.a();
+        HighlightOptions.Builder controller = new HighlightOptions.Builder();
+        HighlightOptions builder = controller.build();
 
-        com.app.hubert.guide.model.a_2 overlay = com.app.hubert.guide.model.a_2.m()
-            .c(((PptOutlineBinding) this.binding).countText, builder)
+        GuidePage overlay = GuidePage.newInstance()
+            .addHighLightWithOptions(((PptOutlineBinding) this.binding).countText, builder)
             .a(((PptOutlineBinding) this.binding).countText, HighLight.Shape.ROUND_RECTANGLE,
-                v_2.a(10.0f), 10,
-                new GuideOptions(R.layout.view_guide_2, 48, 1))
-            .n(Color.parseColor("#66222222"))
-            .o(true);
+                SizeUtils.dp2px(10.0f), 10,
+                new RelativeGuide(R.layout.view_guide_2, 48, 1))
+            .setBackgroundColor(Color.parseColor("#66222222"))
+            .setEverywhereCancelable(true);
 
-        GuideController guide = GuideBuilder.with(this)
+        Controller guide = NewbieGuide.with(this)
             .setLabel("guide2")
             .addGuidePage(overlay)
-            .setOnGuideChangedListener(new GuideListener() {
+            .setOnGuideChangedListener(new OnGuideChangedListener() {
                 @Override
-                public void onRemoved(GuideController guide) {
+                public void onRemoved(Controller guide) {
                     ((PptOutlineBinding) PPTOutlineActivity.this.binding).countText.performClick();
                     guideShowing = false;
                 }
 
                 @Override
-                public void onShowed(GuideController guide) {
+                public void onShowed(Controller guide) {
                     guideShowing = true;
                 }
             })
             .show();
 
-        controller.b(view -> onGuideNextClicked(guide, view));
+        controller.setOnClickListener(view -> onGuideNextClicked(guide, view));
     }
 
-    private void onGuideNextClicked(GuideController guide, View view) {
+    private void onGuideNextClicked(Controller guide, View view) {
         ((PptOutlineBinding) this.binding).countText.performClick();
         guide.remove();
     }
@@ -681,26 +683,26 @@ public class PPTOutlineActivity extends BaseActivity {
         EventTracker.trackAction("share_outline_dialog", "share_markdown");
         LoadingPopupView popup = DialogPopups.showLoading(this, "正在处理...");
 
-        ThreadUtils.h(new ThreadUtils.d_2<String>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
-            public void j(String result) {
+            public void onSuccess(String result) {
                 onFileReady(result);
             }
 
             public void onFileReady(String result) {
                 popup.q();
                 if (result.isEmpty()) {
-                    ToastUtils.t("分享失败");
+                    ToastUtils.showShort("分享失败");
                     return;
                 }
                 PptShare.showShareDialog(PPTOutlineActivity.this, result);
             }
 
             @Override
-            public String d() {
+            public String doInBackground() {
                 String name = theme == null || theme.isEmpty() ? "share" : theme;
-                String path = p_2.c() + "/" + name + ".md";
-                if (!h_2.d(path, outlineText.toString())) {
+                String path = PathUtils.getExternalAppCachePath() + "/" + name + ".md";
+                if (!FileIOUtils.writeFileFromString(path, outlineText.toString())) {
                     return "";
                 }
                 return path;
@@ -712,27 +714,27 @@ public class PPTOutlineActivity extends BaseActivity {
         EventTracker.trackAction("share_outline_dialog", "share_txt");
         LoadingPopupView popup = DialogPopups.showLoading(this, "正在处理...");
 
-        ThreadUtils.h(new ThreadUtils.d_2<String>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
-            public void j(String result) {
+            public void onSuccess(String result) {
                 onFileReady(result);
             }
 
             public void onFileReady(String result) {
                 popup.q();
                 if (result.isEmpty()) {
-                    ToastUtils.t("分享失败");
+                    ToastUtils.showShort("分享失败");
                     return;
                 }
                 PptShare.showShareDialog(PPTOutlineActivity.this, result);
             }
 
             @Override
-            public String d() {
+            public String doInBackground() {
                 String name = theme == null || theme.isEmpty() ? "share" : theme;
-                String path = p_2.c() + "/" + name + ".txt";
+                String path = PathUtils.getExternalAppCachePath() + "/" + name + ".txt";
                 String content = outlineText.toString().replaceAll("#", "");
-                if (!h_2.d(path, content)) {
+                if (!FileIOUtils.writeFileFromString(path, content)) {
                     return "";
                 }
                 return path;
@@ -744,33 +746,33 @@ public class PPTOutlineActivity extends BaseActivity {
         EventTracker.trackAction("share_outline_dialog", "share_word");
         LoadingPopupView popup = DialogPopups.showLoading(this, "正在处理...");
 
-        ThreadUtils.h(new ThreadUtils.d_2<String>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
-            public void j(String result) {
+            public void onSuccess(String result) {
                 onFileReady(result);
             }
 
             public void onFileReady(String result) {
                 popup.q();
                 if (result.isEmpty()) {
-                    ToastUtils.t("分享失败");
+                    ToastUtils.showShort("分享失败");
                     return;
                 }
                 PptShare.showShareDialog(PPTOutlineActivity.this, result);
             }
 
             @Override
-            public String d() throws IOException {
+            public String doInBackground() throws IOException {
                 String name = theme == null || theme.isEmpty() ? "share" : theme;
-                String path = p_2.c() + "/" + name + ".docx";
+                String path = PathUtils.getExternalAppCachePath() + "/" + name + ".docx";
                 boolean success = false;
 
                 try (XWPFDocument doc = new XWPFDocument()) {
-                    XWPFRun run = doc.i1().b();
-                    run.q(outlineText.toString().replaceAll("#", ""));
-                    run.n("宋体");
-                    run.p(18);
-                    run.m("000000");
+                    XWPFRun run = doc.createParagraph().createRun();
+                    run.setText(outlineText.toString().replaceAll("#", ""));
+                    run.setFontFamily("宋体");
+                    run.setFontSize(18);
+                    run.setColor("000000");
                     try (FileOutputStream fos = new FileOutputStream(path)) {
                         doc.write(fos);
                         success = true;
@@ -797,7 +799,7 @@ public class PPTOutlineActivity extends BaseActivity {
             EventTracker.trackAction("OutlinePage", "share_outline");
 
             if (!CouponManager.canUseFreeTrial()) {
-                LoginGuard.showVipPage("share_outline");
+                LoginGuard.openVip("share_outline");
             } else {
                 EventTracker.track("share_outline_dialog_show");
                 DialogPopups.showListPopup(PPTOutlineActivity.this, "选择格式",
@@ -819,14 +821,14 @@ public class PPTOutlineActivity extends BaseActivity {
         public void nextStep() {
             if (ClickThrottle.isRapidClick()) return;
             if (!generationDone) {
-                ToastUtils.u("大纲正在生成中，请稍后");
+                ToastUtils.showLong("大纲正在生成中，请稍后");
             } else {
-                EventTracker.trackActionWithFlags("OutlinePage", "next_step",
+                EventTracker.trackActionState("OutlinePage", "next_step",
                     isGuideMode, isWordToPpt);
                 if (template != null) {
                     createPptFromOutline();
                 } else {
-                    a1.a_2.c().a("/app/select_template")
+                    ARouter.getInstance().build("/app/select_template")
                         .withString("markdownString", outlineText.toString())
                         .withString("themeString", theme)
                         .withString("wordToPptTypeName", wordToPptType)
@@ -840,7 +842,7 @@ public class PPTOutlineActivity extends BaseActivity {
         public void regenerate() {
             if (ClickThrottle.isRapidClick()) return;
             if (!generationDone) {
-                ToastUtils.u("大纲正在生成中，请稍后再试");
+                ToastUtils.showLong("大纲正在生成中，请稍后再试");
             } else {
                 EventTracker.trackAction("OutlinePage", "change_outline");
                 PPTOutlineActivity.this.startOutlineGeneration();
@@ -850,9 +852,9 @@ public class PPTOutlineActivity extends BaseActivity {
         public void onSatisfied() {
             if (ClickThrottle.isRapidClick()) return;
             if (!generationDone) {
-                ToastUtils.u("大纲正在生成中，请稍后再试");
+                ToastUtils.showLong("大纲正在生成中，请稍后再试");
             } else {
-                ToastUtils.u("感谢您的反馈");
+                ToastUtils.showLong("感谢您的反馈");
                 EventTracker.track("outline_satisfy", "isSatisfy", "true");
                 ((PptOutlineBinding) binding).addIcon.setVisibility(View.GONE);
                 ((PptOutlineBinding) binding).deleteIcon.setVisibility(View.GONE);
@@ -889,7 +891,7 @@ public class PPTOutlineActivity extends BaseActivity {
         public void onDissatisfied() {
             if (ClickThrottle.isRapidClick()) return;
             if (!generationDone) {
-                ToastUtils.u("大纲正在生成中，请稍后再试");
+                ToastUtils.showLong("大纲正在生成中，请稍后再试");
             } else {
                 ((PptOutlineBinding) binding).addIcon.setVisibility(View.GONE);
                 ((PptOutlineBinding) binding).deleteIcon.setVisibility(View.GONE);

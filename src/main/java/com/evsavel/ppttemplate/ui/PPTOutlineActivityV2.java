@@ -22,16 +22,23 @@ import app.callback.VoidCallback;
 
 import cloud.CloudFileService;
 
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
+import com.blankj.utilcode.util.FileUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.hubert.guide.model.HighLight;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.t_2;
-import com.blankj.utilcode.util.v_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 import com.evsavel.ppttemplate.bean.BaiduContentModerationBean;
@@ -49,13 +56,9 @@ import com.wm.poi.bean.PPTOutline;
 
 import app.databinding.PptOutlineV2Binding;
 
-import guide.GuideBuilder;
 
-import guidecore.GuideController;
 
-import guidelistener.GuideListener;
 
-import guidemodel.GuideOptions;
 
 import helper.ContentModerator;
 import helper.LoginGuard;
@@ -78,10 +81,10 @@ import okhttp3.Response;
 import okhttp3.sse.EventSource;
 
 import org.apache.poi.xwpf.usermodel.XWPFRun;
-import org.apache.poi.xwpf.usermodel.r_2;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 
-import outline.OutlineParser;
-import outline.TemplateLoader;
+import parser.OutlineParser;
+import parser.TemplateLoader;
 
 import app.ppt.PptGenerator;
 
@@ -153,25 +156,25 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
                 .ifPresent(item -> refreshBean(forceRefresh, item));
     }
 
-    private void onGuideClick(GuideController controller, View v) {
+    private void onGuideClick(Controller controller, View v) {
         binding.labelText.performClick();
-        controller.dismiss();
+        controller.remove();
     }
 
     private void updateExpandProgress(LoadingPopupView loadingPopup) {
-        loadingPopup.X("正在扩写大纲 " + completedSteps + "/" + totalSteps);
+        loadingPopup.setTitle("正在扩写大纲 " + completedSteps + "/" + totalSteps);
     }
 
     private static void showMakingPpt(LoadingPopupView loadingPopup) {
-        loadingPopup.X("正在制作PPT...");
+        loadingPopup.setTitle("正在制作PPT...");
     }
 
     public void dismissPopupOnUi() {
-        ThreadUtils.n(this::dismissPopup);
+        ThreadUtils.runOnUiThread(this::dismissPopup);
     }
 
     private void refreshMarkdownAsync(boolean forceRefresh) {
-        ThreadUtils.n(() -> refreshLastMarkdown(forceRefresh));
+        ThreadUtils.runOnUiThread(() -> refreshLastMarkdown(forceRefresh));
     }
 
     @Override
@@ -180,7 +183,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             return;
         } else if (!generationFinished) {
             if (guideMode) {
-                ToastUtils.u("大纲正在生成中，请稍后");
+                ToastUtils.showLong("大纲正在生成中，请稍后");
             } else {
                 DialogPopups.showConfirm(this,
                         "提示", "PPT大纲正在生成中，确定退出吗？", new VoidCallback() {
@@ -213,8 +216,8 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         viewModel.directWriteLive.setValue(AbTest.isDirectWriteEnabled());
 
         initChatList();
-        int freeUseCount = t_2.b().e("free_use_count", 0);
-        t_2.b().j("free_use_count", ++freeUseCount, true);
+        int freeUseCount = SPUtils.getInstance().getInt("free_use_count", 0);
+        SPUtils.getInstance().put("free_use_count", ++freeUseCount, true);
         startGeneration();
     }
 
@@ -222,26 +225,26 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
     private void showGuide() {
         if (guideShown || !guideMode) return;
         guideShown = true;
-        com.app.hubert.guide.model.b_2.a_2 layoutStyle = new com.app.hubert.guide.model.b_2.a_2();
-        com.app.hubert.guide.model.b_2 layoutConfig = layoutStyle.a();
-        GuideController guideController = GuideBuilder.with(this).setLabel("guide2").addPage(com.app.hubert.guide.model.a_2.m().c(binding.labelText,
+        HighlightOptions.Builder layoutStyle = new HighlightOptions.Builder();
+        HighlightOptions layoutConfig = layoutStyle.build();
+        Controller guideController = NewbieGuide.with(this).setLabel("guide2").addGuidePage(GuidePage.newInstance().addHighLightWithOptions(binding.labelText,
                         layoutConfig)
-                .a(binding.labelText, HighLight.Shape.ROUND_RECTANGLE, v_2.a(10.0F), 10, new GuideOptions(R.layout.view_guide_2, 48, 1))
-                .n(Color.parseColor("#66222222"))
-                .o(true))
-                .setGuideListener(new GuideListener() {
+                .addHighLight(binding.labelText, HighLight.Shape.ROUND_RECTANGLE, SizeUtils.dp2px(10.0F), 10, new RelativeGuide(R.layout.view_guide_2, 48, 1))
+                .setBackgroundColor(Color.parseColor("#66222222"))
+                .setEverywhereCancelable(true))
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void onRemoved(GuideController guideController) {
+                    public void onRemoved(Controller guideController) {
                         binding.labelText.performClick();
                         guideShowing = false;
                     }
 
                     @Override
-                    public void onShown(GuideController guideController) {
+                    public void onShowed(Controller guideController) {
                         guideShowing = true;
                     }
                 }).show();
-        layoutStyle.b((v) -> onGuideClick(guideController, v));
+        layoutStyle.setOnClickListener((v) -> onGuideClick(guideController, v));
 
     }
 
@@ -258,8 +261,8 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             errorReason = e.getMessage();
             e.printStackTrace();
             EventTracker.track("ppt_create_fail", "reason", errorReason);
-            ToastUtils.t("创建PPT失败:" + e.getMessage());
-            ThreadUtils.n(loadingPopup::q);
+            ToastUtils.showShort("创建PPT失败:" + e.getMessage());
+            ThreadUtils.runOnUiThread(loadingPopup::dismiss);
         }
     }
 
@@ -276,7 +279,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         int chapterSeq = 1, pageSeq = 1, subtitleSeq = 1;
         int i = 0;
         CountDownLatch countDownLatch = new CountDownLatch(totalSteps);
-        ThreadUtils.n(() -> updateExpandProgress(loadingPopup));
+        ThreadUtils.runOnUiThread(() -> updateExpandProgress(loadingPopup));
         Map<String, PPTOutline.Subtitle> outlineMap = buildOutlineIndex(outline);
         ExecutorService executor = Executors.newFixedThreadPool(5);
         List<Future<?>> futures = new ArrayList<>();
@@ -308,7 +311,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         countDownLatch.await();
         //关闭线程池
         executor.shutdown();
-        ThreadUtils.n(() -> showMakingPpt(loadingPopup));
+        ThreadUtils.runOnUiThread(() -> showMakingPpt(loadingPopup));
         // 制作PPT
         savePptFile(pptInputStream, template, outline, loadingPopup);
     }
@@ -339,13 +342,13 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
 
     private void savePptFile(InputStream pptInputStream, PPTInfoBean template, PPTOutline outline, BasePopupView loadingPopup) throws IOException {
         PPTMaster master = new PPTMaster(pptInputStream, null);
-        org.apache.poi.xslf.usermodel.a_2 ppt = PptGenerator.generatePpt(outline, master);
+        org.apache.poi.xslf.usermodel.XMLSlideShow ppt = PptGenerator.generatePpt(outline, master);
         if (ppt == null) {
-            ThreadUtils.n(loadingPopup::q);
-            ToastUtils.t("创建PPT失败：ppt is null");
+            ThreadUtils.runOnUiThread(loadingPopup::dismiss);
+            ToastUtils.showShort("创建PPT失败：ppt is null");
             return;
         }
-        int pageCount = ppt.y1().size();
+        int pageCount = ppt.getSlides().size();
         if (outline.theme == null || outline.theme.isEmpty()) {
             if (theme != null) {
                 outline.theme = theme;
@@ -360,16 +363,16 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         ppt.close();
         if (pptInputStream != null) pptInputStream.close();
         if (path == null) {
-            ThreadUtils.n(loadingPopup::q);
-            ToastUtils.t("创建PPT失败：filePath is null");
+            ThreadUtils.runOnUiThread(loadingPopup::dismiss);
+            ToastUtils.showShort("创建PPT失败：filePath is null");
             return;
         }
         PPTInfoBean newItem = new PPTInfoBean();
         newItem.setIcon(template.getIcon());
         newItem.setFilePath(path);
         newItem.setPageCount(pageCount);
-        newItem.setCreateTime(y_2.c());
-        String name = com.blankj.utilcode.util.i_2.x(path);
+        newItem.setCreateTime(TimeUtils.getNowString());
+        String name = com.blankj.utilcode.util.FileUtils.getFileName(path);
         newItem.setFileName(name);
         // 保存到本地数据库
         PptRepository.getInstance().insert(newItem);
@@ -386,15 +389,15 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
 
             public void handleSuccess(String fileId) {
                 super.onSuccess(fileId);
-                int count = t_2.b().e("creat_ppt_count", 0);
-                t_2.b().j("creat_ppt_count", count + 1, true);
+                int count = SPUtils.getInstance().getInt("creat_ppt_count", 0);
+                SPUtils.getInstance().put("creat_ppt_count", count + 1, true);
                 newItem.setFileId(fileId);
                 if (WebOfficeHelper.updatePPTInfo(newItem)) {
                     // 保存到本地数据库
                     PptRepository.getInstance().update(newItem);
-                    ThreadUtils.n(() -> openCreatedPpt(newItem));
+                    ThreadUtils.runOnUiThread(() -> openCreatedPpt(newItem));
                 }
-                ThreadUtils.n(loadingPopup::q);
+                ThreadUtils.runOnUiThread(loadingPopup::dismiss);
             }
 
             private void openCreatedPpt(PPTInfoBean item) {
@@ -403,8 +406,8 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
 
             public void handleFailure(String error) {
                 super.onFailure(error);
-                ThreadUtils.n(loadingPopup::q);
-                ToastUtils.t("文件上传失败：" + error);
+                ThreadUtils.runOnUiThread(loadingPopup::dismiss);
+                ToastUtils.showShort("文件上传失败：" + error);
             }
         });
 
@@ -417,27 +420,27 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
 
     private void dismissPopup() {
         if (outlinePopup != null) {
-            if (outlinePopup.C())
-                outlinePopup.q();
+            if (outlinePopup.isShow())
+                outlinePopup.dismiss();
         }
     }
 
     private void shareAsMarkdown() {
         EventTracker.trackAction("share_outline_dialog", "share_markdown");
         LoadingPopupView loadingPopup = DialogPopups.showLoading(this, "正在处理...");
-        ThreadUtils.h(new ThreadUtils.d_2() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
-            public void j(Object o) {
+            public void onSuccess(Object o) {
                 String path = (String) o;
                 shareResult(path);
             }
 
             @Override
-            public String d() {
-                String filePath = p_2.c();
-                String fileName = "大纲分享" + y_2.c() + ".md";
+            public String doInBackground() {
+                String filePath = PathUtils.getExternalAppCachePath();
+                String fileName = "大纲分享" + TimeUtils.getNowString() + ".md";
                 String path = filePath + "/" + fileName;
-                boolean success = com.blankj.utilcode.util.h_2.d(path, markdown.toString());
+                boolean success = com.blankj.utilcode.util.FileIOUtils.writeFileFromString(path, markdown.toString());
                 if (!success) {
                     return "";
                 }
@@ -445,9 +448,9 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             }
 
             public void shareResult(String path) {
-                loadingPopup.q();
+                loadingPopup.dismiss();
                 if (path.isEmpty()) {
-                    ToastUtils.t("分享失败");
+                    ToastUtils.showShort("分享失败");
                 } else {
                     PptShare.showShareDialog(PPTOutlineActivityV2.this, path);
                 }
@@ -458,19 +461,19 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
     private void shareAsTxt() {
         EventTracker.trackAction("share_outline_dialog", "share_txt");
         LoadingPopupView loadingPopup = DialogPopups.showLoading(this, "正在处理...");
-        ThreadUtils.h(new ThreadUtils.d_2() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
-            public void j(Object o) {
+            public void onSuccess(Object o) {
                 String path = (String) o;
                 shareResult(path);
             }
 
             @Override
-            public String d() {
-                String filePath = p_2.c();
-                String fileName = "大纲分享" + y_2.c() + ".txt";
+            public String doInBackground() {
+                String filePath = PathUtils.getExternalAppCachePath();
+                String fileName = "大纲分享" + TimeUtils.getNowString() + ".txt";
                 String path = filePath + "/" + fileName;
-                boolean success = com.blankj.utilcode.util.h_2.d(path, markdown.toString().replaceAll("#", ""));
+                boolean success = com.blankj.utilcode.util.FileIOUtils.writeFileFromString(path, markdown.toString().replaceAll("#", ""));
                 if (!success) {
                     return "";
                 }
@@ -478,9 +481,9 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             }
 
             public void shareResult(String path) {
-                loadingPopup.q();
+                loadingPopup.dismiss();
                 if (path.isEmpty()) {
-                    ToastUtils.t("分享失败");
+                    ToastUtils.showShort("分享失败");
                 } else {
                     PptShare.showShareDialog(PPTOutlineActivityV2.this, path);
                 }
@@ -491,27 +494,27 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
     private void shareAsWord() {
         EventTracker.trackAction("share_outline_dialog", "share_word");
         LoadingPopupView loadingPopup = DialogPopups.showLoading(this, "正在处理...");
-        ThreadUtils.h(new ThreadUtils.d_2() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
-            public void j(Object o) {
+            public void onSuccess(Object o) {
                 String path = (String) o;
                 shareResult(path);
             }
 
             @Override
-            public String d() throws IOException {
-                String filePath = p_2.c();
-                String fileName = "大纲分享" + y_2.c() + ".docx";
+            public String doInBackground() throws IOException {
+                String filePath = PathUtils.getExternalAppCachePath();
+                String fileName = "大纲分享" + TimeUtils.getNowString() + ".docx";
                 String path = filePath + "/" + fileName;
                 boolean success = false;
-                try (r_2 document = new r_2()) {
-                    XWPFRun run = document.i1().b();
-                    run.q(markdown.toString().replaceAll("#", ""));
-                    run.n("宋体");
-                    run.p(18);
-                    run.m("000000");
+                try (XWPFDocument document = new XWPFDocument()) {
+                    XWPFRun run = document.createParagraph().createRun();
+                    run.setText(markdown.toString().replaceAll("#", ""));
+                    run.setFontFamily("宋体");
+                    run.setFontSize(18);
+                    run.setColor("000000");
                     try (FileOutputStream out = new FileOutputStream(path)) {
-                        document.g1(out);
+                        document.write(out);
                         success = true;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -524,9 +527,9 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             }
 
             public void shareResult(String path) {
-                loadingPopup.q();
+                loadingPopup.dismiss();
                 if (path.isEmpty()) {
-                    ToastUtils.t("分享失败");
+                    ToastUtils.showShort("分享失败");
                 } else {
                     PptShare.showShareDialog(PPTOutlineActivityV2.this, path);
                 }
@@ -553,7 +556,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             public void onResult(BaiduContentModerationBean resultBean) {
                 if (isFinishing() || isDestroyed() || binding == null) return;
                 if (resultBean.getConclusionType().intValue() != 1) {
-                    ThreadUtils.n(this::showViolation);
+                    ThreadUtils.runOnUiThread(this::showViolation);
                 } else {
                     ContentModerator.ModerationCallback cb = callback;
                     if (cb != null) cb.onResult(resultBean);
@@ -564,11 +567,11 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             public void onError(String errorMsg) {
                 if (isFinishing() || isDestroyed() || binding == null) return;
 
-                ThreadUtils.n(() -> showErrorAndFinish(errorMsg));
+                ThreadUtils.runOnUiThread(() -> showErrorAndFinish(errorMsg));
             }
 
             private void showErrorAndFinish(String errorMsg) {
-                ToastUtils.t(errorMsg);
+                ToastUtils.showShort(errorMsg);
                 PPTOutlineActivityV2.this.finish();
             }
 
@@ -601,7 +604,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
                 if (isFinishing() || isDestroyed() || binding == null) return;
                 if (result == null || result.isEmpty()) {
                     dismissPopupOnUi();
-                    ThreadUtils.n(this::showGenerateFailed);
+                    ThreadUtils.runOnUiThread(this::showGenerateFailed);
                     return;
                 }
                 if (generationFinished) {
@@ -629,14 +632,14 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
                     for (char aChar : chars) {
                         if (aChar != '`') {
                             markdown.append(aChar);
-                            ThreadUtils.n(this::refreshMarkdown);
+                            ThreadUtils.runOnUiThread(this::refreshMarkdown);
                             Thread.sleep(20);
                         }
                     }
                 } catch (Exception e) {
                     dismissPopupOnUi();
-                    ToastUtils.t("大纲生成失败");
-                    ThreadUtils.n(this::finishActivity);
+                    ToastUtils.showShort("大纲生成失败");
+                    ThreadUtils.runOnUiThread(this::finishActivity);
                 }
             }
 
@@ -651,16 +654,16 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
                     }
                 } else {
                     EventTracker.track("ppt_outline_create_fail", "error", error);
-                    ToastUtils.t("大纲生成失败");
+                    ToastUtils.showShort("大纲生成失败");
                 }
                 viewModel.generating.setValue(false);
                 generationFinished = true;
                 dismissPopupOnUi();
-                com.blankj.utilcode.util.n_2.j(error);
+                com.blankj.utilcode.util.LogUtils.d(error);
             }
 
             private void showGenerateFailed() {
-                ToastUtils.t("大纲生成失败");
+                ToastUtils.showShort("大纲生成失败");
                 PPTOutlineActivityV2.this.finish();
             }
 
@@ -688,14 +691,14 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
                 if (isFinishing() || isDestroyed() || binding == null) return;
                 viewModel.generating.setValue(false);
                 generationFinished = true;
-                com.blankj.utilcode.util.n_2.j("markdownString: " + markdown.toString());
+                com.blankj.utilcode.util.LogUtils.d("markdownString: " + markdown.toString());
                 EventTracker.track("ppt_outline_create_success", "content", markdown.toString());
                 if (!directWrite) {
                     checkContent(markdown.toString(), new ContentModerator.ModerationCallback() {
                         @Override
                         public void onResult(BaiduContentModerationBean resultBean) {
                             if (resultBean.getConclusionType().intValue() == 1) {
-                                ToastUtils.u("大纲生成完毕");
+                                ToastUtils.showLong("大纲生成完毕");
                                 refreshMarkdownAsync(true);
                                 showGuide();
                             }
@@ -723,12 +726,12 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         markdown.setLength(0);
         reasoning.setLength(0);
         reasoning.append("");
-        BackgroundRunner.run(() -> typeOutText(fileContent, 3));
+        BackgroundRunner.execute(() -> typeOutText(fileContent, 3));
     }
 
     private void loadTemplateAndCreate() {
         if (template == null) {
-            ToastUtils.u("模板为空");
+            ToastUtils.showLong("模板为空");
             return;
         }
         if (content == null) {
@@ -736,7 +739,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         }
 
         LoadingPopupView loadingPopup = DialogPopups.showLoading(this, getGenerateMode() == CommonEnum.GenerateOutlineMode.expand_outline ? "正在处理..." : "正在制作PPT...");
-        BackgroundRunner.run(() -> loadTemplate(loadingPopup));
+        BackgroundRunner.execute(() -> loadTemplate(loadingPopup));
     }
 
     private CommonEnum.GenerateOutlineMode getGenerateMode() {
@@ -762,7 +765,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             generationFinished = true;
             refreshMarkdownAsync(true);
             showGuide();
-            ToastUtils.u("大纲生成完毕");
+            ToastUtils.showLong("大纲生成完毕");
             EventTracker.track("ppt_outline_create_success");
         }
     }
@@ -777,7 +780,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             String chunk = textRemaining.substring(0, Math.min(charsPerSecond, textRemaining.length()));
             textRemaining.delete(0, Math.min(charsPerSecond, textRemaining.length()));
             markdown.append(chunk);
-            ThreadUtils.n(() -> onTypingFinished(textRemaining));
+            ThreadUtils.runOnUiThread(() -> onTypingFinished(textRemaining));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException ignored) {
@@ -790,11 +793,11 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             return;
         }
         if (pptFilePath != null) {
-            BackgroundRunner.run(() -> createPptFromFile(pptFilePath, template, loadPopup));
+            BackgroundRunner.execute(() -> createPptFromFile(pptFilePath, template, loadPopup));
         } else {
-            ThreadUtils.n(loadPopup::q);
+            ThreadUtils.runOnUiThread(loadPopup::dismiss);
             EventTracker.track("ppt_create_fail", "reason", "模板下载失败");
-            ToastUtils.t("模板下载失败，请稍后重试");
+            ToastUtils.showShort("模板下载失败，请稍后重试");
         }
     }
 
@@ -817,7 +820,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             FileInputStream inputStream = new FileInputStream(pptFilePath);
             createPpt(inputStream, template, loadPopup);
         } catch (FileNotFoundException e) {
-            ThreadUtils.n(loadPopup::q);
+            ThreadUtils.runOnUiThread(loadPopup::dismiss);
         }
     }
 
@@ -829,7 +832,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         public void regenerate() {
             if (ClickThrottle.isRapidClick()) return;
             if (!generationFinished) {
-                ToastUtils.u("大纲正在生成中，请稍后再试");
+                ToastUtils.showLong("大纲正在生成中，请稍后再试");
                 return;
             }
             EventTracker.trackAction("OutlinePage", "change_outline");
@@ -844,7 +847,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             if (markdown.toString().isEmpty()) return;
             EventTracker.trackAction("OutlinePage", "share_outline");
             if (!CouponManager.canUseFreeTrial()) {
-                LoginGuard.openVipPage("share_outline");
+                LoginGuard.openVip("share_outline");
                 return;
             }
             EventTracker.track("share_outline_dialog_show");
@@ -901,14 +904,14 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         public void nextStep() {
             if (ClickThrottle.isRapidClick()) return;
             if (!generationFinished) {
-                ToastUtils.u("大纲正在生成中，请稍后");
+                ToastUtils.showLong("大纲正在生成中，请稍后");
             } else {
-                EventTracker.trackActionWithModes("OutlinePage", "next_step", guideMode, wordToPpt);
+                EventTracker.trackActionState("OutlinePage", "next_step", guideMode, wordToPpt);
                 syncLastMessage();
                 if (template != null) {
                     loadTemplateAndCreate();
                 } else {
-                    a1.a_2.c().a("/app/select_template").withString("markdownString", markdown.toString()).withString("themeString", theme).withString("wordToPptTypeName", wordToPptType).withBoolean("isGuideMode", guideMode).withBoolean("isWordToPpt", wordToPpt).navigation();
+                    ARouter.getInstance().build("/app/select_template").withString("markdownString", markdown.toString()).withString("themeString", theme).withString("wordToPptTypeName", wordToPptType).withBoolean("isGuideMode", guideMode).withBoolean("isWordToPpt", wordToPpt).navigation();
                 }
             }
         }
@@ -921,13 +924,13 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
     }
 
     @Override
-    protected FragmentConfig createBinding() {
+    protected FragmentConfig getDataBindingConfig() {
         return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_ppt_outline_v2, 3, viewModel)
                 .addBindingParam(1, new OutlineActions());
     }
 
     @Override
     protected void initViewModel() {
-        viewModel = getActivityViewModel(PptOutlineV2ViewModel.class);
+        viewModel = getViewModel(PptOutlineV2ViewModel.class);
     }
 }
