@@ -18,8 +18,9 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import app.callback.VoidCallback;
+import config.HostConfig;
 import app.vip.PptRepository;
-import a7.PathConfig;
+import storage.StoragePaths;
 import g7.BottomRecentShareDialog;
 import permission.PermissionRequestBuilder;
 
@@ -274,8 +275,8 @@ public abstract class PptShare {
     }
 
     private static void downloadPptForEdit(PPTInfoBean bean, LoadingPopupView view, FragmentActivity activity) {
-        String url = "https://files.example/pptedit/" + bean.getFileId() + ".pptx";
-        String filePath = PathConfig.pptDownloadDir;
+        String url = HostConfig.url("https://files.example/pptedit/" + bean.getFileId() + ".pptx");
+        String filePath = StoragePaths.pptDownloadDir;
         if (com.blankj.utilcode.util.FileUtils.createOrExistsDir(filePath)) {
             DownloadTask task = new DownloadTask.Builder(url, new File(filePath))
                     .setFilename(bean.getFileName())
@@ -327,7 +328,7 @@ public abstract class PptShare {
 
         @Override
         public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull Listener1Assist.Listener1Model model) {
-            view.q();
+            view.dismiss();
             boolean success = cause == EndCause.COMPLETED;
             if (success) {
                 bean.setShouldUpdate(false);

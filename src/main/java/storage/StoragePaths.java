@@ -12,12 +12,18 @@ public final class StoragePaths {
     public static final String originalTemplateDir;
     /** 下载的填充模板 */
     public static final String filledTemplateDir;
+    /** 下载的在线编辑后的PPT */
+    public static final String pptDownloadDir;
+    /** 临时文件（打包分享等） */
+    public static final String cacheDir;
 
     static {
         String files = Utils.getApp().getFilesDir().getAbsolutePath();
         pptOutputDir = files + "/ppt";
         originalTemplateDir = files + "/template_original";
         filledTemplateDir = files + "/template_fill";
+        pptDownloadDir = files + "/ppt_download";
+        cacheDir = Utils.getApp().getCacheDir().getAbsolutePath() + "/share";
     }
 
     private StoragePaths() {

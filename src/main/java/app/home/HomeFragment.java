@@ -74,7 +74,7 @@ import app.ppt.PptGenerator;
 
 import cloud.CloudFileService;
 
-import config.PathConfig;
+import storage.StoragePaths;
 import task.BackgroundRunner;
 
 import base.BaseFragment;
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
                 @Override
                 public Boolean doInBackground() {
                     try {
-                        String saveDir = PathConfig.pptDir;
+                        String saveDir = StoragePaths.pptOutputDir;
                         if (!FileUtils.createOrExistsDir(saveDir))
                             return false;
 

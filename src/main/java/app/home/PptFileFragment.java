@@ -1,6 +1,6 @@
 package app.home;
 
-import config.PathConfig;
+import storage.StoragePaths;
 
 import android.Manifest;
 import android.content.res.ColorStateList;
@@ -154,7 +154,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
                 String newPath = newName + "." + com.blankj.utilcode.util.FileUtils.getFileExtension(bean.getFilePath());
                 if (com.blankj.utilcode.util.FileUtils.rename(bean.getFilePath(), newPath)) {
                     bean.setFileName(newPath);
-                    bean.setFilePath(PathConfig.pptDir + "/" + newPath);
+                    bean.setFilePath(StoragePaths.pptOutputDir + "/" + newPath);
                     PptRepository.getInstance().update(bean);
                     ToastUtils.showShort("重命名成功");
                     adapter.notifyDataSetChanged();
@@ -227,7 +227,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
             OpenSettingsCallback(final ActionHandler handler) {}
 
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 PermissionUtils.launchAppDetailsSettings();
             }
         }
@@ -358,7 +358,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
             ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
                 @Override
                 public String doInBackground() {
-                    com.blankj.utilcode.util.i_2.m(PathConfig.cacheDir);
+                    com.blankj.utilcode.util.i_2.m(StoragePaths.cacheDir);
                     return ShareHelper.buildShareFile(filePaths,
                             getActivity().getString(com.evsavel.ppttemplate.R.string.app_name),
                             "PPT分享" + TimeUtils.getNowString());
@@ -388,7 +388,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
             @Override
             public Boolean doInBackground() {
                 try {
-                    String targetDir = PathConfig.pptDir;
+                    String targetDir = StoragePaths.pptOutputDir;
                     if (!com.blankj.utilcode.util.FileUtils.createOrExistsDir(targetDir))
                         return false;
                     String targetPath = targetDir + "/新建演示文稿.pptx";

@@ -17,12 +17,12 @@ import com.wm.commonLib.bean.PPTInfoBean;
 import analytics.EventTracker;
 import analytics.PptShare;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.databinding.PptItemBaseBinding;
 import app.vip.CouponManager;
 
-import holder.BindingViewHolder;
+import com.chad.library.adapter4.viewholder.DataBindingHolder;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class DirFileAdapter extends BaseQuickAdapter {
         this.fragment = fragment;
     }
 
-    public static class DirFileViewHolder extends BindingViewHolder {
+    public static class DirFileViewHolder extends DataBindingHolder {
         public PptItemBaseBinding binding;
 
         public DirFileViewHolder(PptItemBaseBinding binding) {
@@ -64,16 +64,16 @@ public class DirFileAdapter extends BaseQuickAdapter {
     }
 
     private void onShareClick(PPTInfoBean item, View v) {
-        EventTracker.logEvent("DirFragment", "share");
-        if (UserInfoManager.isVip() || CouponManager.isVip2()) {
+        EventTracker.trackAction("DirFragment", "share");
+        if (UserInfoManager.isVip() || CouponManager.isVip()) {
             if (item.getShouldUpdate()) {
                 PptShare.openPptForEditing(item, fragment);
             } else {
                 PptShare.shareDocument(item, fragment);
             }
         } else {
-            EventTracker.logEventWithParam("to_vip", "source", "share_ppt");
-            Router.getInstance().build("/app/vip").withString("source", "share_ppt").navigation();
+            EventTracker.track("to_vip", "source", "share_ppt");
+            ARouter.getInstance().build("/app/vip").withString("source", "share_ppt").navigation();
         }
 
     }

@@ -11,6 +11,8 @@ import com.app.hubert.guide.listener.OnGuideChangedListener;
 import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighlightOptions;
 import com.app.hubert.guide.model.RelativeGuide;
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.hubert.guide.model.HighLight;
@@ -45,7 +47,7 @@ import app.callback.VoidCallback;
 import cloud.CloudFileService;
 import cloud.CloudFileService.CloudResultCallback;
 import app.databinding.PptOutlineBinding;
-import markdown.MarkdownRenderer;
+import io.noties.markwon.Markwon;
 import parser.OutlineParser;
 import parser.TemplateLoader;
 import app.ppt.PptGenerator;
@@ -83,20 +85,28 @@ import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 
+@Route(path = "/app/outline_v1")
 public class PPTOutlineActivity extends BaseActivity {
     private OutlineViewModel viewModel;
-    private MarkdownRenderer renderer;
+    private Markwon renderer;
     private EventSource eventSource;
     private BasePopupView loadingPopup;
 
+    @Autowired(name = "isLocalMode")
     public boolean useGivenText = false;
+    @Autowired(name = "isGuideMode")
     public boolean isGuideMode = false;
+    @Autowired(name = "isWordToPpt")
     public boolean isWordToPpt = false;
+    @Autowired(name = "wordToPptTypeName")
     public String wordToPptType = "normal";
+    @Autowired(name = "pptInfoBean")
     public PPTInfoBean template;
     public StringBuilder outlineText = new StringBuilder();
     public StringBuilder displayedText = new StringBuilder("");
+    @Autowired
     public String theme;
+    @Autowired(name = "markdownString")
     public String guideContent;
 
     private String templateFileName = null;
@@ -125,7 +135,7 @@ public class PPTOutlineActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EventTracker.track("ppt_outline_show", "isGuideMode", "" + isGuideMode);
 
-        renderer = MarkdownRenderer.create(this);
+        renderer = Markwon.create(this);
         viewModel.isGuideMode.setValue(isGuideMode);
         viewModel.isTestGroup.setValue(AbTest.isTestGroup());
         startOutlineGeneration();
@@ -157,7 +167,7 @@ public class PPTOutlineActivity extends BaseActivity {
             } else {
                 DialogPopups.showConfirm(this, "提示", "PPT大纲正在生成中，确定退出吗？", new VoidCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onCancel() {
                         new OutlineActions().cancelGeneration();
                         finish();
                     }
@@ -443,7 +453,7 @@ public class PPTOutlineActivity extends BaseActivity {
         if (filePath != null) {
             BackgroundRunner.execute(() -> openTemplateStream(filePath, currentTemplate, loading));
         } else {
-            ThreadUtils.runOnUiThread(loading::q);
+            ThreadUtils.runOnUiThread(loading::dismiss);
             EventTracker.track("ppt_create_fail", "reason", "模板下载失败");
             ToastUtils.showShort("模板下载失败，请稍后重试");
         }
@@ -454,7 +464,7 @@ public class PPTOutlineActivity extends BaseActivity {
             InputStream input = new FileInputStream(filePath);
             createPpt(input, currentTemplate, loading);
         } catch (FileNotFoundException e) {
-            ThreadUtils.runOnUiThread(loading::q);
+            ThreadUtils.runOnUiThread(loading::dismiss);
         }
     }
 
@@ -471,7 +481,7 @@ public class PPTOutlineActivity extends BaseActivity {
             e.printStackTrace();
             EventTracker.track("ppt_create_fail", "reason", errorMessage);
             ToastUtils.showShort("创建PPT失败:" + e.getMessage());
-            ThreadUtils.runOnUiThread(loading::q);
+            ThreadUtils.runOnUiThread(loading::dismiss);
         }
     }
 
@@ -529,7 +539,7 @@ public class PPTOutlineActivity extends BaseActivity {
         XMLSlideShow ppt = PptGenerator.generatePpt(outline, master);
 
         if (ppt == null) {
-            ThreadUtils.runOnUiThread(loading::q);
+            ThreadUtils.runOnUiThread(loading::dismiss);
             ToastUtils.showShort("创建PPT失败：ppt is null");
             return;
         }
@@ -552,7 +562,7 @@ public class PPTOutlineActivity extends BaseActivity {
         if (templateStream != null) templateStream.close();
 
         if (filePath == null) {
-            ThreadUtils.runOnUiThread(loading::q);
+            ThreadUtils.runOnUiThread(loading::dismiss);
             ToastUtils.showShort("创建PPT失败：filePath is null");
             return;
         }
@@ -574,7 +584,7 @@ public class PPTOutlineActivity extends BaseActivity {
 
             public void onUploadFailed(String result) {
                 super.onFailure(result);
-                ThreadUtils.runOnUiThread(loading::q);
+                ThreadUtils.runOnUiThread(loading::dismiss);
                 ToastUtils.showShort("文件上传失败：" + result);
             }
 
@@ -593,7 +603,7 @@ public class PPTOutlineActivity extends BaseActivity {
                     PptRepository.getInstance().update(pptBean);
                     ThreadUtils.runOnUiThread(() -> showCreatedPpt(pptBean));
                 }
-                ThreadUtils.runOnUiThread(loading::q);
+                ThreadUtils.runOnUiThread(loading::dismiss);
             }
 
             private void showCreatedPpt(PPTInfoBean bean) {
@@ -632,11 +642,11 @@ public class PPTOutlineActivity extends BaseActivity {
     }
 
     private void updateProgress(LoadingPopupView loading) {
-        loading.X("正在扩写大纲 " + completedBatches + "/" + totalBatches);
+        loading.setTitle("正在扩写大纲 " + completedBatches + "/" + totalBatches);
     }
 
     private static void showCreatingText(LoadingPopupView loading) {
-        loading.X("正在制作PPT...");
+        loading.setTitle("正在制作PPT...");
     }
 
     private void showGuide() {

@@ -29,6 +29,7 @@ import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighlightOptions;
 import com.app.hubert.guide.model.RelativeGuide;
 import com.blankj.utilcode.util.FileUtils;
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -98,10 +99,15 @@ import app.vip.PptRepository;
 
 @Route(path = "/app/outline")
 public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
+    @Autowired(name = "pptInfoBean")
     public PPTInfoBean template;
+    @Autowired(name = "isLocalMode")
     public boolean directWrite = false;
+    @Autowired(name = "isGuideMode")
     public boolean guideMode = false;
+    @Autowired(name = "isWordToPpt")
     public boolean wordToPpt = false;
+    @Autowired(name = "wordToPptTypeName")
     public String wordToPptType = "normal";
     private PptOutlineV2ViewModel viewModel;
     OutlineChatAdapter adapter;
@@ -111,7 +117,9 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
 
     private String templateFileName = null;
     private String errorReason = "unknown";
+    @Autowired(name = "markdownString")
     public String content;
+    @Autowired
     public String theme;
     public StringBuilder markdown = new StringBuilder();
     public StringBuilder reasoning = new StringBuilder("");
