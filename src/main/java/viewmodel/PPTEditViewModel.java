@@ -2,8 +2,12 @@ package viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
+import com.wm.commonLib.bean.PPTInfoBean;
+
 /**
- * PPT 网页编辑页的视图模型（issue 6 补全）.
+ * PPT 在线编辑页：正在编辑的文件.
  */
 public class PPTEditViewModel extends ViewModel {
+
+    public PPTInfoBean ppt;
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import page.ListPage;
+import app.home.PptFileFragment;
 import viewmodel.PptItemViewModel;
 
 public abstract class HomeContentBaseBinding extends ViewDataBinding {
@@ -25,7 +25,7 @@ public abstract class HomeContentBaseBinding extends ViewDataBinding {
 
   public final View divider;
 
-  protected ListPage.ActionHandler listPresenter;
+  protected PptFileFragment.ActionHandler listPresenter;
 
   protected PptItemViewModel viewModel;
 

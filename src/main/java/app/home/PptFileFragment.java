@@ -95,7 +95,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
             // 创建Adapter
             adapter = new DirFileAdapter(sharedViewModel.pptList.get(), getActivity());
             // 列表项点击事件
-            adapter.setOnItemClickListener(
+            adapter.setOnItemClickListener((DirFileAdapter.ItemClickListener)
                     (adapter, view, position) -> onItemClick(adapter, view, position));
 
             // 配置RecyclerView
@@ -358,7 +358,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
             ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
                 @Override
                 public String doInBackground() {
-                    com.blankj.utilcode.util.i_2.m(StoragePaths.cacheDir);
+                    com.blankj.utilcode.util.FileUtils.deleteAllInDir(StoragePaths.cacheDir);
                     return ShareHelper.buildShareFile(filePaths,
                             getActivity().getString(com.evsavel.ppttemplate.R.string.app_name),
                             "PPT分享" + TimeUtils.getNowString());

@@ -26,7 +26,7 @@ import com.chad.library.adapter4.viewholder.DataBindingHolder;
 
 import java.util.List;
 
-public class DirFileAdapter extends BaseQuickAdapter {
+public class DirFileAdapter extends BaseQuickAdapter<PPTInfoBean, DirFileAdapter.DirFileViewHolder> {
     private FragmentActivity fragment;
 
     public boolean selectMode = false;
@@ -96,7 +96,7 @@ public class DirFileAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
-        bindDirItem((DirFileViewHolder) holder, position, (PPTInfoBean) item);
+    protected void onBindViewHolder(DirFileViewHolder holder, int position, PPTInfoBean item) {
+        bindDirItem(holder, position, item);
     }
 }

@@ -15,6 +15,7 @@ import app.databinding.IncludedContainerBindingImpl;
 import app.databinding.IncludedLayoutBindingImpl;
 import app.databinding.InputFormBaseBindingImpl;
 import app.databinding.InputFormBindingImpl;
+import app.databinding.PptItemBinding;
 import app.databinding.RecyclerListBindingImpl;
 import app.databinding.SingleTextBindingImpl;
 import app.databinding.TextInputBindingImpl;
@@ -34,22 +35,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_CHATITEMTYPEUSER = 5;
 
-  private static final int LAYOUT_HOMETEMPLATEITEM = 6;
+  private static final int LAYOUT_DIRFILEITEM = 6;
 
-  private static final int LAYOUT_HOTTEMPLATEITEM = 7;
+  private static final int LAYOUT_HOMETEMPLATEITEM = 7;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE1 = 8;
+  private static final int LAYOUT_HOTTEMPLATEITEM = 8;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE2 = 9;
+  private static final int LAYOUT_OUTLINEITEMTYPE1 = 9;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE3 = 10;
+  private static final int LAYOUT_OUTLINEITEMTYPE2 = 10;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE4 = 11;
+  private static final int LAYOUT_OUTLINEITEMTYPE3 = 11;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE5 = 12;
+  private static final int LAYOUT_OUTLINEITEMTYPE4 = 12;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE5 = 13;
 
   // Maps resource layout ids to the local indices used in the switch below
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_home, LAYOUT_ACTIVITYHOME);
@@ -57,6 +60,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_markdown_format, LAYOUT_CHATITEMTYPEMARKDOWNFORMAT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_system, LAYOUT_CHATITEMTYPESYSTEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_user, LAYOUT_CHATITEMTYPEUSER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dir_file_item, LAYOUT_DIRFILEITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_template_item, LAYOUT_HOMETEMPLATEITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.hot_template_item, LAYOUT_HOTTEMPLATEITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.outline_item_type_1, LAYOUT_OUTLINEITEMTYPE1);
@@ -111,6 +115,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new SingleTextBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for chat_item_type_user is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DIRFILEITEM: {
+          if ("layout/dir_file_item_0".equals(tag)) {
+            return new PptItemBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dir_file_item is invalid. Received: " + tag);
         }
         case  LAYOUT_HOMETEMPLATEITEM: {
           if ("layout/home_template_item_0".equals(tag)) {
