@@ -18,11 +18,14 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import app.callback.VoidCallback;
+import config.HostConfig;
 import app.vip.PptRepository;
-import a7.PathConfig;
+import storage.StoragePaths;
 import g7.BottomRecentShareDialog;
-import l4.PermissionRequestBuilder;
+import permission.PermissionRequestBuilder;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -62,11 +65,11 @@ public abstract class PptShare {
     }
 
     private static void onStoragePermissionDenied(FragmentActivity activity, List<String> permissions) {
-        if (PermissionChecker.hasRequested("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (PermissionChecker.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
             DialogPopups.showConfirm(activity, "温馨提示", "存储权限已被您拒绝，请前往系统设置打开", new PermissionDeniedCallback());
         }
-        PermissionChecker.markRequested("android.permission.WRITE_EXTERNAL_STORAGE");
-        ToastUtils.t("存储权限申请失败");
+        PermissionChecker.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+        ToastUtils.showShort("存储权限申请失败");
     }
 
     public static List<ShareItemInfo> queryShareTargets(Context context, String mimeType) {
@@ -200,7 +203,7 @@ public abstract class PptShare {
             return null;
         }
         if (path.toLowerCase().contains("/data/user/0")) {
-            path = SharePathHelper.toSharablePath(com.blankj.utilcode.util.i_2.y(path), path);
+            path = SharePathHelper.toSharablePath(com.blankj.utilcode.util.FileUtils.getFileNameNoExtension(path), path);
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         ResolveInfo ri = resp.getResolveInfo();
@@ -235,7 +238,7 @@ public abstract class PptShare {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        boolean isAgree = KvStore.getInstance().getBoolean("isAppListPermissionAgree", false);
+        boolean isAgree = SPUtils.getInstance().getBoolean("isAppListPermissionAgree", false);
         if (isAgree) {
             BottomRecentShareDialog dialog = BottomRecentShareDialog.newInstance("application/vnd.ms-powerpoint",
                     false);
@@ -255,7 +258,7 @@ public abstract class PptShare {
     }
 
     private static void requestListPermissionThenShare(FragmentActivity activity, String path) {
-        KvStore.getInstance().putBoolean("isAppListPermissionAgree", true, true);
+        SPUtils.getInstance().put("isAppListPermissionAgree", true, true);
 
         BottomRecentShareDialog dialog = BottomRecentShareDialog.newInstance("application/vnd.ms-powerpoint",
                 false);
@@ -264,17 +267,17 @@ public abstract class PptShare {
     }
 
     public static void openPptForEditing(PPTInfoBean bean, FragmentActivity activity) {
-        if (!NetworkUtils.b()) {
-            ToastUtils.t("无网络连接，请检查网络状态");
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort("无网络连接，请检查网络状态");
         }
         LoadingPopupView loadingPopupView = DialogPopups.showLoading(activity, "正在处理...");
         ThreadUtils.runOnUiThreadDelayed(() -> downloadPptForEdit(bean, loadingPopupView, activity), 5000);
     }
 
     private static void downloadPptForEdit(PPTInfoBean bean, LoadingPopupView view, FragmentActivity activity) {
-        String url = "https://files.example/pptedit/" + bean.getFileId() + ".pptx";
-        String filePath = PathConfig.pptDownloadDir;
-        if (com.blankj.utilcode.util.i_2.h(filePath)) {
+        String url = HostConfig.url("https://files.example/pptedit/" + bean.getFileId() + ".pptx");
+        String filePath = StoragePaths.pptDownloadDir;
+        if (com.blankj.utilcode.util.FileUtils.createOrExistsDir(filePath)) {
             DownloadTask task = new DownloadTask.Builder(url, new File(filePath))
                     .setFilename(bean.getFileName())
                     .setConnectionCount(1)
@@ -288,7 +291,7 @@ public abstract class PptShare {
     private static class PermissionDeniedCallback implements VoidCallback {
         @Override
         public void onCancel() {
-            PermissionUtils.l();
+            PermissionUtils.launchAppDetailsSettings();
         }
     }
 
@@ -325,14 +328,14 @@ public abstract class PptShare {
 
         @Override
         public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull Listener1Assist.Listener1Model model) {
-            view.q();
+            view.dismiss();
             boolean success = cause == EndCause.COMPLETED;
             if (success) {
                 bean.setShouldUpdate(false);
                 PptRepository.getInstance().update(bean);
             }
             shareDocument(bean, activity);
-            EventTracker.onEvent("ppt_edit_download", "isSec", success + "");
+            EventTracker.track("ppt_edit_download", "isSec", success + "");
         }
     }
 }

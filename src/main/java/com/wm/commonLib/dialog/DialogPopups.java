@@ -1,6 +1,7 @@
 package com.wm.commonLib.dialog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.LoadingPopupView;
@@ -8,6 +9,8 @@ import com.wm.commonLib.constants.AudienceType;
 import com.wm.commonLib.constants.CommonEnum;
 import com.wm.commonLib.constants.SceneType;
 import com.wm.commonLib.constants.ToneType;
+
+import app.callback.VoidCallback;
 
 /**
  * 通用弹窗.
@@ -41,6 +44,16 @@ public final class DialogPopups {
                 type == 0 ? AudienceType.values()[position] : null,
                 type == 1 ? SceneType.values()[position] : null,
                 type == 2 ? ToneType.values()[position] : null, type)).show();
+    }
+
+    /** 确认对话框：点确定时调用 {@code callback}. */
+    public static void showConfirm(Activity activity, String title, String msg, VoidCallback callback) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(msg)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> callback.onCancel())
+                .show();
     }
 
     public static LoadingPopupView showLoading(Activity activity, String title) {
