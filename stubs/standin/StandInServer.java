@@ -41,6 +41,10 @@ public final class StandInServer {
             AccountEndpoints.register(running);
             AiText.register(running);
             FileStore.register(running);
+            PayEndpoints.register(running);
+            ConfigEndpoints.register(running);
+            FeedbackEndpoints.register(running);
+            AnalyticsEndpoints.register(running);
             server.start();
         }
         System.setProperty(SETTING, running.baseUrl());

@@ -293,13 +293,13 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
         private void syncPpt(PPTInfoBean pptInfoBean, boolean isNewPpt) {
             CloudFileService.getInstance().upload(pptInfoBean, new CloudFileService.CloudResultCallback<String>() {
                 @Override
-                public void onSuccessBase(String data) {
-                    super.onSuccessBase(data);
+                public void onSuccess(String data) {
+                    super.onSuccess(data);
                 }
 
                 @Override
-                public void onResultBase(String data) {
-                    super.onResultBase(data);
+                public void onComplete(String data) {
+                    super.onComplete(data);
                     pptInfoBean.setFileId(data);
                     if (WebOfficeHelper.updatePPTInfo(pptInfoBean)) {
                         PptRepository.getInstance().update(pptInfoBean);

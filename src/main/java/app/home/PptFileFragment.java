@@ -408,7 +408,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
                     ppt.setPageCount(0);
                     ppt.setCreateTime(TimeUtils.getNowString());
                     ppt.setFileName(fileName);
-                    PptRepository.getInstance().add(ppt);
+                    PptRepository.getInstance().insert(ppt);
                     PptFileFragment.this.openPpt(ppt, true);
                     return true;
                 } catch (Exception e) {

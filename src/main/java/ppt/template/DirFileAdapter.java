@@ -84,7 +84,7 @@ public class DirFileAdapter extends BaseQuickAdapter<PPTInfoBean, DirFileAdapter
     }
 
     public void setOnItemClickListener(ItemClickListener listener) {
-        setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
+        setOnItemClickListener((BaseQuickAdapter<PPTInfoBean, ?> adapter, View view, int position) -> {
             if (selectMode){
                 ((PPTInfoBean)getItem(position)).isSelected = !((PPTInfoBean)getItem(position)).isSelected;
                 this.notifyDataSetChanged();

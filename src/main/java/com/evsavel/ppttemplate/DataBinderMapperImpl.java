@@ -7,17 +7,25 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.AlgorithmInfoBinding;
 import app.databinding.EditDialogBindingImpl;
 import app.databinding.EditPanelBindingImpl;
 import app.databinding.EditTextBaseBindingImpl;
 import app.databinding.HomeActivityBinding;
+import app.databinding.HomeContentBaseBindingImpl;
 import app.databinding.IncludedContainerBindingImpl;
 import app.databinding.IncludedLayoutBindingImpl;
 import app.databinding.InputFormBaseBindingImpl;
 import app.databinding.InputFormBindingImpl;
+import app.databinding.LaunchSubscribeBinding;
+import app.databinding.MineBindingImpl;
 import app.databinding.PptItemBinding;
+import app.databinding.PptOutlineBindingImpl;
+import app.databinding.PptOutlineV2BindingImpl;
 import app.databinding.RecyclerListBindingImpl;
+import app.databinding.SettingBindingImpl;
 import app.databinding.SingleTextBindingImpl;
+import app.databinding.TemplateEditBindingImpl;
 import app.databinding.TextInputBindingImpl;
 import app.databinding.TextLabelBindingImpl;
 
@@ -25,42 +33,66 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final int LAYOUT_ACTIVITYHOME = 1;
+  private static final int LAYOUT_ACTIVITYALGORITHMINFO = 1;
 
-  private static final int LAYOUT_CHATITEMTYPEMARKDOWN = 2;
+  private static final int LAYOUT_ACTIVITYHOME = 2;
 
-  private static final int LAYOUT_CHATITEMTYPEMARKDOWNFORMAT = 3;
+  private static final int LAYOUT_ACTIVITYLAUNCHSUBSCRIBE = 3;
 
-  private static final int LAYOUT_CHATITEMTYPESYSTEM = 4;
+  private static final int LAYOUT_ACTIVITYPPTOUTLINE = 4;
 
-  private static final int LAYOUT_CHATITEMTYPEUSER = 5;
+  private static final int LAYOUT_ACTIVITYPPTOUTLINEV2 = 5;
 
-  private static final int LAYOUT_DIRFILEITEM = 6;
+  private static final int LAYOUT_ACTIVITYSETTING = 6;
 
-  private static final int LAYOUT_HOMETEMPLATEITEM = 7;
+  private static final int LAYOUT_CHATITEMTYPEMARKDOWN = 7;
 
-  private static final int LAYOUT_HOTTEMPLATEITEM = 8;
+  private static final int LAYOUT_CHATITEMTYPEMARKDOWNFORMAT = 8;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE1 = 9;
+  private static final int LAYOUT_CHATITEMTYPESYSTEM = 9;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE2 = 10;
+  private static final int LAYOUT_CHATITEMTYPEUSER = 10;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE3 = 11;
+  private static final int LAYOUT_DIRFILEITEM = 11;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE4 = 12;
+  private static final int LAYOUT_FRAGMENTDIR = 12;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE5 = 13;
+  private static final int LAYOUT_FRAGMENTHOMEV3 = 13;
+
+  private static final int LAYOUT_FRAGMENTMINE = 14;
+
+  private static final int LAYOUT_HOMETEMPLATEITEM = 15;
+
+  private static final int LAYOUT_HOTTEMPLATEITEM = 16;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE1 = 17;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE2 = 18;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE3 = 19;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE4 = 20;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE5 = 21;
 
   // Maps resource layout ids to the local indices used in the switch below
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(21);
 
   static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_algorithm_info, LAYOUT_ACTIVITYALGORITHMINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_home, LAYOUT_ACTIVITYHOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_launch_subscribe, LAYOUT_ACTIVITYLAUNCHSUBSCRIBE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_ppt_outline, LAYOUT_ACTIVITYPPTOUTLINE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_ppt_outline_v2, LAYOUT_ACTIVITYPPTOUTLINEV2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_setting, LAYOUT_ACTIVITYSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_markdown, LAYOUT_CHATITEMTYPEMARKDOWN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_markdown_format, LAYOUT_CHATITEMTYPEMARKDOWNFORMAT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_system, LAYOUT_CHATITEMTYPESYSTEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_user, LAYOUT_CHATITEMTYPEUSER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dir_file_item, LAYOUT_DIRFILEITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_dir, LAYOUT_FRAGMENTDIR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home_v3, LAYOUT_FRAGMENTHOMEV3);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_mine, LAYOUT_FRAGMENTMINE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_template_item, LAYOUT_HOMETEMPLATEITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.hot_template_item, LAYOUT_HOTTEMPLATEITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.outline_item_type_1, LAYOUT_OUTLINEITEMTYPE1);
@@ -86,11 +118,41 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_ACTIVITYALGORITHMINFO: {
+          if ("layout/activity_algorithm_info_0".equals(tag)) {
+            return new AlgorithmInfoBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_algorithm_info is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYHOME: {
           if ("layout/activity_home_0".equals(tag)) {
             return new HomeActivityBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_home is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYLAUNCHSUBSCRIBE: {
+          if ("layout/activity_launch_subscribe_0".equals(tag)) {
+            return new LaunchSubscribeBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_launch_subscribe is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYPPTOUTLINE: {
+          if ("layout/activity_ppt_outline_0".equals(tag)) {
+            return new PptOutlineBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_ppt_outline is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYPPTOUTLINEV2: {
+          if ("layout/activity_ppt_outline_v2_0".equals(tag)) {
+            return new PptOutlineV2BindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_ppt_outline_v2 is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYSETTING: {
+          if ("layout/activity_setting_0".equals(tag)) {
+            return new SettingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_setting is invalid. Received: " + tag);
         }
         case  LAYOUT_CHATITEMTYPEMARKDOWN: {
           if ("layout/chat_item_type_markdown_0".equals(tag)) {
@@ -121,6 +183,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new PptItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for dir_file_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTDIR: {
+          if ("layout/fragment_dir_0".equals(tag)) {
+            return new HomeContentBaseBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dir is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTHOMEV3: {
+          if ("layout/fragment_home_v3_0".equals(tag)) {
+            return new TemplateEditBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_home_v3 is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTMINE: {
+          if ("layout/fragment_mine_0".equals(tag)) {
+            return new MineBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_mine is invalid. Received: " + tag);
         }
         case  LAYOUT_HOMETEMPLATEITEM: {
           if ("layout/home_template_item_0".equals(tag)) {

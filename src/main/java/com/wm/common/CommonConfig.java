@@ -34,7 +34,7 @@ public final class CommonConfig {
 
     private String flavor = "official";
     private String apiKey = "wm7PpT4eMk9Qa2Lx";
-    private String appId = "";
+    private String appId = "ppttemplate";
     private String wxAppId = "";
     private String aliAppId = "";
     private String aliPid = "";

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evsavel.ppttemplate.ui.ConsentFlow;
 import com.evsavel.ppttemplate.ui.HomeActivity;
 import com.evsavel.ppttemplate.ui.SplashActivity;
 
@@ -32,7 +33,8 @@ public class StartApp {
     public void startOpensHomeScreen() throws Exception {
         StandInServer.start();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        Activity screen = follow(Shadows.shadowOf(splash).getNextStartedActivity());
+        ConsentFlow.readAndAgree(ConsentFlow.latestDialog());
+        Activity screen = follow(ConsentFlow.awaitStarted(splash));
         assertEquals(HomeActivity.class, screen.getClass());
         StringBuilder shown = new StringBuilder();
         texts(screen.findViewById(android.R.id.content), shown);

@@ -1,17 +1,30 @@
 package com.evsavel.ppttemplate.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.evsavel.ppttemplate.ui.fragment.MineFragment;
+import com.wm.common.user.view.OtherDialogManager;
+import com.wm.commonLib.bean.FileInfoBean;
+import com.wm.commonLib.bean.PPTInfoBean;
 
 import app.databinding.HomeActivityBinding;
+import app.home.HomeFragment;
+import app.home.PptFileFragment;
+import app.vip.PptRepository;
 import base.BaseActivity;
 import base.FragmentConfig;
+import storage.StoragePaths;
 import viewmodel.HomeViewModel;
 
 /**
@@ -20,10 +33,18 @@ import viewmodel.HomeViewModel;
 @Route(path = "/app/main")
 public class HomeActivity extends BaseActivity<HomeActivityBinding> {
 
+    /** 选择文档作为大纲来源. */
+    private static final int REQUEST_IMPORT_DOCUMENT = 17;
+
+    /** 导入 PPT 到我的文件. */
+    private static final int REQUEST_IMPORT_PPT = 18;
+
     @Autowired
     public int selectedTabIndex;
 
     private HomeViewModel viewModel;
+
+    private HomeFragment homeFragment;
 
     @Override
     protected void initViewModel() {
@@ -39,11 +60,12 @@ public class HomeActivity extends BaseActivity<HomeActivityBinding> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        homeFragment = new HomeFragment();
         Fragment[] tabs = {
+                homeFragment,
                 new Fragment(),
-                new Fragment(),
-                new Fragment(),
-                new Fragment()
+                new PptFileFragment(),
+                new MineFragment()
         };
         binding.mainViewPager.setOffscreenPageLimit(tabs.length);
         binding.mainViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
@@ -60,6 +82,43 @@ public class HomeActivity extends BaseActivity<HomeActivityBinding> {
             }
         });
         selectTab(selectedTabIndex);
+        OtherDialogManager.getInstance().showVipOverdueDialogWhenOverdue(this, VipActivity.class);
+    }
+
+    /** 文件选择页与微信文件页交回的文件：文档交给首页，PPT 复制进我的文件. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        FileInfoBean file = (FileInfoBean) data.getSerializableExtra("data");
+        if (requestCode == REQUEST_IMPORT_DOCUMENT) {
+            homeFragment.importFile(file);
+        } else if (requestCode == REQUEST_IMPORT_PPT) {
+            importPpt(file);
+        }
+    }
+
+    private void importPpt(FileInfoBean file) {
+        String name = FileUtils.getFileNameNoExtension(file.filePath);
+        String target = StoragePaths.pptOutputDir + "/" + name + "." + file.suffix;
+        for (int index = 1; FileUtils.isFileExists(target); index++) {
+            target = StoragePaths.pptOutputDir + "/" + name + index + "." + file.suffix;
+        }
+        if (!FileUtils.copy(file.filePath, target)) {
+            ToastUtils.showShort("导入失败");
+            return;
+        }
+        PPTInfoBean bean = new PPTInfoBean();
+        bean.setIcon("");
+        bean.setFilePath(target);
+        bean.setFileName(FileUtils.getFileName(target));
+        bean.setCreateTime(TimeUtils.getNowString());
+        PptRepository.getInstance().insert(bean);
+        viewModel.reloadList();
+        selectTab(2);
+        ToastUtils.showShort("导入成功");
     }
 
     private void selectTab(int index) {

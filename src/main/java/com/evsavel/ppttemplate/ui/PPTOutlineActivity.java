@@ -13,6 +13,7 @@ import com.app.hubert.guide.model.HighlightOptions;
 import com.app.hubert.guide.model.RelativeGuide;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.hubert.guide.model.HighLight;
@@ -658,7 +659,7 @@ public class PPTOutlineActivity extends BaseActivity {
 
         GuidePage overlay = GuidePage.newInstance()
             .addHighLightWithOptions(((PptOutlineBinding) this.binding).countText, builder)
-            .a(((PptOutlineBinding) this.binding).countText, HighLight.Shape.ROUND_RECTANGLE,
+            .addHighLight(((PptOutlineBinding) this.binding).countText, HighLight.Shape.ROUND_RECTANGLE,
                 SizeUtils.dp2px(10.0f), 10,
                 new RelativeGuide(R.layout.view_guide_2, 48, 1))
             .setBackgroundColor(Color.parseColor("#66222222"))
@@ -700,7 +701,7 @@ public class PPTOutlineActivity extends BaseActivity {
             }
 
             public void onFileReady(String result) {
-                popup.q();
+                popup.dismiss();
                 if (result.isEmpty()) {
                     ToastUtils.showShort("分享失败");
                     return;
@@ -731,7 +732,7 @@ public class PPTOutlineActivity extends BaseActivity {
             }
 
             public void onFileReady(String result) {
-                popup.q();
+                popup.dismiss();
                 if (result.isEmpty()) {
                     ToastUtils.showShort("分享失败");
                     return;
@@ -763,7 +764,7 @@ public class PPTOutlineActivity extends BaseActivity {
             }
 
             public void onFileReady(String result) {
-                popup.q();
+                popup.dismiss();
                 if (result.isEmpty()) {
                     ToastUtils.showShort("分享失败");
                     return;
@@ -812,7 +813,7 @@ public class PPTOutlineActivity extends BaseActivity {
                 LoginGuard.openVip("share_outline");
             } else {
                 EventTracker.track("share_outline_dialog_show");
-                DialogPopups.showListPopup(PPTOutlineActivity.this, "选择格式",
+                DialogPopups.showOptions(PPTOutlineActivity.this, "选择格式",
                     new String[]{"导出大纲为TXT", "导出大纲为Word", "导出大纲为Markdown"},
                     new int[]{R.drawable.ic_dialog_txt, R.drawable.ic_dialog_word, R.drawable.ic_dialog_md},
                     new PageLoader() {

@@ -31,6 +31,7 @@ import com.app.hubert.guide.model.RelativeGuide;
 import com.blankj.utilcode.util.FileUtils;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.hubert.guide.model.HighLight;
@@ -888,12 +889,12 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
 
         public void loginAndShare() {
             if (UserManager.getInstance().isLogin()) {
-                DialogPopups.showAccountDialog(PPTOutlineActivityV2.this);
+                DialogPopups.showReportDialog(PPTOutlineActivityV2.this);
             } else {
                 LoginHelper.login(PPTOutlineActivityV2.this, new UserManager.Callback() {
                     @Override
                     public void onSuccess() {
-                        DialogPopups.showAccountDialog(PPTOutlineActivityV2.this);
+                        DialogPopups.showReportDialog(PPTOutlineActivityV2.this);
                     }
 
                     @Override

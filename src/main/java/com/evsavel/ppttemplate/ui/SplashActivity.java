@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.wm.common.ad.AdManager;
 import com.wm.common.privacy.PrivacyManager;
 import com.wm.common.privacy.SdkInitListener;
 import com.wm.common.util.RemoteConfigUtil;
@@ -19,14 +20,14 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (PrivacyManager.getInstance().hasAgreePrivacyPolicy()) {
-            RemoteConfigUtil.load(this::checkPolicyUpdate);
+            RemoteConfigUtil.load(this::onConfigLoaded);
             return;
         }
         PrivacyManager.getInstance().showPolicyDescriptionDialog(this, new PrivacyManager.Callback() {
             @Override
             public void onSure() {
                 PrivacyManager.getInstance().privacyPolicyCheckAndInitThirdSdk((SdkInitListener) getApplication());
-                RemoteConfigUtil.load(SplashActivity.this::checkPolicyUpdate);
+                RemoteConfigUtil.load(SplashActivity.this::onConfigLoaded);
             }
 
             @Override
@@ -34,6 +35,12 @@ public class SplashActivity extends Activity {
                 goHome();
             }
         });
+    }
+
+    /** 远程配置（含广告位）到了：启动广告 SDK，再看隐私政策与版本更新. */
+    private void onConfigLoaded() {
+        AdManager.getInstance().initAdSdk(getApplication());
+        checkPolicyUpdate();
     }
 
     private void checkPolicyUpdate() {

@@ -2,6 +2,7 @@ package com.wm.commonLib.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.LoadingPopupView;
@@ -10,6 +11,11 @@ import com.wm.commonLib.constants.CommonEnum;
 import com.wm.commonLib.constants.SceneType;
 import com.wm.commonLib.constants.ToneType;
 
+import com.wm.common.feedback.ComplainActivity;
+import com.wm.common.feedback.FeedbackActivity;
+
+import app.callback.PageLoader;
+import app.callback.TextCallback;
 import app.callback.VoidCallback;
 
 /**
@@ -74,5 +80,25 @@ public final class DialogPopups {
         CommonEnum.GenerateOutlineMode[] modes = {CommonEnum.GenerateOutlineMode.normal,
                 CommonEnum.GenerateOutlineMode.consistent, CommonEnum.GenerateOutlineMode.expand_outline};
         new XPopup.Builder(activity).asCenterList("选择生成方式", labels, (position, text) -> callback.onMode(modes[position])).show();
+    }
+
+    /** 输入文字：标题、提示、初始内容，确定后交回输入的文字. */
+    public static void showTextInput(Activity activity, String title, String hint, String content, TextCallback callback) {
+        new XPopup.Builder(activity).asInputConfirm(title, null, content, hint, callback::onTextSubmit).show();
+    }
+
+    /** 选项列表：选中后交回位置与文字. */
+    public static void showOptions(Activity activity, String title, String[] items, int[] icons, PageLoader loader) {
+        new XPopup.Builder(activity).asCenterList(title, items, loader::loadPage).show();
+    }
+
+    /** 举报：打开投诉页. */
+    public static void showReportDialog(Activity activity) {
+        activity.startActivity(new Intent(activity, ComplainActivity.class));
+    }
+
+    /** 意见反馈. */
+    public static void showFeedback(Activity activity, String title, Object extra) {
+        activity.startActivity(new Intent(activity, FeedbackActivity.class));
     }
 }
