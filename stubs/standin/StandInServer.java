@@ -41,6 +41,7 @@ public final class StandInServer {
             AccountEndpoints.register(running);
             AiText.register(running);
             FileStore.register(running);
+            TemplateCatalog.register(running);
             server.start();
         }
         System.setProperty(SETTING, running.baseUrl());

@@ -44,4 +44,13 @@ public class BindingAdapters {
         drawable.setCornerRadius(radius * view.getResources().getDisplayMetrics().density);
         view.setBackground(drawable);
     }
+
+    /** 圆角矩形背景：圆角、描边色、描边宽（像素）与填充色. */
+    public static void setShapeBackground(View view, int radius, int strokeColor, int strokeWidth, int fillColor) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(radius);
+        drawable.setStroke(strokeWidth, strokeColor);
+        drawable.setColor(fillColor);
+        view.setBackground(drawable);
+    }
 }

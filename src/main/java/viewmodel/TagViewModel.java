@@ -56,12 +56,13 @@ public class TagViewModel extends ViewModel {
     public LiveData<List<PPTInfoBean>> getHotTemplates() {
         if (hotTemplates == null) {
             hotTemplates = new MutableLiveData<>(new ArrayList<>());
-            loadHotTemplates();
+            loadTemplates(hotTemplates);
         }
         return hotTemplates;
     }
 
-    private void loadHotTemplates() {
+    /** 从后台取模板列表，放进 target. */
+    static void loadTemplates(MutableLiveData<List<PPTInfoBean>> target) {
         Request request = new Request.Builder().url(HostConfig.url(TEMPLATE_LIST_URL)).build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
@@ -73,7 +74,7 @@ public class TagViewModel extends ViewModel {
                 if (response.isSuccessful() && response.body() != null) {
                     List<PPTInfoBean> templates = new Gson().fromJson(response.body().string(),
                             new TypeToken<List<PPTInfoBean>>() {}.getType());
-                    hotTemplates.postValue(templates);
+                    target.postValue(templates);
                 }
             }
         });

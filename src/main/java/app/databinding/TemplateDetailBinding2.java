@@ -152,7 +152,7 @@ public class TemplateDetailBinding2 extends TemplateDetailBinding implements cal
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // handler
         TemplateDetailActivity.TemplateDetailHandler handler = mHandler;

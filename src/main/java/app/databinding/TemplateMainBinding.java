@@ -10,8 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.evsavel.ppttemplate.R;
 
-import adapter.BindingAdapters;
-import adapter.DrawableBindingAdapters;
+import adapters.BindingAdapters;
 import home.TemplateListActivity;
 import viewmodel.TemplateListViewModel;
 
@@ -233,7 +232,7 @@ public class TemplateMainBinding extends TemplateListBinding implements callback
         if ((dirtyFlags & 0x10L) != 0) {
             this.layoutVip.setOnClickListener(mOnClickListener2);
             this.searchView.setOnClickListener(mOnClickListener1);
-            DrawableBindingAdapters.applyDrawable(this.searchView, 0, -1, 0, 0.0F, 0.0F, 0.0F, 20.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null, null,
+            BindingAdapters.setShapeBackground(this.searchView, 0, -1, 0, 0.0F, 0.0F, 0.0F, 20.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null, null,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
@@ -255,7 +254,7 @@ public class TemplateMainBinding extends TemplateListBinding implements callback
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // handler
         TemplateListActivity.TemplateListHandler handler = mHandler;

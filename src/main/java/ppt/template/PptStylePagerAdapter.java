@@ -13,10 +13,10 @@ import app.home.PptListFragment;
 
 public class PptStylePagerAdapter extends FragmentStateAdapter {
     public PPTInfoStyleWrap style;
-    private BaseQuickAdapter.b_2 listener;
+    private BaseQuickAdapter.OnItemClickListener listener;
     private boolean vipOnly;
 
-    public PptStylePagerAdapter(FragmentActivity fa, PPTInfoStyleWrap style, boolean vipOnly, BaseQuickAdapter.b_2 listener) {
+    public PptStylePagerAdapter(FragmentActivity fa, PPTInfoStyleWrap style, boolean vipOnly, BaseQuickAdapter.OnItemClickListener listener) {
         super(fa);
         this.style = style;
         this.listener = listener;

@@ -11,16 +11,16 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter4.BaseQuickAdapter;
 import com.evsavel.ppttemplate.R;
 import com.wm.poi.bean.PPTThemeBean;
 
 import app.databinding.ConstraintRootBinding;
 
-import binding.BindingAdapters;
+import adapters.BindingAdapters;
 
-import holder.BindingViewHolder;
+import com.chad.library.adapter4.viewholder.DataBindingHolder;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class PptThemeAdapter extends BaseQuickAdapter {
         this.lifecycleOwner = lifecycleOwner;
     }
 
-    static class ThemeViewHolder extends BindingViewHolder {
+    static class ThemeViewHolder extends DataBindingHolder {
         public ConstraintRootBinding binding;
 
         public ThemeViewHolder(ConstraintRootBinding binding, LifecycleOwner lifecycleOwner) {
@@ -48,9 +48,9 @@ public class PptThemeAdapter extends BaseQuickAdapter {
         } else {
             BindingAdapters.setShapeBackground(
                     viewHolder.binding.rootLayout,
-                    v_2.a(15),
+                    SizeUtils.dp2px(15),
                     item.isSelected ? Color.parseColor("#208EFE") : 0,
-                    v_2.a(3),
+                    SizeUtils.dp2px(3),
                     Color.parseColor("#" + item.getColors().get(2))
             );
         }

@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.ConstraintOnlyBinding;
 import app.databinding.EditDialogBindingImpl;
 import app.databinding.EditPanelBindingImpl;
 import app.databinding.EditTextBaseBindingImpl;
@@ -17,6 +18,7 @@ import app.databinding.InputFormBaseBindingImpl;
 import app.databinding.InputFormBindingImpl;
 import app.databinding.RecyclerListBindingImpl;
 import app.databinding.SingleTextBindingImpl;
+import app.databinding.TemplateDetailBinding2;
 import app.databinding.TextInputBindingImpl;
 import app.databinding.TextLabelBindingImpl;
 
@@ -26,33 +28,38 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYHOME = 1;
 
-  private static final int LAYOUT_CHATITEMTYPEMARKDOWN = 2;
+  private static final int LAYOUT_ACTIVITYTEMPLATEDETAIL = 2;
 
-  private static final int LAYOUT_CHATITEMTYPEMARKDOWNFORMAT = 3;
+  private static final int LAYOUT_CHATITEMTYPEMARKDOWN = 3;
 
-  private static final int LAYOUT_CHATITEMTYPESYSTEM = 4;
+  private static final int LAYOUT_CHATITEMTYPEMARKDOWNFORMAT = 4;
 
-  private static final int LAYOUT_CHATITEMTYPEUSER = 5;
+  private static final int LAYOUT_CHATITEMTYPESYSTEM = 5;
 
-  private static final int LAYOUT_HOMETEMPLATEITEM = 6;
+  private static final int LAYOUT_CHATITEMTYPEUSER = 6;
 
-  private static final int LAYOUT_HOTTEMPLATEITEM = 7;
+  private static final int LAYOUT_HOMETEMPLATEITEM = 7;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE1 = 8;
+  private static final int LAYOUT_HOTTEMPLATEITEM = 8;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE2 = 9;
+  private static final int LAYOUT_OUTLINEITEMTYPE1 = 9;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE3 = 10;
+  private static final int LAYOUT_OUTLINEITEMTYPE2 = 10;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE4 = 11;
+  private static final int LAYOUT_OUTLINEITEMTYPE3 = 11;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE5 = 12;
+  private static final int LAYOUT_OUTLINEITEMTYPE4 = 12;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE5 = 13;
+
+  private static final int LAYOUT_PPTTHEMEITEM = 14;
 
   // Maps resource layout ids to the local indices used in the switch below
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_home, LAYOUT_ACTIVITYHOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_template_detail, LAYOUT_ACTIVITYTEMPLATEDETAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_markdown, LAYOUT_CHATITEMTYPEMARKDOWN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_markdown_format, LAYOUT_CHATITEMTYPEMARKDOWNFORMAT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_system, LAYOUT_CHATITEMTYPESYSTEM);
@@ -64,6 +71,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.outline_item_type_3, LAYOUT_OUTLINEITEMTYPE3);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.outline_item_type_4, LAYOUT_OUTLINEITEMTYPE4);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.outline_item_type_5, LAYOUT_OUTLINEITEMTYPE5);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.ppt_theme_item, LAYOUT_PPTTHEMEITEM);
   }
 
   @Override
@@ -87,6 +95,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new HomeActivityBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_home is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYTEMPLATEDETAIL: {
+          if ("layout/activity_template_detail_0".equals(tag)) {
+            return new TemplateDetailBinding2(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_template_detail is invalid. Received: " + tag);
         }
         case  LAYOUT_CHATITEMTYPEMARKDOWN: {
           if ("layout/chat_item_type_markdown_0".equals(tag)) {
@@ -153,6 +167,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new EditTextBaseBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for outline_item_type_5 is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PPTTHEMEITEM: {
+          if ("layout/ppt_theme_item_0".equals(tag)) {
+            return new ConstraintOnlyBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for ppt_theme_item is invalid. Received: " + tag);
         }
       }
     }

@@ -12,6 +12,11 @@ public class PPTThemeBean {
         private String name;
         private List<String> colors;
 
+        public PPTTheme(String name, List<String> colors) {
+            this.name = name;
+            this.colors = colors;
+        }
+
         /** 主题色文件名：assets/template/&lt;name&gt;.pptx */
         public String getName() {
             return name;
