@@ -32,6 +32,8 @@ public class PptListFragment extends Fragment {
 
     private BaseQuickAdapter.OnItemClickListener listener;
 
+    private HotTemplateAdapter adapter;
+
     public static Fragment newInstance(List<PPTInfoBean> pptInfos, boolean vipOnly, BaseQuickAdapter.OnItemClickListener listener) {
         PptListFragment fragment = new PptListFragment();
         fragment.pptInfos = new ArrayList<>(pptInfos);
@@ -45,7 +47,7 @@ public class PptListFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         RecyclerView list = new RecyclerView(requireContext());
         list.setLayoutManager(new GridLayoutManager(requireContext(), 2));
-        HotTemplateAdapter adapter = new HotTemplateAdapter(pptInfos, true, 0);
+        adapter = new HotTemplateAdapter(pptInfos, true, 0);
         adapter.setOnTemplateClickListener(new HotTemplateAdapter.TemplateClickListener() {
             @Override
             public void onTemplateClick(PPTInfoBean item) {
@@ -53,10 +55,17 @@ public class PptListFragment extends Fragment {
                     LoginGuard.openVip("template_list");
                 } else if (listener != null) {
                     listener.onClick(adapter, list, pptInfos.indexOf(item));
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
         list.setAdapter(adapter);
         return list;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -68,7 +68,7 @@ public class SelectTemplateActivity extends BaseActivity<SelectTemplateBinding> 
 
     private SelectTemplateViewModel viewModel;
 
-    private final List<HotTemplateAdapter> adapters = new ArrayList<>();
+    private HotTemplateAdapter resultAdapter;
 
     @Override
     protected void initViewModel() {
@@ -91,14 +91,13 @@ public class SelectTemplateActivity extends BaseActivity<SelectTemplateBinding> 
         binding.categoryList.setAdapter(themeAdapter);
         viewModel.themes.observe(this, themeAdapter::submitList);
 
-        HotTemplateAdapter resultAdapter = new HotTemplateAdapter(new ArrayList<>(), true, 0);
+        resultAdapter = new HotTemplateAdapter(new ArrayList<>(), true, 0);
         resultAdapter.setOnTemplateClickListener(new HotTemplateAdapter.TemplateClickListener() {
             @Override
             public void onTemplateClick(PPTInfoBean item) {
                 selectTemplate(item);
             }
         });
-        adapters.add(resultAdapter);
         binding.templateList.setLayoutManager(new GridLayoutManager(this, 2));
         binding.templateList.setAdapter(resultAdapter);
         viewModel.getResults().observe(this, resultAdapter::submitList);
@@ -138,16 +137,13 @@ public class SelectTemplateActivity extends BaseActivity<SelectTemplateBinding> 
         adapter.notifyDataSetChanged();
     }
 
-    /** 选中一个模板（各列表里同一个模板对象）. */
+    /** 选中一个模板（各列表里是同一批模板对象，风格页回到前台时重绘）. */
     private void selectTemplate(PPTInfoBean template) {
         for (PPTInfoBean item : viewModel.getTemplates().getValue()) {
             item.isSelected = item == template;
         }
         viewModel.selected.setValue(template);
-        binding.pager.getAdapter().notifyDataSetChanged();
-        for (HotTemplateAdapter adapter : adapters) {
-            adapter.notifyDataSetChanged();
-        }
+        resultAdapter.notifyDataSetChanged();
     }
 
     private void createPpt() {
