@@ -45,6 +45,7 @@ public final class StandInServer {
             ConfigEndpoints.register(running);
             FeedbackEndpoints.register(running);
             AnalyticsEndpoints.register(running);
+            TemplateCatalog.register(running);
             server.start();
         }
         System.setProperty(SETTING, running.baseUrl());

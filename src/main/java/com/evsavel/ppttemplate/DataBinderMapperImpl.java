@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.AlgorithmInfoBinding;
+import app.databinding.ConstraintOnlyBinding;
 import app.databinding.EditDialogBindingImpl;
 import app.databinding.EditPanelBindingImpl;
 import app.databinding.EditTextBaseBindingImpl;
@@ -23,9 +24,12 @@ import app.databinding.PptItemBinding;
 import app.databinding.PptOutlineBindingImpl;
 import app.databinding.PptOutlineV2BindingImpl;
 import app.databinding.RecyclerListBindingImpl;
+import app.databinding.SelectTemplateBindingImpl;
 import app.databinding.SettingBindingImpl;
 import app.databinding.SingleTextBindingImpl;
+import app.databinding.TemplateDetailBinding2;
 import app.databinding.TemplateEditBindingImpl;
+import app.databinding.TemplateMainBinding;
 import app.databinding.TextInputBindingImpl;
 import app.databinding.TextLabelBindingImpl;
 
@@ -43,40 +47,48 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYPPTOUTLINEV2 = 5;
 
-  private static final int LAYOUT_ACTIVITYSETTING = 6;
+  private static final int LAYOUT_ACTIVITYSELECTTEMPLATE = 6;
 
-  private static final int LAYOUT_CHATITEMTYPEMARKDOWN = 7;
+  private static final int LAYOUT_ACTIVITYSETTING = 7;
 
-  private static final int LAYOUT_CHATITEMTYPEMARKDOWNFORMAT = 8;
+  private static final int LAYOUT_ACTIVITYTEMPLATEDETAIL = 8;
 
-  private static final int LAYOUT_CHATITEMTYPESYSTEM = 9;
+  private static final int LAYOUT_CHATITEMTYPEMARKDOWN = 9;
 
-  private static final int LAYOUT_CHATITEMTYPEUSER = 10;
+  private static final int LAYOUT_CHATITEMTYPEMARKDOWNFORMAT = 10;
 
-  private static final int LAYOUT_DIRFILEITEM = 11;
+  private static final int LAYOUT_CHATITEMTYPESYSTEM = 11;
 
-  private static final int LAYOUT_FRAGMENTDIR = 12;
+  private static final int LAYOUT_CHATITEMTYPEUSER = 12;
 
-  private static final int LAYOUT_FRAGMENTHOMEV3 = 13;
+  private static final int LAYOUT_DIRFILEITEM = 13;
 
-  private static final int LAYOUT_FRAGMENTMINE = 14;
+  private static final int LAYOUT_FRAGMENTDIR = 14;
 
-  private static final int LAYOUT_HOMETEMPLATEITEM = 15;
+  private static final int LAYOUT_FRAGMENTHOMEV3 = 15;
 
-  private static final int LAYOUT_HOTTEMPLATEITEM = 16;
+  private static final int LAYOUT_FRAGMENTMINE = 16;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE1 = 17;
+  private static final int LAYOUT_FRAGMENTTEMPLATELIST = 17;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE2 = 18;
+  private static final int LAYOUT_HOMETEMPLATEITEM = 18;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE3 = 19;
+  private static final int LAYOUT_HOTTEMPLATEITEM = 19;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE4 = 20;
+  private static final int LAYOUT_OUTLINEITEMTYPE1 = 20;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE5 = 21;
+  private static final int LAYOUT_OUTLINEITEMTYPE2 = 21;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE3 = 22;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE4 = 23;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE5 = 24;
+
+  private static final int LAYOUT_PPTTHEMEITEM = 25;
 
   // Maps resource layout ids to the local indices used in the switch below
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(21);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(25);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_algorithm_info, LAYOUT_ACTIVITYALGORITHMINFO);
@@ -84,7 +96,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_launch_subscribe, LAYOUT_ACTIVITYLAUNCHSUBSCRIBE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_ppt_outline, LAYOUT_ACTIVITYPPTOUTLINE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_ppt_outline_v2, LAYOUT_ACTIVITYPPTOUTLINEV2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_select_template, LAYOUT_ACTIVITYSELECTTEMPLATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_setting, LAYOUT_ACTIVITYSETTING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_template_detail, LAYOUT_ACTIVITYTEMPLATEDETAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_markdown, LAYOUT_CHATITEMTYPEMARKDOWN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_markdown_format, LAYOUT_CHATITEMTYPEMARKDOWNFORMAT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_system, LAYOUT_CHATITEMTYPESYSTEM);
@@ -93,6 +107,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_dir, LAYOUT_FRAGMENTDIR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home_v3, LAYOUT_FRAGMENTHOMEV3);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_mine, LAYOUT_FRAGMENTMINE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_template_list, LAYOUT_FRAGMENTTEMPLATELIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_template_item, LAYOUT_HOMETEMPLATEITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.hot_template_item, LAYOUT_HOTTEMPLATEITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.outline_item_type_1, LAYOUT_OUTLINEITEMTYPE1);
@@ -100,6 +115,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.outline_item_type_3, LAYOUT_OUTLINEITEMTYPE3);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.outline_item_type_4, LAYOUT_OUTLINEITEMTYPE4);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.outline_item_type_5, LAYOUT_OUTLINEITEMTYPE5);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.ppt_theme_item, LAYOUT_PPTTHEMEITEM);
   }
 
   @Override
@@ -148,11 +164,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_ppt_outline_v2 is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYSELECTTEMPLATE: {
+          if ("layout/activity_select_template_0".equals(tag)) {
+            return new SelectTemplateBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_select_template is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYSETTING: {
           if ("layout/activity_setting_0".equals(tag)) {
             return new SettingBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_setting is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYTEMPLATEDETAIL: {
+          if ("layout/activity_template_detail_0".equals(tag)) {
+            return new TemplateDetailBinding2(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_template_detail is invalid. Received: " + tag);
         }
         case  LAYOUT_CHATITEMTYPEMARKDOWN: {
           if ("layout/chat_item_type_markdown_0".equals(tag)) {
@@ -202,6 +230,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_mine is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTTEMPLATELIST: {
+          if ("layout/fragment_template_list_0".equals(tag)) {
+            return new TemplateMainBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_template_list is invalid. Received: " + tag);
+        }
         case  LAYOUT_HOMETEMPLATEITEM: {
           if ("layout/home_template_item_0".equals(tag)) {
             return new IncludedLayoutBindingImpl(component, view);
@@ -243,6 +277,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new EditTextBaseBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for outline_item_type_5 is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PPTTHEMEITEM: {
+          if ("layout/ppt_theme_item_0".equals(tag)) {
+            return new ConstraintOnlyBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for ppt_theme_item is invalid. Received: " + tag);
         }
       }
     }

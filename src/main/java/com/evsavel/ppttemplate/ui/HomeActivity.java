@@ -24,6 +24,7 @@ import app.home.PptFileFragment;
 import app.vip.PptRepository;
 import base.BaseActivity;
 import base.FragmentConfig;
+import home.TemplateListFragment;
 import storage.StoragePaths;
 import viewmodel.HomeViewModel;
 
@@ -63,7 +64,7 @@ public class HomeActivity extends BaseActivity<HomeActivityBinding> {
         homeFragment = new HomeFragment();
         Fragment[] tabs = {
                 homeFragment,
-                new Fragment(),
+                new TemplateListFragment(),
                 new PptFileFragment(),
                 new MineFragment()
         };
