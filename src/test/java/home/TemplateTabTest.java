@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,10 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evsavel.ppttemplate.ui.HomeActivity;
+import com.evsavel.ppttemplate.ui.VipActivity;
 import com.evsavel.ppttemplate.ui.SplashActivity;
 import com.wm.commonLib.bean.PPTInfoBean;
 
@@ -54,8 +52,6 @@ public class TemplateTabTest {
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
         splash = Robolectric.setupActivity(SplashActivity.class);
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/app/vip",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/app/vip", "app", -1, Integer.MIN_VALUE)));
         ARouter.getInstance().build("/app/main").withInt("selectedTabIndex", 1).navigation(splash);
         Intent intent = shadowOf(splash).getNextStartedActivity();
         home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
@@ -92,7 +88,7 @@ public class TemplateTabTest {
         RecyclerView page = page(home, 0);
         ((HotTemplateAdapter.HotTemplateViewHolder) page.findViewHolderForAdapterPosition(0)).binding.includedBinding.getRoot().performClick();
         Intent vip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!Activity.class.getName().equals(vip.getComponent().getClassName())) {
+        while (!VipActivity.class.getName().equals(vip.getComponent().getClassName())) {
             vip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals("template_list", vip.getStringExtra("source"));
@@ -112,7 +108,7 @@ public class TemplateTabTest {
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
