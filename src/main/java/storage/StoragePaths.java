@@ -12,7 +12,7 @@ public final class StoragePaths {
     public static final String originalTemplateDir;
     /** 下载的填充模板 */
     public static final String filledTemplateDir;
-    /** 下载的在线编辑后的PPT */
+    /** 下载的在线编辑后的PPT：覆盖本地的那一份 */
     public static final String pptDownloadDir;
     /** 临时文件（打包分享等） */
     public static final String cacheDir;
@@ -22,7 +22,7 @@ public final class StoragePaths {
         pptOutputDir = files + "/ppt";
         originalTemplateDir = files + "/template_original";
         filledTemplateDir = files + "/template_fill";
-        pptDownloadDir = files + "/ppt_download";
+        pptDownloadDir = pptOutputDir;
         cacheDir = Utils.getApp().getCacheDir().getAbsolutePath() + "/share";
     }
 

@@ -372,7 +372,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
                     }
                 }
             });
-        } else {
+        } else if (selected.length == 1) {
             Object firstSelected = selected[0];
             if (firstSelected instanceof PPTInfoBean) {
                 PPTInfoBean ppt = (PPTInfoBean) firstSelected;

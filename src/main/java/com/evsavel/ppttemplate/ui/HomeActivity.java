@@ -85,6 +85,13 @@ public class HomeActivity extends BaseActivity<HomeActivityBinding> {
         OtherDialogManager.getInstance().showVipOverdueDialogWhenOverdue(this, VipActivity.class);
     }
 
+    /** 回到主页时重读我的文件：别的页面可能生成或修改了 PPT. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        viewModel.reloadList();
+    }
+
     /** 文件选择页与微信文件页交回的文件：文档交给首页，PPT 复制进我的文件. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
