@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,7 +26,7 @@ import com.wm.common.user.auth.util.AESUtil;
  * endpoint issues a key to a request whose parameters decrypt with the app's key; generation accepts only issued keys
  * and writes its answer from the prompt: an outline that follows the prompt's skeleton (# to #####), made from the
  * topic or body text it was given (streamed as server-sent events), or, for an expand request, one content line for
- * each "i.j.k" title it was given.
+ * each "i.j.k" title it was given. An input longer than the service's limit is refused (HTTP 400).
  */
 final class AiText {
 
@@ -34,6 +35,12 @@ final class AiText {
     private static final String[] ASPECTS = {"背景与意义", "核心内容", "实施路径", "挑战与对策", "未来展望"};
 
     private static final String[] PAGES = {"现状", "目标", "方法", "案例"};
+
+    /** The service's limit on the length of the input (all messages). */
+    private static final int MAX_INPUT = 30720;
+
+    /** The generation requests received, oldest first. */
+    static final List<JSONObject> REQUESTS = new CopyOnWriteArrayList<>();
 
     private final Set<String> issuedKeys = ConcurrentHashMap.newKeySet();
 
@@ -76,6 +83,16 @@ final class AiText {
         JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         JSONArray messages = request.getJSONObject("input").getJSONArray("messages");
         String prompt = messages.getJSONObject(messages.length() - 1).getString("content");
+        REQUESTS.add(request);
+        int length = 0;
+        for (int i = 0; i < messages.length(); i++) {
+            length += messages.getJSONObject(i).getString("content").length();
+        }
+        if (length > MAX_INPUT) {
+            StandInServer.send(exchange, 400, "application/json", new JSONObject().put("code", "InvalidParameter")
+                    .put("message", "Range of input length should be [1, " + MAX_INPUT + "]").toString());
+            return;
+        }
         if (!request.getJSONObject("parameters").optBoolean("incremental_output")) {
             JSONObject output = new JSONObject().put("text", expand(prompt));
             StandInServer.send(exchange, 200, "application/json", new JSONObject().put("output", output).toString());

@@ -32,6 +32,7 @@ class QwenStreamRequest extends OutlineGenerator.OutlineCallback {
     @Override
     public void onError(String error) {
         ToastUtils.showShort(error);
+        callback.onError(error);
     }
 
     @Override

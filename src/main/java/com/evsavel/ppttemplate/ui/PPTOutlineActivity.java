@@ -210,7 +210,7 @@ public class PPTOutlineActivity extends BaseActivity {
                             EventTracker.track("ppt_outline_create_fail", "error", error);
                             ToastUtils.showShort("大纲生成失败");
                         }
-                        viewModel.isGenerating.setValue(false);
+                        viewModel.isGenerating.postValue(false);
                         generationDone = true;
                         hideLoadingPopup();
                         LogUtils.d(error);
@@ -270,7 +270,7 @@ public class PPTOutlineActivity extends BaseActivity {
                         super.onClosed(eventSource);
                         if (isFinishing() || isDestroyed() || binding == null) return;
                         if (!FeatureFlags.isModerateBeforeDisplay()) {
-                            viewModel.isGenerating.setValue(false);
+                            viewModel.isGenerating.postValue(false);
                         }
                         generationDone = true;
                         LogUtils.d("markdownString: " + outlineText.toString());
@@ -285,7 +285,7 @@ public class PPTOutlineActivity extends BaseActivity {
                                     public void onResult(BaiduContentModerationBean result) {
                                         if (result.getConclusionType() == 1) {
                                             ToastUtils.showLong("大纲生成完毕");
-                                            PPTOutlineActivity.this.showGuide();
+                                            ThreadUtils.runOnUiThread(PPTOutlineActivity.this::showGuide);
                                         }
                                     }
                                 });

@@ -665,7 +665,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
                     EventTracker.track("ppt_outline_create_fail", "error", error);
                     ToastUtils.showShort("大纲生成失败");
                 }
-                viewModel.generating.setValue(false);
+                viewModel.generating.postValue(false);
                 generationFinished = true;
                 dismissPopupOnUi();
                 com.blankj.utilcode.util.LogUtils.d(error);
@@ -698,7 +698,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             public void onClosed(EventSource eventSource) {
                 super.onClosed(eventSource);
                 if (isFinishing() || isDestroyed() || binding == null) return;
-                viewModel.generating.setValue(false);
+                viewModel.generating.postValue(false);
                 generationFinished = true;
                 com.blankj.utilcode.util.LogUtils.d("markdownString: " + markdown.toString());
                 EventTracker.track("ppt_outline_create_success", "content", markdown.toString());
@@ -709,7 +709,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
                             if (resultBean.getConclusionType().intValue() == 1) {
                                 ToastUtils.showLong("大纲生成完毕");
                                 refreshMarkdownAsync(true);
-                                showGuide();
+                                ThreadUtils.runOnUiThread(PPTOutlineActivityV2.this::showGuide);
                             }
                         }
 
