@@ -3,7 +3,6 @@ package com.evsavel.ppttemplate.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.wm.commonLib.bean.PPTInfoBean;
 
@@ -29,8 +26,6 @@ public class TemplateDetailActivityTest {
     @Test
     public void detailShowsTheTemplateAndUsingItMakesAnOutlineWithIt() {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/app/outline",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/app/outline", "app", -1, Integer.MIN_VALUE)));
         PPTInfoBean template = new PPTInfoBean();
         template.setFileName("简约蓝");
         template.setIcon("简约蓝");
