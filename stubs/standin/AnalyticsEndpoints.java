@@ -14,6 +14,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,8 +35,9 @@ public final class AnalyticsEndpoints {
     private static final String[][] EXPERIMENTS = {
             {"outline_v1_layout", "outlineTestGroup", "false", "true"},
             {"outline_v2_direct_write", "outlineDirectWrite", "false", "true"},
+            {"home_page_version", "homePageVersion", "1", "2", "3"},
     };
-    private static final String[] GROUP_NAMES = {"A", "B"};
+    private static final String[] GROUP_NAMES = {"A", "B", "C"};
     private static final long AB_TTL_SECONDS = 24 * 3600;
 
     /** Address prefixes of the IP location table: prefix, nation, province, city, district, lat, lng. */
@@ -51,6 +53,8 @@ public final class AnalyticsEndpoints {
 
     private static final List<JSONObject> EVENTS = new ArrayList<>();
     private static final Map<String, String> GROUPS = new HashMap<>();
+    /** Groups the experimenter set for every user of a task, by task id. */
+    private static final Map<String, String> ASSIGNED = new HashMap<>();
     private static final Map<String, String[]> AD_CLICKS = new HashMap<>();
     private static final Map<String, JSONObject> ATTRIBUTIONS = new HashMap<>();
     private static final Map<String, Integer> ATTRIBUTION_REQUESTS = new HashMap<>();
@@ -104,7 +108,18 @@ public final class AnalyticsEndpoints {
         }
     }
 
-    /** The group ("A" or "B") the A/B service gave this user of the app in the task, or null. */
+    /** Test-only: the experimenter puts every user of the task in the group (as an A/B console does); null lifts it. */
+    public static void assignGroup(String taskId, String group) {
+        synchronized (GROUPS) {
+            if (group == null) {
+                ASSIGNED.remove(taskId);
+            } else {
+                ASSIGNED.put(taskId, group);
+            }
+        }
+    }
+
+    /** The group ("A", "B" or "C") the A/B service gave this user of the app in the task, or null. */
     public static String group(String appId, String userId, String taskId) {
         synchronized (GROUPS) {
             return GROUPS.get(appId + "/" + userId + "/" + taskId);
@@ -150,11 +165,14 @@ public final class AnalyticsEndpoints {
         for (String[] experiment : EXPERIMENTS) {
             String key = appId + "/" + userId + "/" + experiment[0];
             String group;
+            int groups = experiment.length - 2;
             synchronized (GROUPS) {
-                group = GROUPS.computeIfAbsent(key, k -> GROUP_NAMES[Math.floorMod(k.hashCode(), GROUP_NAMES.length)]);
+                group = ASSIGNED.containsKey(experiment[0]) ? ASSIGNED.get(experiment[0])
+                        : GROUPS.computeIfAbsent(key, k -> GROUP_NAMES[Math.floorMod(k.hashCode(), groups)]);
+                GROUPS.put(key, group);
             }
-            int index = group.equals(GROUP_NAMES[0]) ? 0 : 1;
-            JSONObject param = new JSONObject().put("parameterName", experiment[1]).put("parameterType", "Boolean")
+            int index = Arrays.asList(GROUP_NAMES).indexOf(group);
+            JSONObject param = new JSONObject().put("parameterName", experiment[1]).put("parameterType", experiment[2].matches("true|false") ? "Boolean" : "Integer")
                     .put("parameterValue", experiment[2 + index]);
             JSONObject info = new JSONObject().put("taskExpire", false).put("inGroup", true)
                     .put("versionName", experiment[0] + "_" + group).put("ttl", AB_TTL_SECONDS)

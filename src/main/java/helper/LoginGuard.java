@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.wm.common.privacy.WebActivity;
 import com.wm.common.user.UserManager;
 import com.wm.commonLib.activity.PPTEditWebActivity;
 import com.wm.commonLib.bean.PPTInfoBean;
@@ -43,6 +44,11 @@ public final class LoginGuard {
             return;
         }
         activity.startActivity(new Intent(activity, PPTEditWebActivity.class).putExtra("pptInfoBean", bean));
+    }
+
+    /** 打开问卷调查页. */
+    public static void openSurvey(Activity activity) {
+        WebActivity.toWeb(activity, "https://backend.example/questionnaire/survey.html", "问卷调查", null);
     }
 
     /** 由大纲生成的 PPT：同样打开在线编辑. */

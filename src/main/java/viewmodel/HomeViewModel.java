@@ -38,6 +38,9 @@ public class HomeViewModel extends TagViewModel {
 
     public final ObservableField<Boolean> barVisible = new ObservableField<>(true);
 
+    /** 首页内要求切换到的标签. */
+    public final MutableLiveData<Integer> currentPage = new MutableLiveData<>();
+
     public final ObservableField<Boolean> tab1Selected = new ObservableField<>();
     public final ObservableField<Boolean> tab2Selected = new ObservableField<>();
     public final ObservableField<Boolean> tab3Selected = new ObservableField<>();

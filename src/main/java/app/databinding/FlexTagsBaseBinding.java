@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import page.TagPage;
+import app.home.HomeFragment3;
 import viewmodel.TagViewModel;
 
 public abstract class FlexTagsBaseBinding extends ViewDataBinding {
@@ -41,7 +41,7 @@ public abstract class FlexTagsBaseBinding extends ViewDataBinding {
 
   public final View divider;
 
-  protected TagPage.TagActions presenter;
+  protected HomeFragment3.HomeActions presenter;
 
   protected TagViewModel viewModel;
 

@@ -53,7 +53,7 @@ import helper.LoginGuard;
 
 import parser.OutlineParser;
 
-import viewmodel.HomeViewModel3;
+import viewmodel.HomeViewModel;
 import viewmodel.TagViewModel;
 
 import base.BaseFragment;
@@ -65,7 +65,7 @@ import java.util.List;
 public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
 
     private TagViewModel homeViewModel;
-    private HomeViewModel3 activityViewModel;
+    private HomeViewModel activityViewModel;
     public TextView selectedTagView;
     private  boolean localMode=false;
     private boolean guideMode=false;
@@ -133,7 +133,7 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
             if (!ClickGuard.check(this::retryGuide)) {
                 return;
             }
-            activityViewModel.currentPage.o(1);
+            activityViewModel.currentPage.setValue(1);
         }
 
         public void startCreateOutline(boolean isFolder) {
@@ -217,10 +217,10 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
 
         public void prepareWordToPpt() {
             EventTracker.trackAction("HomePage", "wordToPPTClick");
-            homeViewModel.themeText.setValue(binding.inputEdit.getText().toString());
+            homeViewModel.themeText.setValue(binding.inputText.getText().toString());
             homeViewModel.themeMode.setValue(false);
-            binding.inputEdit.setHint("请在此粘贴文本内容，或导入word文档，将自动将您的文本转换成PPT");
-            binding.inputEdit.setText(homeViewModel.wordText.getValue());
+            binding.inputText.setHint("请在此粘贴文本内容，或导入word文档，将自动将您的文本转换成PPT");
+            binding.inputText.setText(homeViewModel.wordText.getValue());
             moveCursorToEnd();
             homeViewModel.wordToPptMode.setValue(true);
             guideMode=false;
@@ -239,8 +239,8 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
 
             EventTracker.trackAction("HomePage", "questionnaire_survey");
 
-            binding.surveyIcon.setVisibility(View.GONE);
-            binding.surveyLabel.setVisibility(View.GONE);
+            binding.secondIcon.setVisibility(View.GONE);
+            binding.secondLabel.setVisibility(View.GONE);
             LoginGuard.openSurvey(getActivity());
 
         }
@@ -273,7 +273,7 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
     @Override
     protected void initViewModel() {
         homeViewModel = getViewModel(TagViewModel.class);
-        activityViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel3.class);
+        activityViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
     }
 
     @Override
@@ -358,8 +358,8 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
         if(binding==null){
             return;
         }
-        if (binding.inputEdit.getText() != null && !binding.inputEdit.getText().toString().isEmpty()) {
-            submitTheme(binding.inputEdit.getText().toString());
+        if (binding.inputText.getText() != null && !binding.inputText.getText().toString().isEmpty()) {
+            submitTheme(binding.inputText.getText().toString());
         } else {
             ToastUtils.showShort("请输入主题");
         }
@@ -380,7 +380,7 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
                     FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(8, 8, 8, 8);
             textView.setLayoutParams(layoutParams);
-            binding.tagFlexbox.addView(textView);
+            binding.tagsLayout.addView(textView);
 
             textView.setOnClickListener(v->onTagClicked(v));
             if(i==0){
@@ -393,7 +393,7 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
     private void onTagClicked(View view) {
         restoreInputState();
         TextView clickedTag = (TextView) view;// 将选中的标签内容显示到输入框中
-        binding.inputEdit.setText(clickedTag.getText().toString());
+        binding.inputText.setText(clickedTag.getText().toString());
         moveCursorToEnd();// 将光标移动到输入框的末尾
         selectedTagView = clickedTag;
         HomeActions action=new HomeActions();
@@ -403,14 +403,14 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
 
     // 绑定文本变化监听器
     private void bindTextCounter() {
-        binding.inputEdit.addTextChangedListener(new TextWatcher() {
+        binding.inputText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                binding.wordCount.setText(binding.inputEdit.getText().length() + "/5000");
+                binding.firstLabel.setText(binding.inputText.getText().length() + "/5000");
             }
 
             @Override
@@ -444,8 +444,8 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
         // 设置 RecyclerView 的布局管理器
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        binding.templateRecycler.setLayoutManager(layoutManager);
-        binding.templateRecycler.setAdapter(adapter);
+        binding.suggestionsList.setLayoutManager(layoutManager);
+        binding.suggestionsList.setAdapter(adapter);
         // 观察模板数据变化并更新 UI
         homeViewModel.getHotTemplates().observe(this, list -> updateTemplateList(adapter, list));
 
@@ -463,12 +463,12 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
         int itemHeight = 1086 * SizeUtils.dp2px(120) / 960;
         itemHeight = SizeUtils.dp2px(24) + itemHeight;
         // 获取 RecyclerView 的布局参数
-        ViewGroup.LayoutParams layoutParams = binding.templateRecycler.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = binding.suggestionsList.getLayoutParams();
         // 计算总高度（考虑两列布局）
         layoutParams.height = itemHeight * Math.max(itemCount / 2, 3) + SizeUtils.dp2px(5);
         // 应用布局参数
-        binding.templateRecycler.setLayoutParams(layoutParams);
-        binding.templateRecycler.setVisibility(itemCount == 0 ? View.INVISIBLE : View.VISIBLE);
+        binding.suggestionsList.setLayoutParams(layoutParams);
+        binding.suggestionsList.setVisibility(itemCount == 0 ? View.INVISIBLE : View.VISIBLE);
 
     }
 
@@ -516,19 +516,19 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
                 .navigation();
     }
     private void moveCursorToEnd() {
-        if (binding.inputEdit.getText() != null && binding.inputEdit.getText().length() > 0) {
-            binding.inputEdit.setSelection(binding.inputEdit.getText().length());
+        if (binding.inputText.getText() != null && binding.inputText.getText().length() > 0) {
+            binding.inputText.setSelection(binding.inputText.getText().length());
         }
     }
 
     private void restoreInputState() {
         EventTracker.trackAction("HomePage", "themeToPPT");
-        homeViewModel.wordText.setValue(binding.inputEdit.getText().toString());
+        homeViewModel.wordText.setValue(binding.inputText.getText().toString());
 
         homeViewModel.themeMode.setValue(true);
-        binding.inputEdit.setHint("输入需要生成的PPT主题，比如工作总结");
+        binding.inputText.setHint("输入需要生成的PPT主题，比如工作总结");
 
-        binding.inputEdit.setText(homeViewModel.themeText.getValue());
+        binding.inputText.setText(homeViewModel.themeText.getValue());
         moveCursorToEnd();
         homeViewModel.wordToPptMode.setValue(false);
     }

@@ -11,6 +11,7 @@ import app.databinding.AlgorithmInfoBinding;
 import app.databinding.EditDialogBindingImpl;
 import app.databinding.EditPanelBindingImpl;
 import app.databinding.EditTextBaseBindingImpl;
+import app.databinding.FlexTagsBaseBindingImpl;
 import app.databinding.HomeActivityBinding;
 import app.databinding.HomeContentBaseBindingImpl;
 import app.databinding.IncludedContainerBindingImpl;
@@ -19,6 +20,7 @@ import app.databinding.InputFormBaseBindingImpl;
 import app.databinding.InputFormBindingImpl;
 import app.databinding.LaunchSubscribeBinding;
 import app.databinding.MineBindingImpl;
+import app.databinding.PptEditBindingImpl;
 import app.databinding.PptItemBinding;
 import app.databinding.PptOutlineBindingImpl;
 import app.databinding.PptOutlineV2BindingImpl;
@@ -57,26 +59,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTDIR = 12;
 
-  private static final int LAYOUT_FRAGMENTHOMEV3 = 13;
+  private static final int LAYOUT_FRAGMENTHOME = 13;
 
-  private static final int LAYOUT_FRAGMENTMINE = 14;
+  private static final int LAYOUT_FRAGMENTHOMEV2 = 14;
 
-  private static final int LAYOUT_HOMETEMPLATEITEM = 15;
+  private static final int LAYOUT_FRAGMENTHOMEV3 = 15;
 
-  private static final int LAYOUT_HOTTEMPLATEITEM = 16;
+  private static final int LAYOUT_FRAGMENTMINE = 16;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE1 = 17;
+  private static final int LAYOUT_HOMETEMPLATEITEM = 17;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE2 = 18;
+  private static final int LAYOUT_HOTTEMPLATEITEM = 18;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE3 = 19;
+  private static final int LAYOUT_OUTLINEITEMTYPE1 = 19;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE4 = 20;
+  private static final int LAYOUT_OUTLINEITEMTYPE2 = 20;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE5 = 21;
+  private static final int LAYOUT_OUTLINEITEMTYPE3 = 21;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE4 = 22;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE5 = 23;
 
   // Maps resource layout ids to the local indices used in the switch below
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(21);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(23);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_algorithm_info, LAYOUT_ACTIVITYALGORITHMINFO);
@@ -91,6 +97,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_user, LAYOUT_CHATITEMTYPEUSER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dir_file_item, LAYOUT_DIRFILEITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_dir, LAYOUT_FRAGMENTDIR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home_v2, LAYOUT_FRAGMENTHOMEV2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home_v3, LAYOUT_FRAGMENTHOMEV3);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_mine, LAYOUT_FRAGMENTMINE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_template_item, LAYOUT_HOMETEMPLATEITEM);
@@ -189,6 +197,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new HomeContentBaseBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dir is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTHOME: {
+          if ("layout/fragment_home_0".equals(tag)) {
+            return new FlexTagsBaseBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTHOMEV2: {
+          if ("layout/fragment_home_v2_0".equals(tag)) {
+            return new PptEditBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_home_v2 is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTHOMEV3: {
           if ("layout/fragment_home_v3_0".equals(tag)) {

@@ -142,7 +142,7 @@ public class AnalyticsTest {
     @Test
     public void abGroupsFetchedAtStartAreReadAndSentWithEvents() throws Exception {
         ConsentFlow.agreeAtFirstLaunch();
-        await("the A/B groups", () -> AbTestManager.getInstance().getUsefulAbTestData().size() == 2);
+        await("the A/B groups", () -> AbTestManager.getInstance().getUsefulAbTestData().size() == 3);
         String appId = CommonConfig.getInstance().getAppId();
         String userId = Utils.trackParamsBean.getUserId();
 
@@ -154,9 +154,10 @@ public class AnalyticsTest {
         await("the upload", () -> received(marker).size() == 1);
         List<AbTestTaskBean> groups = AbTestManager.getInstance().getUsefulAbTestData();
         assertEquals("outline_v1_layout_" + AnalyticsEndpoints.group(appId, userId, "outline_v1_layout") + ","
-                        + "outline_v2_direct_write_" + AnalyticsEndpoints.group(appId, userId, "outline_v2_direct_write"),
+                        + "outline_v2_direct_write_" + AnalyticsEndpoints.group(appId, userId, "outline_v2_direct_write") + ","
+                        + "home_page_version_" + AnalyticsEndpoints.group(appId, userId, "home_page_version"),
                 received(marker).get(0).getJSONObject("u").getString("ab"));
-        assertEquals(2, groups.size());
+        assertEquals(3, groups.size());
     }
 
     /** Job 4: the Play install referrer and the attribution answer are recorded at the first start, and only once. */

@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 import standin.AnalyticsEndpoints;
 
 /** What the analytics tests share: a new process, waiting on the SDK's threads, the queue, the received events. */
-final class AnalyticsTestSupport {
+public final class AnalyticsTestSupport {
 
     private AnalyticsTestSupport() {
     }
@@ -44,7 +44,7 @@ final class AnalyticsTestSupport {
      * Each Robolectric test is a new launch of the app, but the JVM keeps the SDK's singletons: drop them, as a new
      * process would have none.
      */
-    static void newProcess() throws Exception {
+    public static void newProcess() throws Exception {
         set(BriefAnalysisManager.getInstance(), BriefAnalysisManager.class, "netpowerAnalysis", null);
         set(null, NetpowerAnalysisCore.class, "INSTANCE", null);
         set(null, NetPowerAnalysis.class, "isStartLoop", false);

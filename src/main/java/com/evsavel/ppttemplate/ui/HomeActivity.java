@@ -15,11 +15,14 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.evsavel.ppttemplate.ui.fragment.MineFragment;
 import com.wm.common.user.view.OtherDialogManager;
+import com.wm.commonLib.abtest.AbTest;
 import com.wm.commonLib.bean.FileInfoBean;
 import com.wm.commonLib.bean.PPTInfoBean;
 
 import app.databinding.HomeActivityBinding;
 import app.home.HomeFragment;
+import app.home.HomeFragment2;
+import app.home.HomeFragment3;
 import app.home.PptFileFragment;
 import app.vip.PptRepository;
 import base.BaseActivity;
@@ -44,7 +47,7 @@ public class HomeActivity extends BaseActivity<HomeActivityBinding> {
 
     private HomeViewModel viewModel;
 
-    private HomeFragment homeFragment;
+    private Fragment homeFragment;
 
     @Override
     protected void initViewModel() {
@@ -60,7 +63,8 @@ public class HomeActivity extends BaseActivity<HomeActivityBinding> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        homeFragment = new HomeFragment();
+        int homeVersion = AbTest.getHomePageVersion();
+        homeFragment = homeVersion == 2 ? new HomeFragment2() : homeVersion == 3 ? new HomeFragment3() : new HomeFragment();
         Fragment[] tabs = {
                 homeFragment,
                 new Fragment(),
@@ -82,6 +86,7 @@ public class HomeActivity extends BaseActivity<HomeActivityBinding> {
             }
         });
         selectTab(selectedTabIndex);
+        viewModel.currentPage.observe(this, this::selectTab);
         OtherDialogManager.getInstance().showVipOverdueDialogWhenOverdue(this, VipActivity.class);
     }
 
@@ -94,7 +99,13 @@ public class HomeActivity extends BaseActivity<HomeActivityBinding> {
         }
         FileInfoBean file = (FileInfoBean) data.getSerializableExtra("data");
         if (requestCode == REQUEST_IMPORT_DOCUMENT) {
-            homeFragment.importFile(file);
+            if (homeFragment instanceof HomeFragment2) {
+                ((HomeFragment2) homeFragment).importFileAsTheme(file);
+            } else if (homeFragment instanceof HomeFragment3) {
+                ((HomeFragment3) homeFragment).importFile(file);
+            } else {
+                ((HomeFragment) homeFragment).importFile(file);
+            }
         } else if (requestCode == REQUEST_IMPORT_PPT) {
             importPpt(file);
         }

@@ -13,6 +13,8 @@ public final class AbTest {
     public static final String OUTLINE_TEST_GROUP = "outlineTestGroup";
     /** 大纲页（V2）直接写作. */
     public static final String OUTLINE_DIRECT_WRITE = "outlineDirectWrite";
+    /** 首页版本：1 或未入组为 fragment_home_v3，2 为 fragment_home_v2，3 为 fragment_home. */
+    public static final String HOME_PAGE_VERSION = "homePageVersion";
 
     private AbTest() {
     }
@@ -23,6 +25,11 @@ public final class AbTest {
 
     public static boolean isDirectWriteEnabled() {
         return Boolean.parseBoolean(paramValue(OUTLINE_DIRECT_WRITE));
+    }
+
+    public static int getHomePageVersion() {
+        String version = paramValue(HOME_PAGE_VERSION);
+        return version == null ? 1 : Integer.parseInt(version);
     }
 
     private static String paramValue(String name) {
