@@ -12,6 +12,7 @@ import app.databinding.ConstraintOnlyBinding;
 import app.databinding.EditDialogBindingImpl;
 import app.databinding.EditPanelBindingImpl;
 import app.databinding.EditTextBaseBindingImpl;
+import app.databinding.FlexTagsBaseBindingImpl;
 import app.databinding.HomeActivityBinding;
 import app.databinding.HomeContentBaseBindingImpl;
 import app.databinding.IncludedContainerBindingImpl;
@@ -20,6 +21,7 @@ import app.databinding.InputFormBaseBindingImpl;
 import app.databinding.InputFormBindingImpl;
 import app.databinding.LaunchSubscribeBinding;
 import app.databinding.MineBindingImpl;
+import app.databinding.PptEditBindingImpl;
 import app.databinding.PptItemBinding;
 import app.databinding.PptOutlineBindingImpl;
 import app.databinding.PptOutlineV2BindingImpl;
@@ -65,30 +67,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTDIR = 14;
 
-  private static final int LAYOUT_FRAGMENTHOMEV3 = 15;
+  private static final int LAYOUT_FRAGMENTHOME = 15;
 
-  private static final int LAYOUT_FRAGMENTMINE = 16;
+  private static final int LAYOUT_FRAGMENTHOMEV2 = 16;
 
-  private static final int LAYOUT_FRAGMENTTEMPLATELIST = 17;
+  private static final int LAYOUT_FRAGMENTHOMEV3 = 17;
 
-  private static final int LAYOUT_HOMETEMPLATEITEM = 18;
+  private static final int LAYOUT_FRAGMENTMINE = 18;
 
-  private static final int LAYOUT_HOTTEMPLATEITEM = 19;
+  private static final int LAYOUT_FRAGMENTTEMPLATELIST = 19;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE1 = 20;
+  private static final int LAYOUT_HOMETEMPLATEITEM = 20;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE2 = 21;
+  private static final int LAYOUT_HOTTEMPLATEITEM = 21;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE3 = 22;
+  private static final int LAYOUT_OUTLINEITEMTYPE1 = 22;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE4 = 23;
+  private static final int LAYOUT_OUTLINEITEMTYPE2 = 23;
 
-  private static final int LAYOUT_OUTLINEITEMTYPE5 = 24;
+  private static final int LAYOUT_OUTLINEITEMTYPE3 = 24;
 
-  private static final int LAYOUT_PPTTHEMEITEM = 25;
+  private static final int LAYOUT_OUTLINEITEMTYPE4 = 25;
+
+  private static final int LAYOUT_OUTLINEITEMTYPE5 = 26;
+
+  private static final int LAYOUT_PPTTHEMEITEM = 27;
 
   // Maps resource layout ids to the local indices used in the switch below
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(25);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(27);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_algorithm_info, LAYOUT_ACTIVITYALGORITHMINFO);
@@ -105,6 +111,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_item_type_user, LAYOUT_CHATITEMTYPEUSER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dir_file_item, LAYOUT_DIRFILEITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_dir, LAYOUT_FRAGMENTDIR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home_v2, LAYOUT_FRAGMENTHOMEV2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home_v3, LAYOUT_FRAGMENTHOMEV3);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_mine, LAYOUT_FRAGMENTMINE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_template_list, LAYOUT_FRAGMENTTEMPLATELIST);
@@ -217,6 +225,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new HomeContentBaseBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dir is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTHOME: {
+          if ("layout/fragment_home_0".equals(tag)) {
+            return new FlexTagsBaseBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTHOMEV2: {
+          if ("layout/fragment_home_v2_0".equals(tag)) {
+            return new PptEditBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_home_v2 is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTHOMEV3: {
           if ("layout/fragment_home_v3_0".equals(tag)) {
