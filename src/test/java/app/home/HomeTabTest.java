@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -49,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.databinding.TemplateEditBinding;
+import ppt.template.HotTemplateAdapter;
 import standin.AnalyticsEndpoints;
 import standin.PayTestSupport;
 import standin.StandInServer;
@@ -261,6 +261,7 @@ public class HomeTabTest {
     @Test
     public void job3PickedAudienceAndToneAreShownAndKept() throws Exception {
         HomeActivity first = launch();
+        closeOffer(first);
         TemplateEditBinding home = homeTab(first);
         assertEquals("受众：" + AudienceType.PUBLIC.getLabel(), home.firstText.getText().toString());
 
@@ -271,7 +272,6 @@ public class HomeTabTest {
         assertEquals("受众：" + AudienceType.TEACHER.getLabel(), home.firstText.getText().toString());
         assertEquals("语气：" + ToneType.values()[1].getLabel(), home.eighthText.getText().toString());
 
-        closeOffer(first);
         TemplateEditBinding again = homeTab(launch());
         assertEquals("受众：" + AudienceType.TEACHER.getLabel(), again.firstText.getText().toString());
         assertEquals("语气：" + ToneType.values()[1].getLabel(), again.eighthText.getText().toString());
@@ -288,24 +288,20 @@ public class HomeTabTest {
 
     @Test
     public void job4HotTemplatesFillTheGridAndATapOpensTheTemplate() throws Exception {
-        assumeTrue("the template list stand-in is on the templates branch", exists("standin.TemplateCatalog"));
-        TemplateEditBinding home = homeTab(launch());
+        HomeActivity first = launch();
+        closeOffer(first);
+        while (started(0) != null) {
+            // the guide's outline
+        }
+        TemplateEditBinding home = homeTab(first);
         assertTrue(PayTestSupport.await(() -> home.listView.getAdapter().getItemCount() > 0));
         ShadowLooper.idleMainLooper();
         home.listView.measure(0, 0);
         home.listView.layout(0, 0, 1080, 4000);
-        click(home.listView.getChildAt(0));
+        click(((HotTemplateAdapter.HotTemplateViewHolder) home.listView.findViewHolderForAdapterPosition(0)).binding.includedBinding.getRoot());
         Intent detail = started(0);
+        assertEquals("com.evsavel.ppttemplate.ui.TemplateDetailActivity", screen(detail));
         assertNotNull(detail.getSerializableExtra("pptInfoBean"));
-    }
-
-    private static boolean exists(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     @Test
