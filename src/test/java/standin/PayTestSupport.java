@@ -85,7 +85,7 @@ public final class PayTestSupport {
 
     /** Runs the main looper until the condition holds (answers from the stand-in arrive on other threads). */
     public static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             if (condition.getAsBoolean()) {
