@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.databinding.PptOutlineBinding;
@@ -52,7 +53,17 @@ public class PPTOutlineActivityTest {
         ConsentFlow.agreeAtFirstLaunch();
         await("the A/B groups", 20, () -> !AbTestManager.getInstance().getUsefulAbTestData().isEmpty());
         assertTrue(AbTest.isTestGroup());
-        assertTrue(open("春季招聘计划", "", false, null) instanceof PPTOutlineActivity);
+        Activity screen = open("春季招聘计划", "", false, null);
+        assertTrue(screen instanceof PPTOutlineActivity);
+        leave(screen);
+    }
+
+    /** The user stops the generation and leaves the page: its typing thread ends and posts nothing into later tests. */
+    private static void leave(Activity screen) throws InterruptedException {
+        binding(screen).cancelText.performClick();
+        screen.finish();
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
     }
 
     private static final String TEST_GROUP_DEVICE = "5f3a9c0d2e7b4a61";
@@ -83,7 +94,7 @@ public class PPTOutlineActivityTest {
         await("the outline shown", 20, () -> binding(other).nameEdit.getText().toString().contains("校园安全教育的背景与意义"));
         await("the stream closed", 10, () -> { tap(binding(other).deleteIcon); return binding(other).addIcon.getVisibility() == View.GONE; });
         assertEquals(FeedbackActivity.class.getName(), Shadows.shadowOf(other).getNextStartedActivity().getComponent().getClassName());
-        binding(screen).cancelText.performClick();
-        binding(other).cancelText.performClick();
+        leave(screen);
+        leave(other);
     }
 }
