@@ -7,14 +7,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.FileIOUtils;
 import com.wm.commonLib.activity.FileChooseActivity;
 import com.wm.commonLib.bean.FileInfoBean;
 import com.wm.commonLib.bean.PPTInfoBean;
 import com.wm.commonLib.constants.CommonEnum;
+import com.wm.commonLib.dialog.ImportFileDialog;
+
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +29,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 
+import app.databinding.TemplateEditBinding;
+import app.home.HomeFragment;
 import app.vip.PptRepository;
+import standin.PayTestSupport;
+import standin.StandInServer;
 import storage.StoragePaths;
 
 /** The files the chooser hands back to the home screen: a PPT goes into my files, a document into the outline's source. */
@@ -69,6 +84,83 @@ public class HomeImportTest {
         awaitToast("文件内容是空的");
         deliver(home, 17, file("长文.txt", "字".repeat(5001)));
         awaitToast("文件过大，请减少内容后重试");
+    }
+
+    @Test
+    public void vipTurnsAWordFileIntoTheOutlinesSource() throws Exception {
+        PayTestSupport.signIn("13800009201");
+        PayTestSupport.buyVip("12");
+        HomeActivity home = start();
+        wordToPptEntry(home).performClick();
+        ImportFileDialog dialog = (ImportFileDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.wm.commonLib.R.id.tv_import_file).performClick();
+        ShadowActivity.IntentForResult choose = Shadows.shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(FileChooseActivity.class.getName(), choose.intent.getComponent().getClassName());
+        assertEquals(17, choose.requestCode);
+
+        FileInfoBean docx = file("总结.docx", "");
+        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx.filePath)) {
+            doc.createParagraph().createRun().setText("年度工作总结");
+            doc.createParagraph().createRun().setText("完成了三个项目。");
+            doc.createParagraph().createRun().setText("明年开拓新市场。");
+            doc.write(out);
+        }
+        Shadows.shadowOf(home).receiveResult(choose.intent, Activity.RESULT_OK, new Intent().putExtra("data", docx));
+        String text = "年度工作总结\n完成了三个项目。\n明年开拓新市场。\n";
+        EditText content = dialog.findViewById(com.wm.commonLib.R.id.et_import_content);
+        assertTrue(PayTestSupport.await(() -> text.equals(content.getText().toString())));
+
+        dialog.findViewById(com.wm.commonLib.R.id.tv_import_confirm).performClick();
+        Intent outline = awaitStarted(PPTOutlineActivityV2.class);
+        assertEquals(text, outline.getStringExtra("theme"));
+        assertTrue(outline.getBooleanExtra("isWordToPpt", false));
+    }
+
+    @Test
+    public void nonVipIsSentToTheVipPage() throws Exception {
+        wordToPptEntry(start()).performClick();
+        Intent vip = awaitStarted(VipActivity.class);
+        assertEquals("word_to_ppt", vip.getStringExtra("source"));
+    }
+
+    /** From the launcher (agreeing to the privacy policy) to the home tab, past the VIP offer a non-VIP gets at start. */
+    private static HomeActivity start() throws Exception {
+        StandInServer.start();
+        // ARouter starts the pages it is given no context for from the Application it was first initialised with
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        ConsentFlow.readAndAgree(ConsentFlow.latestDialog());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, ConsentFlow.awaitStarted(splash)).setup().get();
+        Fragment promo = home.getSupportFragmentManager().findFragmentByTag("sixthAnniversaryDialogV2");
+        if (promo != null) {
+            promo.requireView().findViewById(com.wm.commonLib.R.id.iv_close).performClick();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        while (Shadows.shadowOf(home).getNextStartedActivity() != null
+                || Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return home;
+    }
+
+    /** The home tab's "文档转PPT". */
+    private static View wordToPptEntry(HomeActivity home) {
+        Fragment tab = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get();
+        TextView entry = ((TemplateEditBinding) DataBindingUtil.getBinding(tab.requireView())).sixthText;
+        assertEquals("文档转PPT", entry.getText().toString());
+        return entry;
+    }
+
+    /** The next start of the given page, waiting for the stand-in's answers on the way (ARouter starts it). */
+    private static Intent awaitStarted(Class<? extends Activity> page) {
+        Intent[] next = new Intent[1];
+        assertTrue(page.getSimpleName() + " started", PayTestSupport.await(() ->
+                (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                        && page.getName().equals(next[0].getComponent().getClassName())));
+        return next[0];
     }
 
     /** blankj's ToastUtils shows its text in the toast's own view. */
