@@ -18,6 +18,7 @@ import com.evsavel.ppttemplate.bean.PPTInfoStyleWrap;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.lxj.xpopup.impl.LoadingPopupView;
 import com.wm.commonLib.bean.PPTInfoBean;
+import com.wm.commonLib.constants.CommonEnum;
 import com.wm.commonLib.dialog.DialogPopups;
 import com.wm.commonLib.wps.WebOfficeHelper;
 import com.wm.poi.bean.PPTMaster;
@@ -28,8 +29,13 @@ import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import app.ai.outline.OutlineGenerator;
 import app.databinding.SelectTemplateBinding;
 import app.ppt.PptGenerator;
 import app.vip.PptRepository;
@@ -184,6 +190,9 @@ public class SelectTemplateActivity extends BaseActivity<SelectTemplateBinding> 
                 outline.theme = themeString.length() > 15 ? themeString.substring(0, 15) : themeString;
             }
             outline.theme = outline.theme.replaceAll("[^\\w\\s\\u4e00-\\u9fa5]", "");
+            if (CommonEnum.GenerateOutlineMode.expand_outline.name().equals(wordToPptTypeName)) {
+                expandOutline(outline, loadingPopup);
+            }
             PPTMaster master = new PPTMaster(pptInputStream, viewModel.getSelectedTheme());
             XMLSlideShow ppt = PptGenerator.generatePpt(outline, master);
             int pageCount = ppt.getSlides().size();
@@ -228,6 +237,45 @@ public class SelectTemplateActivity extends BaseActivity<SelectTemplateBinding> 
             ToastUtils.showShort("创建PPT失败:" + e.getMessage());
             ThreadUtils.runOnUiThread(loadingPopup::dismiss);
         }
+    }
+
+    /** 扩写模式：每5个小标题一组请求生成内容，各组返回（成功或失败）后再制作PPT. */
+    private void expandOutline(PPTOutline outline, LoadingPopupView loadingPopup) throws InterruptedException {
+        Map<String, PPTOutline.Subtitle> outlineMap = new HashMap<>();
+        List<String> batches = new ArrayList<>();
+        StringBuilder subtitles = new StringBuilder();
+        for (int i = 1; i <= outline.chapterList.size(); i++) {
+            PPTOutline.Chapter chapter = outline.chapterList.get(i - 1);
+            for (int j = 1; j <= chapter.pages.size(); j++) {
+                PPTOutline.Page page = chapter.pages.get(j - 1);
+                for (int k = 1; k <= page.subtitles.size(); k++) {
+                    PPTOutline.Subtitle subtitle = page.subtitles.get(k - 1);
+                    outlineMap.put(i + "." + j + "." + k, subtitle);
+                    subtitles.append("").append(i).append(".").append(j).append(".").append(k).append(subtitle.title).append("\n");
+                    if (outlineMap.size() % 5 == 0) {
+                        batches.add(subtitles.toString());
+                        subtitles = new StringBuilder();
+                    }
+                }
+            }
+        }
+        if (subtitles.length() > 0) {
+            batches.add(subtitles.toString());
+        }
+        CountDownLatch countDownLatch = new CountDownLatch(batches.size());
+        AtomicInteger completedSteps = new AtomicInteger();
+        ThreadUtils.runOnUiThread(() -> loadingPopup.setTitle("正在扩写大纲 0/" + batches.size()));
+        for (String batch : batches) {
+            OutlineGenerator.generateSlideBody(outline.theme, themeString, markdownString, batch,
+                    new SubtitleExpandCallback(outlineMap, loadingPopup, countDownLatch) {
+                        @Override
+                        String countStep() {
+                            return completedSteps.incrementAndGet() + "/" + batches.size();
+                        }
+                    });
+        }
+        countDownLatch.await();
+        ThreadUtils.runOnUiThread(() -> loadingPopup.setTitle("正在制作PPT..."));
     }
 
     public class SelectTemplateHandler {
