@@ -7,15 +7,20 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the file host's fill templates ({@code template_fill/<name>.pptx}, which the app downloads when a
  * template is not among its assets): serves those of {@code stubs/standin/template_fill} (templates the app does not
- * ship) and the app's own ones from {@code src/main/assets/template}.
+ * ship) and the app's own ones from {@code src/main/assets/template}. Keeps the names it served.
  */
 final class TemplateFiles implements HttpHandler {
 
     static final File[] DIRS = {new File("stubs/standin/template_fill"), new File("src/main/assets/template")};
+
+    /** The templates served, oldest first. */
+    static final List<String> SERVED = new CopyOnWriteArrayList<>();
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -28,6 +33,7 @@ final class TemplateFiles implements HttpHandler {
             StandInServer.send(exchange, 404, "text/plain", "no such template");
             return;
         }
+        SERVED.add(name);
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.openxmlformats-officedocument.presentationml.presentation");
         exchange.sendResponseHeaders(200, file.length());
         try (OutputStream out = exchange.getResponseBody()) {

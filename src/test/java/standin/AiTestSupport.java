@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the AI text stand-in was asked: the generation requests it received, oldest first. */
+/** What the stand-ins were asked: the AI text service's generation requests and the fill templates served, oldest first. */
 public final class AiTestSupport {
 
     private AiTestSupport() {
@@ -13,5 +13,9 @@ public final class AiTestSupport {
 
     public static List<JSONObject> requests() {
         return new ArrayList<>(AiText.REQUESTS);
+    }
+
+    public static List<String> templatesServed() {
+        return new ArrayList<>(TemplateFiles.SERVED);
     }
 }

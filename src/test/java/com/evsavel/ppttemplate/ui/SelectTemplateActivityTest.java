@@ -13,6 +13,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.FileUtils;
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.wm.commonLib.bean.PPTInfoBean;
 
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
@@ -31,7 +33,9 @@ import app.databinding.SelectTemplateBinding;
 import app.vip.PptRepository;
 import home.TemplateTabTest;
 import ppt.template.HotTemplateAdapter;
+import standin.AiTestSupport;
 import standin.StandInServer;
+import storage.StoragePaths;
 import viewmodel.SelectTemplateViewModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,36 +52,83 @@ public class SelectTemplateActivityTest {
 
     @Test
     public void templatePickedForAnOutlineBuildsThePptFile() throws Exception {
-        StandInServer.start();
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        ARouter.getInstance().build("/app/select_template").withString("markdownString", MARKDOWN)
-                .withString("themeString", "年度总结").withString("wordToPptTypeName", "normal")
-                .withBoolean("isGuideMode", false).withBoolean("isWordToPpt", false).navigation(splash);
-        SelectTemplateActivity select = Robolectric.buildActivity(SelectTemplateActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        SelectTemplateBinding binding = DataBindingUtil.findBinding(select.findViewById(com.evsavel.ppttemplate.R.id.tv_title));
-        TemplateTabTest.waitFor(() -> binding.tabLayout.getTabCount() > 0);
-        int before = PptRepository.getInstance().getAll().size();
-
+        SelectTemplateActivity select = open(MARKDOWN, "normal");
+        SelectTemplateBinding binding = binding(select);
         SelectTemplateViewModel viewModel = new ViewModelProvider(select).get(SelectTemplateViewModel.class);
         TemplateTabTest.waitFor(() -> binding.categoryList.getAdapter().getItemCount() > 1);
         assertNull(viewModel.getSelectedTheme());
         binding.categoryList.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("商务橙", viewModel.getSelectedTheme().getName());
 
-        RecyclerView page = TemplateTabTest.page(select, 0);
-        assertEquals(List.of("Green", "简约蓝"), TemplateTabTest.names(page));
-        ((HotTemplateAdapter.HotTemplateViewHolder) page.findViewHolderForAdapterPosition(1)).binding.includedBinding.getRoot().performClick();
-        TemplateDetailActivityTest.find(select.getWindow().getDecorView(),
-                v -> v instanceof android.widget.TextView && "生成PPT".contentEquals(((android.widget.TextView) v).getText())).performClick();
-        TemplateTabTest.waitFor(() -> PptRepository.getInstance().getAll().size() > before);
-
-        PPTInfoBean saved = PptRepository.getInstance().getAll().get(0);
+        assertEquals(List.of("Green", "简约蓝"), TemplateTabTest.names(TemplateTabTest.page(select, 0)));
+        PPTInfoBean saved = build(select, 1);
         assertEquals("简约蓝", saved.getIcon());
         try (XMLSlideShow ppt = new XMLSlideShow(new FileInputStream(saved.getFilePath()))) {
             assertEquals("年度总结", ppt.getProperties().getCoreProperties().getTitle());
             assertEquals(saved.getPageCount(), ppt.getSlides().size());
-            StringBuilder text = new StringBuilder();
+        }
+        String text = text(saved);
+        assertTrue(text, text.contains("工作回顾") && text.contains("上线新版本"));
+        assertTrue(text, !text.contains("{{"));
+    }
+
+    /** Expand mode: subtitles get content in batches of 5; a refused batch still ends the wait and the PPT is built. */
+    @Test
+    public void expandModeFillsSubtitlesBeforeBuilding() throws Exception {
+        String markdown = "# 年度总结\n## 1. 工作回顾\n### 1.1 项目进展\n#### 1.1.1 上线新版本\n#### 1.1.2 用户增长\n"
+                + "#### 1.1.3 团队建设\n## 2. 明年计划\n### 2.1 目标\n#### 2.1.1 扩大市场\n#### 2.1.2 控制成本\n"
+                + "#### 2.1.3 " + "细节".repeat(8000) + "\n";
+        String text = text(build(open(markdown, "expand_outline"), 1));
+        assertTrue(text, text.contains("结合年度总结，上线新版本是需要重点说明的内容。"));
+        assertTrue(text, text.contains("结合年度总结，控制成本是需要重点说明的内容。"));
+    }
+
+    /** A template not among the assets is downloaded from the file host once, then the downloaded file is reused. */
+    @Test
+    public void downloadedTemplateIsReused() throws Exception {
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        SelectTemplateActivity select = open(MARKDOWN, "normal");
+        FileUtils.delete(StoragePaths.filledTemplateDir + "/Green.pptx");
+        int served = AiTestSupport.templatesServed().size();
+        assertEquals("Green", build(select, 0).getIcon());
+        assertTrue(AiTestSupport.templatesServed().subList(served, AiTestSupport.templatesServed().size()).contains("Green.pptx"));
+        served = AiTestSupport.templatesServed().size();
+        assertEquals("Green", build(select, 0).getIcon());
+        assertEquals(served, AiTestSupport.templatesServed().size());
+    }
+
+    /** Opens the select page from its route, for an outline of the given mode. */
+    private static SelectTemplateActivity open(String markdown, String type) throws Exception {
+        StandInServer.start();
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        ARouter.getInstance().build("/app/select_template").withString("markdownString", markdown)
+                .withString("themeString", "年度总结").withString("wordToPptTypeName", type)
+                .withBoolean("isGuideMode", false).withBoolean("isWordToPpt", false).navigation(splash);
+        SelectTemplateActivity select = Robolectric.buildActivity(SelectTemplateActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        TemplateTabTest.waitFor(() -> binding(select).tabLayout.getTabCount() > 0);
+        return select;
+    }
+
+    private static SelectTemplateBinding binding(SelectTemplateActivity select) {
+        return DataBindingUtil.findBinding(select.findViewById(com.evsavel.ppttemplate.R.id.tv_title));
+    }
+
+    /** Picks the template at the position of the first style page, taps 生成PPT and returns the PPT saved. */
+    private static PPTInfoBean build(SelectTemplateActivity select, int position) throws Exception {
+        int before = PptRepository.getInstance().getAll().size();
+        RecyclerView page = TemplateTabTest.page(select, 0);
+        ((HotTemplateAdapter.HotTemplateViewHolder) page.findViewHolderForAdapterPosition(position)).binding.includedBinding.getRoot().performClick();
+        TemplateDetailActivityTest.find(select.getWindow().getDecorView(),
+                v -> v instanceof android.widget.TextView && "生成PPT".contentEquals(((android.widget.TextView) v).getText())).performClick();
+        TemplateTabTest.waitFor(() -> PptRepository.getInstance().getAll().size() > before);
+        return PptRepository.getInstance().getAll().get(0);
+    }
+
+    /** The text of the saved PPT's slides. */
+    private static String text(PPTInfoBean saved) throws Exception {
+        StringBuilder text = new StringBuilder();
+        try (XMLSlideShow ppt = new XMLSlideShow(new FileInputStream(saved.getFilePath()))) {
             for (XSLFSlide slide : ppt.getSlides()) {
                 for (XSLFShape shape : slide.getShapes()) {
                     if (shape instanceof XSLFTextShape) {
@@ -85,8 +136,7 @@ public class SelectTemplateActivityTest {
                     }
                 }
             }
-            assertTrue(text.toString(), text.toString().contains("工作回顾") && text.toString().contains("上线新版本"));
-            assertTrue(text.toString(), !text.toString().contains("{{"));
         }
+        return text.toString();
     }
 }
