@@ -169,7 +169,6 @@ public final class AnalyticsEndpoints {
             synchronized (GROUPS) {
                 group = ASSIGNED.containsKey(experiment[0]) ? ASSIGNED.get(experiment[0])
                         : GROUPS.computeIfAbsent(key, k -> GROUP_NAMES[Math.floorMod(k.hashCode(), groups)]);
-                GROUPS.put(key, group);
             }
             int index = Arrays.asList(GROUP_NAMES).indexOf(group);
             JSONObject param = new JSONObject().put("parameterName", experiment[1]).put("parameterType", experiment[2].matches("true|false") ? "Boolean" : "Integer")

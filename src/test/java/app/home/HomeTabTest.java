@@ -68,6 +68,7 @@ public class HomeTabTest {
     @After
     public void end() {
         SPUtils.getInstance().clear(true);
+        AnalyticsEndpoints.assignGroup("home_page_version", null);
     }
 
     /** A new process of the app whose users the A/B service puts in the given group of the home page version. */

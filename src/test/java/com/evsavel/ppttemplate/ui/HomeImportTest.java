@@ -20,9 +20,11 @@ import com.wm.commonLib.bean.FileInfoBean;
 import com.wm.commonLib.bean.PPTInfoBean;
 import com.wm.commonLib.constants.CommonEnum;
 import com.wm.commonLib.dialog.ImportFileDialog;
+import com.wm.netpoweranalysis.AnalyticsTestSupport;
 
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,7 @@ import java.util.List;
 import app.databinding.TemplateEditBinding;
 import app.home.HomeFragment;
 import app.vip.PptRepository;
+import standin.AnalyticsEndpoints;
 import standin.PayTestSupport;
 import standin.StandInServer;
 import storage.StoragePaths;
@@ -84,6 +87,11 @@ public class HomeImportTest {
         awaitToast("文件内容是空的");
         deliver(home, 17, file("长文.txt", "字".repeat(5001)));
         awaitToast("文件过大，请减少内容后重试");
+    }
+
+    @After
+    public void end() {
+        AnalyticsEndpoints.assignGroup("home_page_version", null);
     }
 
     @Test
@@ -130,6 +138,9 @@ public class HomeImportTest {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        // nor does a new process hold the A/B groups another launch fetched; its user is in the group shown HomeFragment
+        AnalyticsTestSupport.newProcess();
+        AnalyticsEndpoints.assignGroup("home_page_version", "A");
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         ConsentFlow.readAndAgree(ConsentFlow.latestDialog());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, ConsentFlow.awaitStarted(splash)).setup().get();

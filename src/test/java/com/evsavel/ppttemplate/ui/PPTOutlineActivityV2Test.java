@@ -165,6 +165,11 @@ public class PPTOutlineActivityV2Test {
 
     /** A tap after a pause, as a user makes it (the app drops taps within 500 ms of the last one). */
     static void tap(View view) {
+        try {
+            Thread.sleep(510); // past the click throttle (500 ms of wall time)
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         view.performClick();
     }

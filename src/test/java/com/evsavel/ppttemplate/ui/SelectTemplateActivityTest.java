@@ -31,6 +31,7 @@ import java.util.List;
 
 import app.databinding.SelectTemplateBinding;
 import app.vip.PptRepository;
+import assets.AssetReader;
 import home.TemplateTabTest;
 import ppt.template.HotTemplateAdapter;
 import standin.AiTestSupport;
@@ -66,6 +67,10 @@ public class SelectTemplateActivityTest {
         try (XMLSlideShow ppt = new XMLSlideShow(new FileInputStream(saved.getFilePath()))) {
             assertEquals("年度总结", ppt.getProperties().getCoreProperties().getTitle());
             assertEquals(saved.getPageCount(), ppt.getSlides().size());
+            try (XMLSlideShow picked = new XMLSlideShow(AssetReader.open("template/商务橙.pptx"))) {
+                assertEquals(picked.getSlideMasters().get(0).getTheme().getXmlObject().getThemeElements().getClrScheme().xmlText(),
+                        ppt.getSlideMasters().get(0).getTheme().getXmlObject().getThemeElements().getClrScheme().xmlText());
+            }
         }
         String text = text(saved);
         assertTrue(text, text.contains("工作回顾") && text.contains("上线新版本"));

@@ -15,9 +15,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evsavel.ppttemplate.ui.ConsentFlow;
+import com.evsavel.ppttemplate.ui.HomeActivity;
+import com.evsavel.ppttemplate.ui.SplashActivity;
 import com.wm.commonLib.R;
 import com.wm.commonLib.bean.FileInfoBean;
-import com.wm.commonLib.constants.CommonEnum;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +32,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.vip.PptRepository;
+import standin.PayTestSupport;
+import standin.StandInServer;
+
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Import from WeChat: the retrieve screen lists the PPTs found in WeChat's download folders, newest first, and a tap
- * hands the file back for request 18; without all-files access it asks for it first.
+ * hands the file back for request 18, which puts it in my files; without all-files access it asks for it first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileRetrieveActivityTest {
@@ -51,10 +59,25 @@ public class FileRetrieveActivityTest {
         new File(weixin, "empty.pptx").createNewFile();
     }
 
-    private FileRetrieveActivity open() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FileRetrieveActivity.launch(host, 18, CommonEnum.FileAppleTypeEnum.WeChat, CommonEnum.FileTypeEnum.ppt);
-        ShadowActivity.IntentForResult started = Shadows.shadowOf(host).getNextStartedActivityForResult();
+    private HomeActivity home;
+
+    private ShadowActivity.IntentForResult started;
+
+    /** A VIP, from the launcher to my files, taps its "import from WeChat": the retrieve screen opens for request 18. */
+    private FileRetrieveActivity open() throws Exception {
+        StandInServer.start();
+        PayTestSupport.signIn("13800007301");
+        PayTestSupport.buyVip("12");
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        ConsentFlow.readAndAgree(ConsentFlow.latestDialog());
+        ConsentFlow.awaitStarted(splash);
+        ARouter.getInstance().build("/app/main").withInt("selectedTabIndex", 2).navigation(splash);
+        home = Robolectric.buildActivity(HomeActivity.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ArrayList<View> entry = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(entry, "导入微信", View.FIND_VIEWS_WITH_TEXT);
+        entry.get(0).performClick();
+        started = Shadows.shadowOf(home).getNextStartedActivityForResult();
         assertEquals(18, started.requestCode);
         return Robolectric.buildActivity(FileRetrieveActivity.class, started.intent).setup().get();
     }
@@ -75,6 +98,9 @@ public class FileRetrieveActivityTest {
         FileInfoBean picked = (FileInfoBean) shadow.getResultIntent().getSerializableExtra("data");
         assertEquals(new File(weixin, "report.pptx").getAbsolutePath(), picked.filePath);
         assertEquals("pptx", picked.suffix);
+
+        Shadows.shadowOf(home).receiveResult(started.intent, shadow.getResultCode(), shadow.getResultIntent());
+        assertTrue(PptRepository.getInstance().getAll().get(0).getFileName().startsWith("report"));
     }
 
     @Test
