@@ -16,9 +16,9 @@ import java.util.Map;
 /**
  * Stand-in for the backend's app-configuration service (what com.wm.common.util.RemoteConfigUtil asks on each start):
  * it holds one configuration per app package (privacy policy version, latest app version, VIP prices, invoice and
- * comment switches, ad slots) and answers a request with the one held for the package it names, the ad slots
- * limited to the requested flavor's (or "other" when that flavor has none). The operator's side (changing what is
- * held) is {@link #app(String)}.
+ * comment switches, ad slots, share links) and answers a request with the one held for the package it names, the ad
+ * slots limited to the requested flavor's (or "other" when that flavor has none). The operator's side (changing what
+ * is held) is {@link #app(String)}.
  */
 public final class ConfigEndpoints {
 
@@ -44,6 +44,8 @@ public final class ConfigEndpoints {
         public final List<JSONObject> ads = new ArrayList<>();
         /** Request/show/click limits per ad type and platform (numbers as strings, intervals in seconds). */
         public final List<JSONObject> adLimits = new ArrayList<>();
+        /** The link to the app that "分享应用" shares, per flavor. */
+        public final Map<String, String> sharedAppLinks = new LinkedHashMap<>();
 
         AppConfig() {
             String[] terms = {"oneDayPrice", "threeDaysPrice", "sevenDaysPrice", "oneMonthPrice", "threeMonthsPrice",
@@ -52,6 +54,7 @@ public final class ConfigEndpoints {
             for (int i = 0; i < terms.length; i++) {
                 vipPrices.put(terms[i], prices[i]);
             }
+            sharedAppLinks.put("official", "https://www.example.com/ppttemplate/download.html");
             // the stand-in ad network's slots, for any flavor without slots of its own
             for (String type : new String[]{"launch", "banner", "native", "interstitial", "reward"}) {
                 try {
@@ -111,7 +114,11 @@ public final class ConfigEndpoints {
         }
         data.put("vipPrice", prices);
         data.put("appInitSet", new JSONObject().put("refreshTime", 30).put("isSearchJump", false).put("keyWords", ""));
-        data.put("sharedAppLinks", new JSONArray());
+        JSONArray links = new JSONArray();
+        for (Map.Entry<String, String> link : app.sharedAppLinks.entrySet()) {
+            links.put(new JSONObject().put("flavor", link.getKey()).put("link", link.getValue()));
+        }
+        data.put("sharedAppLinks", links);
         data.put("scorePopupBO", new JSONObject().put("otherScorePopup", "0"));
         boolean flavorHasAds = false;
         for (JSONObject ad : app.ads) {

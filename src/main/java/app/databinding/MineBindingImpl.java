@@ -55,6 +55,8 @@ public class MineBindingImpl extends MineBinding implements OnClickListener.List
 
   private final View.OnClickListener logoutClickListener;
 
+  private final View.OnClickListener shareClickListener;
+
   private long dirtyFlags = -1L;
 
   public MineBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -89,6 +91,7 @@ public class MineBindingImpl extends MineBinding implements OnClickListener.List
     this.settingClickListener = new OnClickListener(this, 5);
     this.aboutClickListener = new OnClickListener(this, 6);
     this.logoutClickListener = new OnClickListener(this, 7);
+    this.shareClickListener = new OnClickListener(this, 8);
     invalidateAll();
   }
 
@@ -184,6 +187,7 @@ public class MineBindingImpl extends MineBinding implements OnClickListener.List
       this.versionLayout.setOnClickListener(settingClickListener);
       this.aboutLayout.setOnClickListener(aboutClickListener);
       this.logoutLayout.setOnClickListener(logoutClickListener);
+      this.shareLayout.setOnClickListener(shareClickListener);
     }
   }
 
@@ -214,6 +218,9 @@ public class MineBindingImpl extends MineBinding implements OnClickListener.List
         break;
       case 7:
         handler.onLogoutClick();
+        break;
+      case 8:
+        handler.onShareClick();
         break;
       default:
         break;

@@ -263,6 +263,10 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
         // 绑定监听器
         bindTextCounter();
 
+        if (SPUtils.getInstance().getBoolean("questionnaire_survey_is_opened", false)) {
+            binding.secondIcon.setVisibility(View.GONE);
+            binding.secondLabel.setVisibility(View.GONE);
+        }
 
         SixthAnniversaryDialogV2.showIfEligible(getActivity(), () -> {
             showInputGuide();

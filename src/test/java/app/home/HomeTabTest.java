@@ -24,8 +24,12 @@ import com.blankj.utilcode.util.SPUtils;
 import com.evsavel.ppttemplate.bean.HotLabelBean;
 import com.evsavel.ppttemplate.ui.ConsentFlow;
 import com.evsavel.ppttemplate.ui.HomeActivity;
+import com.evsavel.ppttemplate.ui.PPTOutlineActivityV2;
+import com.evsavel.ppttemplate.ui.SelectTemplateActivityTest;
 import com.evsavel.ppttemplate.ui.SplashActivity;
+import com.evsavel.ppttemplate.ui.VipActivity;
 import com.google.gson.Gson;
+import com.wm.commonLib.activity.PPTEditWebActivity;
 import com.wm.commonLib.constants.AudienceType;
 import com.wm.commonLib.constants.ToneType;
 import com.wm.commonLib.dialog.SixthAnniversaryDialogV2;
@@ -122,6 +126,16 @@ public class HomeTabTest {
     }
 
     /** The next screen the app asked for through its router (null when none within the wait). */
+    /** The next start of the given screen, passing by the screens started before it (null when none within the wait). */
+    static Intent started(Class<?> screen) throws InterruptedException {
+        for (Intent next = started(30000); next != null; next = started(30000)) {
+            if (screen.getName().equals(screen(next))) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     static Intent started(long waitMillis) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         for (long end = System.currentTimeMillis() + waitMillis; ; ) {
@@ -228,6 +242,23 @@ public class HomeTabTest {
         assertFalse(outline.getBooleanExtra("isWordToPpt", true));
     }
 
+    /** A non-VIP's PPT built on the select page spends the free trial: the next topic is sent to the VIP page. */
+    @Test
+    public void job1AfterAPptBuiltOnTheSelectPageATopicOpensTheVipPage() throws Exception {
+        closeOffer(launch());
+        while (started(0) != null) {
+            // the guide's outline
+        }
+        PayTestSupport.signIn("13800003103");
+        SelectTemplateActivityTest.build(SelectTemplateActivityTest.open(SelectTemplateActivityTest.MARKDOWN, "normal", false), 1);
+        assertNotNull(started(PPTEditWebActivity.class));
+
+        TemplateEditBinding home = homeTab(launch());
+        home.searchEdit.setText("人工智能的发展");
+        click(home.secondText);
+        assertEquals("create_ppt", started(VipActivity.class).getStringExtra("source"));
+    }
+
     @Test
     public void job1ATopicNeedsLoginFirst() throws Exception {
         TemplateEditBinding home = homeTab(launch());
@@ -319,6 +350,23 @@ public class HomeTabTest {
 
         HomeActivity again = launch();
         assertFalse(guideShown(again));
+    }
+
+    /** The guided first PPT, built on the select page, ends the guide: a later topic's outline is out of guide mode. */
+    @Test
+    public void job5GuidedFirstPptEndsTheGuide() throws Exception {
+        closeOffer(launch());
+        assertTrue(started(0).getBooleanExtra("isGuideMode", false));
+        PayTestSupport.signIn("13800003105");
+        SelectTemplateActivityTest.build(SelectTemplateActivityTest.open(SelectTemplateActivityTest.MARKDOWN, "normal", true), 1);
+        assertNotNull(started(PPTEditWebActivity.class));
+        // the user is given a free PPT again, so that the topic opens its outline
+        SPUtils.getInstance().remove("creat_ppt_count", true);
+
+        TemplateEditBinding home = homeTab(launch());
+        home.searchEdit.setText("人工智能的发展");
+        click(home.secondText);
+        assertFalse(started(PPTOutlineActivityV2.class).getBooleanExtra("isGuideMode", true));
     }
 
     @Test

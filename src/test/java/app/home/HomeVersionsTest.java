@@ -108,6 +108,8 @@ public class HomeVersionsTest {
         assertTrue(SPUtils.getInstance().getBoolean("questionnaire_survey_is_opened"));
         assertEquals(View.GONE, tab.secondIcon.getVisibility());
         assertEquals(View.GONE, tab.secondLabel.getVisibility());
+        assertEquals(View.GONE, HomeTabTest.<FlexTagsBaseBinding>binding(HomeTabTest.tab(app.launch(), HomeFragment3.class))
+                .secondLabel.getVisibility());
 
         HomeTabTest.click(tab.thirdLabel);
         HomeActivityBinding host = DataBindingUtil.findBinding(home.findViewById(com.evsavel.ppttemplate.R.id.main_view_pager));

@@ -39,6 +39,7 @@ import com.wm.commonLib.activity.PPTEditWebActivity;
 import com.wm.commonLib.bean.FileInfoBean;
 import com.wm.commonLib.bean.PPTInfoBean;
 
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -326,7 +328,13 @@ public class PptFileFragmentTest {
         FileInfoBean picked = new FileInfoBean();
         picked.filePath = home.getCacheDir() + "/Download/d.pptx";
         picked.suffix = "pptx";
-        FileIOUtils.writeFileFromString(picked.filePath, "slides of d");
+        FileUtils.createOrExistsFile(picked.filePath);
+        try (XMLSlideShow deck = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(picked.filePath)) {
+            for (int i = 0; i < 4; i++) {
+                deck.createSlide();
+            }
+            deck.write(out);
+        }
         shadowOf(home).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("data", picked));
         assertEquals("d.pptx", rows().get(0));
         assertEquals("我的文件（5）", ((TextView) withText(binding.getRoot(), "我的文件（5）").get(0)).getText().toString());
@@ -334,7 +342,7 @@ public class PptFileFragmentTest {
         tap("排序");
         DialogFragment sort = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("sortDialog");
         tap(sort.requireView(), "按页数从多到少");
-        assertEquals(List.of("built.pptx", "c.pptx", "a.pptx", "b.pptx", "d.pptx"), rows());
+        assertEquals(List.of("built.pptx", "c.pptx", "a.pptx", "d.pptx", "b.pptx"), rows());
     }
 
     @Test

@@ -223,6 +223,10 @@ public final class CommonConfig {
         sharedAppLinks.put(flavor, link);
     }
 
+    public String getSharedAppLink(String flavor) {
+        return sharedAppLinks.get(flavor);
+    }
+
     public VersionBean getVersionBean() {
         return versionBean;
     }

@@ -19,6 +19,11 @@ import com.wm.commonLib.abtest.AbTest;
 import com.wm.commonLib.bean.FileInfoBean;
 import com.wm.commonLib.bean.PPTInfoBean;
 
+import org.apache.poi.sl.usermodel.SlideShow;
+import org.apache.poi.sl.usermodel.SlideShowFactory;
+
+import java.io.File;
+
 import app.databinding.HomeActivityBinding;
 import app.home.HomeFragment;
 import app.home.HomeFragment2;
@@ -134,6 +139,11 @@ public class HomeActivity extends BaseActivity<HomeActivityBinding> {
         bean.setFilePath(target);
         bean.setFileName(FileUtils.getFileName(target));
         bean.setCreateTime(TimeUtils.getNowString());
+        try (SlideShow<?, ?> deck = SlideShowFactory.create(new File(target), null, true)) {
+            bean.setPageCount(deck.getSlides().size());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         PptRepository.getInstance().insert(bean);
         viewModel.reloadList();
         selectTab(2);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -212,10 +213,15 @@ public class SelectTemplateActivity extends BaseActivity<SelectTemplateBinding> 
             newItem.setCreateTime(TimeUtils.getNowString());
             newItem.setFileName(FileUtils.getFileName(path));
             PptRepository.getInstance().insert(newItem);
+            if (guideMode) {
+                SPUtils.getInstance().put("guide1IsShowed", true);
+            }
             CloudFileService.getInstance().upload(newItem, new CloudFileService.CloudResultCallback<String>() {
                 @Override
                 public void onSuccess(String fileId) {
                     super.onSuccess(fileId);
+                    int count = SPUtils.getInstance().getInt("creat_ppt_count", 0);
+                    SPUtils.getInstance().put("creat_ppt_count", count + 1, true);
                     newItem.setFileId(fileId);
                     if (WebOfficeHelper.updatePPTInfo(newItem)) {
                         PptRepository.getInstance().update(newItem);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.wm.commonLib.bean.PPTInfoBean;
 
@@ -21,6 +22,7 @@ import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFShape;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFTextShape;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +44,7 @@ import viewmodel.SelectTemplateViewModel;
 @RunWith(RobolectricTestRunner.class)
 public class SelectTemplateActivityTest {
 
-    private static final String MARKDOWN = "# 年度总结\n"
+    public static final String MARKDOWN = "# 年度总结\n"
             + "## 1. 工作回顾\n"
             + "### 1.1 项目进展\n"
             + "#### 1.1.1 上线新版本\n"
@@ -53,7 +55,7 @@ public class SelectTemplateActivityTest {
 
     @Test
     public void templatePickedForAnOutlineBuildsThePptFile() throws Exception {
-        SelectTemplateActivity select = open(MARKDOWN, "normal");
+        SelectTemplateActivity select = open(MARKDOWN, "normal", false);
         SelectTemplateBinding binding = binding(select);
         SelectTemplateViewModel viewModel = new ViewModelProvider(select).get(SelectTemplateViewModel.class);
         TemplateTabTest.waitFor(() -> binding.categoryList.getAdapter().getItemCount() > 1);
@@ -83,7 +85,7 @@ public class SelectTemplateActivityTest {
         String markdown = "# 年度总结\n## 1. 工作回顾\n### 1.1 项目进展\n#### 1.1.1 上线新版本\n#### 1.1.2 用户增长\n"
                 + "#### 1.1.3 团队建设\n## 2. 明年计划\n### 2.1 目标\n#### 2.1.1 扩大市场\n#### 2.1.2 控制成本\n"
                 + "#### 2.1.3 " + "细节".repeat(8000) + "\n";
-        String text = text(build(open(markdown, "expand_outline"), 1));
+        String text = text(build(open(markdown, "expand_outline", false), 1));
         assertTrue(text, text.contains("结合年度总结，上线新版本是需要重点说明的内容。"));
         assertTrue(text, text.contains("结合年度总结，控制成本是需要重点说明的内容。"));
     }
@@ -92,7 +94,7 @@ public class SelectTemplateActivityTest {
     @Test
     public void downloadedTemplateIsReused() throws Exception {
         Robolectric.setupContentProvider(OkDownloadProvider.class);
-        SelectTemplateActivity select = open(MARKDOWN, "normal");
+        SelectTemplateActivity select = open(MARKDOWN, "normal", false);
         FileUtils.delete(StoragePaths.filledTemplateDir + "/Green.pptx");
         int served = AiTestSupport.templatesServed().size();
         assertEquals("Green", build(select, 0).getIcon());
@@ -102,13 +104,19 @@ public class SelectTemplateActivityTest {
         assertEquals(served, AiTestSupport.templatesServed().size());
     }
 
-    /** Opens the select page from its route, for an outline of the given mode. */
-    private static SelectTemplateActivity open(String markdown, String type) throws Exception {
+    /** What the app stored (the PPTs built, the guide's end) stays with this install (the store outlives the test in the JVM). */
+    @After
+    public void end() {
+        SPUtils.getInstance().clear(true);
+    }
+
+    /** Opens the select page from its route, for an outline of the given mode, in or out of the guide. */
+    public static SelectTemplateActivity open(String markdown, String type, boolean guideMode) throws Exception {
         StandInServer.start();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         ARouter.getInstance().build("/app/select_template").withString("markdownString", markdown)
                 .withString("themeString", "年度总结").withString("wordToPptTypeName", type)
-                .withBoolean("isGuideMode", false).withBoolean("isWordToPpt", false).navigation(splash);
+                .withBoolean("isGuideMode", guideMode).withBoolean("isWordToPpt", false).navigation(splash);
         SelectTemplateActivity select = Robolectric.buildActivity(SelectTemplateActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         TemplateTabTest.waitFor(() -> binding(select).tabLayout.getTabCount() > 0);
@@ -120,7 +128,7 @@ public class SelectTemplateActivityTest {
     }
 
     /** Picks the template at the position of the first style page, taps 生成PPT and returns the PPT saved. */
-    private static PPTInfoBean build(SelectTemplateActivity select, int position) throws Exception {
+    public static PPTInfoBean build(SelectTemplateActivity select, int position) throws Exception {
         int before = PptRepository.getInstance().getAll().size();
         RecyclerView page = TemplateTabTest.page(select, 0);
         ((HotTemplateAdapter.HotTemplateViewHolder) page.findViewHolderForAdapterPosition(position)).binding.includedBinding.getRoot().performClick();

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evsavel.ppttemplate.R;
+import com.wm.common.CommonConfig;
 import com.wm.common.feedback.ComplainActivity;
 import com.wm.common.feedback.FeedbackActivity;
 import com.wm.common.user.UserInfoManager;
@@ -74,6 +75,14 @@ public class MineFragment extends BaseFragment<MineBinding> {
 
         public void onAboutClick() {
             ARouter.getInstance().build("/app/algorithm_info").navigation(activity);
+        }
+
+        public void onShareClick() {
+            CommonConfig config = CommonConfig.getInstance();
+            Intent intent = new Intent(Intent.ACTION_SEND)
+                    .setType("text/plain")
+                    .putExtra(Intent.EXTRA_TEXT, config.getAppName() + " " + config.getSharedAppLink(config.getFlavor()));
+            startActivity(Intent.createChooser(intent, "分享应用"));
         }
 
         public void onLogoutClick() {

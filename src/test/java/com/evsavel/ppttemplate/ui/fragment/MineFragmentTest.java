@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 
+import com.blankj.utilcode.util.AppUtils;
+import com.evsavel.ppttemplate.ui.ConsentFlow;
 import com.wm.common.user.UserInfoManager;
 import com.wm.common.user.UserManager;
 import com.wm.common.util.SPUtil;
@@ -18,11 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.databinding.MineBinding;
+import standin.ConfigEndpoints;
 import standin.PayTestSupport;
+import standin.StandInServer;
 
 /** The mine tab shows the stored user and VIP state; logging out from it clears them. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +65,22 @@ public class MineFragmentTest {
         assertFalse(UserManager.getInstance().isVip());
         assertEquals("点击登录", binding.nameText.getText().toString());
         assertEquals(View.GONE, binding.logoutLayout.getVisibility());
+    }
+
+    /** "分享应用" shares the app's name and the link the config service serves for its flavor, through the chooser. */
+    @Test
+    public void shareRowSharesTheServedLink() throws Exception {
+        StandInServer.start();
+        String link = ConfigEndpoints.app("com.evsavel.ppttemplate").sharedAppLinks.get("official");
+        ConsentFlow.agreeAtFirstLaunch();
+
+        showMine().shareLayout.performClick();
+        Intent chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("text/plain", shared.getType());
+        assertEquals(AppUtils.getAppName() + " " + link, shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
