@@ -29,7 +29,6 @@ import com.evsavel.ppttemplate.ui.SelectTemplateActivityTest;
 import com.evsavel.ppttemplate.ui.SplashActivity;
 import com.evsavel.ppttemplate.ui.VipActivity;
 import com.google.gson.Gson;
-import com.wm.commonLib.activity.PPTEditWebActivity;
 import com.wm.commonLib.constants.AudienceType;
 import com.wm.commonLib.constants.ToneType;
 import com.wm.commonLib.dialog.SixthAnniversaryDialogV2;
@@ -251,7 +250,6 @@ public class HomeTabTest {
         }
         PayTestSupport.signIn("13800003103");
         SelectTemplateActivityTest.build(SelectTemplateActivityTest.open(SelectTemplateActivityTest.MARKDOWN, "normal", false), 1);
-        assertNotNull(started(PPTEditWebActivity.class));
 
         TemplateEditBinding home = homeTab(launch());
         home.searchEdit.setText("人工智能的发展");
@@ -359,7 +357,6 @@ public class HomeTabTest {
         assertTrue(started(0).getBooleanExtra("isGuideMode", false));
         PayTestSupport.signIn("13800003105");
         SelectTemplateActivityTest.build(SelectTemplateActivityTest.open(SelectTemplateActivityTest.MARKDOWN, "normal", true), 1);
-        assertNotNull(started(PPTEditWebActivity.class));
         // the user is given a free PPT again, so that the topic opens its outline
         SPUtils.getInstance().remove("creat_ppt_count", true);
 

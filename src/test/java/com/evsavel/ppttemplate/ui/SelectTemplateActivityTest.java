@@ -127,14 +127,15 @@ public class SelectTemplateActivityTest {
         return DataBindingUtil.findBinding(select.findViewById(com.evsavel.ppttemplate.R.id.tv_title));
     }
 
-    /** Picks the template at the position of the first style page, taps 生成PPT and returns the PPT saved. */
+    /** Picks the template at the position of the first style page, taps 生成PPT and returns the PPT saved and uploaded. */
     public static PPTInfoBean build(SelectTemplateActivity select, int position) throws Exception {
         int before = PptRepository.getInstance().getAll().size();
         RecyclerView page = TemplateTabTest.page(select, 0);
         ((HotTemplateAdapter.HotTemplateViewHolder) page.findViewHolderForAdapterPosition(position)).binding.includedBinding.getRoot().performClick();
         TemplateDetailActivityTest.find(select.getWindow().getDecorView(),
                 v -> v instanceof android.widget.TextView && "生成PPT".contentEquals(((android.widget.TextView) v).getText())).performClick();
-        TemplateTabTest.waitFor(() -> PptRepository.getInstance().getAll().size() > before);
+        TemplateTabTest.waitFor(() -> PptRepository.getInstance().getAll().size() > before
+                && !PPTOutlineActivityV2Test.loadingShown(select));
         return PptRepository.getInstance().getAll().get(0);
     }
 
