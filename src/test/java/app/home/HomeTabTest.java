@@ -24,6 +24,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.evsavel.ppttemplate.bean.HotLabelBean;
 import com.evsavel.ppttemplate.ui.ConsentFlow;
 import com.evsavel.ppttemplate.ui.HomeActivity;
+import com.evsavel.ppttemplate.ui.HomeImportTest;
 import com.evsavel.ppttemplate.ui.PPTOutlineActivityV2;
 import com.evsavel.ppttemplate.ui.SelectTemplateActivityTest;
 import com.evsavel.ppttemplate.ui.SplashActivity;
@@ -125,16 +126,6 @@ public class HomeTabTest {
     }
 
     /** The next screen the app asked for through its router (null when none within the wait). */
-    /** The next start of the given screen, passing by the screens started before it (null when none within the wait). */
-    static Intent started(Class<?> screen) throws InterruptedException {
-        for (Intent next = started(30000); next != null; next = started(30000)) {
-            if (screen.getName().equals(screen(next))) {
-                return next;
-            }
-        }
-        return null;
-    }
-
     static Intent started(long waitMillis) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         for (long end = System.currentTimeMillis() + waitMillis; ; ) {
@@ -254,7 +245,7 @@ public class HomeTabTest {
         TemplateEditBinding home = homeTab(launch());
         home.searchEdit.setText("人工智能的发展");
         click(home.secondText);
-        assertEquals("create_ppt", started(VipActivity.class).getStringExtra("source"));
+        assertEquals("create_ppt", HomeImportTest.awaitStarted(VipActivity.class).getStringExtra("source"));
     }
 
     @Test
@@ -363,7 +354,7 @@ public class HomeTabTest {
         TemplateEditBinding home = homeTab(launch());
         home.searchEdit.setText("人工智能的发展");
         click(home.secondText);
-        assertFalse(started(PPTOutlineActivityV2.class).getBooleanExtra("isGuideMode", true));
+        assertFalse(HomeImportTest.awaitStarted(PPTOutlineActivityV2.class).getBooleanExtra("isGuideMode", true));
     }
 
     @Test

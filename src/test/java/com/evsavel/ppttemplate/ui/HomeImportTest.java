@@ -166,7 +166,7 @@ public class HomeImportTest {
     }
 
     /** The next start of the given page, waiting for the stand-in's answers on the way (ARouter starts it). */
-    private static Intent awaitStarted(Class<? extends Activity> page) {
+    public static Intent awaitStarted(Class<? extends Activity> page) {
         Intent[] next = new Intent[1];
         assertTrue(page.getSimpleName() + " started", PayTestSupport.await(() ->
                 (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
