@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -35,6 +36,8 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
 
     private FragmentActivity fragment;
 
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
     public OutlineAdapter(List<OutlineItemBean> data, FragmentActivity fragment) {
         super(data);
         this.fragment = fragment;
@@ -60,11 +63,19 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
 
     private void registerLayoutListener() {
         final View contentView = fragment.getWindow().getDecorView().findViewById(android.R.id.content);
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(() -> clearFocusIfKeyboardClosed(contentView));
+        layoutListener = () -> clearFocusIfKeyboardClosed(contentView);
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        fragment.getWindow().getDecorView().findViewById(android.R.id.content).getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 
     public static class Type1ViewHolder extends DataBindingHolder{
         public EditDialogBinding binding;
+        public OutlineTextWatcher watcher;
 
         public Type1ViewHolder(EditDialogBinding binding) {
             super(binding);
@@ -81,6 +92,7 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
     }
     public static class Type3ViewHolder extends DataBindingHolder{
         public EditPanelBinding binding;
+        public OutlineTextWatcher watcher;
 
         public Type3ViewHolder(EditPanelBinding binding) {
             super(binding);
@@ -89,6 +101,7 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
     }
     public static class Type4ViewHolder extends DataBindingHolder{
         public InputFormBaseBinding binding;
+        public OutlineTextWatcher watcher;
 
         public Type4ViewHolder(InputFormBaseBinding binding) {
             super(binding);
@@ -97,6 +110,7 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
     }
     public static class Type5ViewHolder extends DataBindingHolder{
         public EditTextBaseBinding binding;
+        public OutlineTextWatcher watcher;
 
         public Type5ViewHolder(EditTextBaseBinding binding) {
             super(binding);
@@ -128,10 +142,13 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
         if(holder instanceof Type1ViewHolder) {
             Type1ViewHolder typeHolder = (Type1ViewHolder) holder;
             EditDialogBinding binding = (EditDialogBinding) typeHolder.getBinding();
+            binding.input.removeTextChangedListener(typeHolder.watcher);
 
             binding.textView.setText(item.getTypeName());
             binding.input.setText(item.getMessage());
 
+            binding.lineBottom.setVisibility(View.VISIBLE);
+            binding.lineTop.setVisibility(View.VISIBLE);
             if(item.getTypeName().equals("主题")) {
                 binding.lineBottom.setVisibility(View.GONE);
             }
@@ -147,7 +164,8 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
                 binding.input.setFocusable(true);
                 binding.input.setFocusableInTouchMode(true);
                 binding.input.setOnFocusChangeListener(this);
-                binding.input.addTextChangedListener(new OutlineTextWatcher(item));
+                typeHolder.watcher = new OutlineTextWatcher(item);
+                binding.input.addTextChangedListener(typeHolder.watcher);
             }
 
         } else if(holder instanceof Type2ViewHolder) {
@@ -162,30 +180,36 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
         }else if(holder instanceof Type3ViewHolder) {
             Type3ViewHolder typeHolder = (Type3ViewHolder) holder;
             EditPanelBinding binding = (EditPanelBinding) typeHolder.getBinding();
+            binding.input.removeTextChangedListener(typeHolder.watcher);
 
             binding.textView.setText(item.getTypeName());
             binding.input.setText(item.getMessage());
 
             binding.input.setOnFocusChangeListener(this);
-            binding.input.addTextChangedListener(new OutlineTextWatcher(item));
+            typeHolder.watcher = new OutlineTextWatcher(item);
+            binding.input.addTextChangedListener(typeHolder.watcher);
 
         }else if(holder instanceof Type4ViewHolder) {
             Type4ViewHolder typeHolder = (Type4ViewHolder) holder;
             InputFormBaseBinding binding = (InputFormBaseBinding) typeHolder.getBinding();
+            binding.editText.removeTextChangedListener(typeHolder.watcher);
 
             binding.editText.setText(item.getMessage());
 
             binding.editText.setOnFocusChangeListener(this);
-            binding.editText.addTextChangedListener(new OutlineTextWatcher(item));
+            typeHolder.watcher = new OutlineTextWatcher(item);
+            binding.editText.addTextChangedListener(typeHolder.watcher);
 
         }else if(holder instanceof Type5ViewHolder) {
             Type5ViewHolder typeHolder = (Type5ViewHolder) holder;
             EditTextBaseBinding binding = (EditTextBaseBinding) typeHolder.getBinding();
+            binding.editText.removeTextChangedListener(typeHolder.watcher);
 
             binding.editText.setText(item.getMessage());
 
             binding.editText.setOnFocusChangeListener(this);
-            binding.editText.addTextChangedListener(new OutlineTextWatcher(item));
+            typeHolder.watcher = new OutlineTextWatcher(item);
+            binding.editText.addTextChangedListener(typeHolder.watcher);
         }
     }
 

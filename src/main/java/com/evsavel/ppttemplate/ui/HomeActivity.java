@@ -70,7 +70,11 @@ public class HomeActivity extends BaseActivity<HomeActivityBinding> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int homeVersion = AbTest.getHomePageVersion();
-        homeFragment = homeVersion == 2 ? new HomeFragment2() : homeVersion == 3 ? new HomeFragment3() : new HomeFragment();
+        // 重建后页面显示的是恢复的首页（FragmentPagerAdapter 按 tag 找回），导入交给它
+        homeFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + binding.mainViewPager.getId() + ":0");
+        if (homeFragment == null) {
+            homeFragment = homeVersion == 2 ? new HomeFragment2() : homeVersion == 3 ? new HomeFragment3() : new HomeFragment();
+        }
         Fragment[] tabs = {
                 homeFragment,
                 new TemplateListFragment(),

@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.hubert.guide.model.HighLight;
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.FileIOUtils;
@@ -114,9 +115,9 @@ public class PPTOutlineActivity extends BaseActivity {
     private String errorMessage = "unknown";
 
     private boolean moderationPending = true;
-    private boolean generationDone = false;
-    private boolean generationCancelled = false;
-    private boolean typingFinished = false;
+    private volatile boolean generationDone = false;
+    private volatile boolean generationCancelled = false;
+    private volatile boolean typingFinished = false;
     public boolean guideShown = false;
     private boolean guideShowing = false;
 
@@ -149,6 +150,7 @@ public class PPTOutlineActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        new OutlineActions().cancelGeneration();
         super.onDestroy();
     }
 
@@ -235,7 +237,7 @@ public class PPTOutlineActivity extends BaseActivity {
                             if (newText == null || newText.isEmpty()) return;
 
                             if (FeatureFlags.isModerateBeforeDisplay()) {
-                                outlineText.append(newText);
+                                outlineText.append(newText.replace("`", ""));
                                 if (outlineText.toString().length() >= 100 && moderationPending) {
                                     moderationPending = false;
                                     streamOutline(outlineText.toString());
@@ -325,7 +327,7 @@ public class PPTOutlineActivity extends BaseActivity {
         }
         typingFinished = false;
         // wait until enough new text has arrived, then moderate and type the rest
-        while (!typingFinished) {
+        while (!typingFinished && !generationCancelled) {
             if ((generationDone && displayedText.toString().length() < outlineText.toString().length())
                 || displayedText.toString().length() - outlineText.toString().length() < -100) {
                 typingFinished = true;
@@ -375,7 +377,7 @@ public class PPTOutlineActivity extends BaseActivity {
                 ThreadUtils.runOnUiThread(() -> {
                     if (binding == null) return;
                     renderOutlineText();
-                    if (content.length() <= 0) {
+                    if (content.length() <= 0 && !generationDone) {
                         viewModel.isGenerating.setValue(false);
                         generationDone = true;
                         showGuide();
@@ -480,6 +482,7 @@ public class PPTOutlineActivity extends BaseActivity {
         } catch (Exception e) {
             errorMessage = e.getMessage();
             e.printStackTrace();
+            CloseUtils.closeIOQuietly(templateStream);
             EventTracker.track("ppt_create_fail", "reason", errorMessage);
             ToastUtils.showShort("创建PPT失败:" + e.getMessage());
             ThreadUtils.runOnUiThread(loading::dismiss);
@@ -540,6 +543,8 @@ public class PPTOutlineActivity extends BaseActivity {
         XMLSlideShow ppt = PptGenerator.generatePpt(outline, master);
 
         if (ppt == null) {
+            master.close();
+            if (templateStream != null) templateStream.close();
             ThreadUtils.runOnUiThread(loading::dismiss);
             ToastUtils.showShort("创建PPT失败：ppt is null");
             return;

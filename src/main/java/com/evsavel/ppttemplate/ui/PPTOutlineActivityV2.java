@@ -35,6 +35,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.hubert.guide.model.HighLight;
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.PathUtils;
@@ -269,6 +270,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         } catch (Exception e) {
             errorReason = e.getMessage();
             e.printStackTrace();
+            CloseUtils.closeIOQuietly(pptInputStream);
             EventTracker.track("ppt_create_fail", "reason", errorReason);
             ToastUtils.showShort("创建PPT失败:" + e.getMessage());
             ThreadUtils.runOnUiThread(loadingPopup::dismiss);
@@ -353,6 +355,8 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         PPTMaster master = new PPTMaster(pptInputStream, null);
         org.apache.poi.xslf.usermodel.XMLSlideShow ppt = PptGenerator.generatePpt(outline, master);
         if (ppt == null) {
+            master.close();
+            if (pptInputStream != null) pptInputStream.close();
             ThreadUtils.runOnUiThread(loadingPopup::dismiss);
             ToastUtils.showShort("创建PPT失败：ppt is null");
             return;
@@ -769,7 +773,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
     private void onTypingFinished(StringBuilder textRemaining) {
         if (binding == null) return;
         refreshMarkdownAsync(false);
-        if (textRemaining.length() <= 0) {
+        if (textRemaining.length() <= 0 && !generationFinished) {
             viewModel.generating.setValue(false);
             generationFinished = true;
             refreshMarkdownAsync(true);
@@ -929,6 +933,8 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
 
     @Override
     protected void onDestroy() {
+        if (eventSource != null)
+            eventSource.cancel();
         super.onDestroy();
     }
 

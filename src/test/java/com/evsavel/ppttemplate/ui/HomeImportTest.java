@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +88,15 @@ public class HomeImportTest {
         awaitToast("文件内容是空的");
         deliver(home, 17, file("长文.txt", "字".repeat(5001)));
         awaitToast("文件过大，请减少内容后重试");
+    }
+
+    /** The page is made again (e.g. turned) while the chooser is open: the picked document reaches the home tab it shows. */
+    @Test
+    public void documentPickedAfterRecreationReachesTheShownTab() throws Exception {
+        ActivityController<HomeActivity> page = Robolectric.buildActivity(HomeActivity.class).setup();
+        page.recreate();
+        deliver(page.get(), 17, file("空.txt", ""));
+        awaitToast("文件内容是空的");
     }
 
     @After

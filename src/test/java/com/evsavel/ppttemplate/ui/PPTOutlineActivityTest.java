@@ -26,8 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.databinding.PptOutlineBinding;
 
@@ -69,11 +74,15 @@ public class PPTOutlineActivityTest {
     private static final String TEST_GROUP_DEVICE = "5f3a9c0d2e7b4a61";
 
     private static PPTOutlineActivity openV1(String theme) {
+        return v1(theme).get();
+    }
+
+    private static ActivityController<PPTOutlineActivity> v1(String theme) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/app/outline_v1").withString("theme", theme).withString("markdownString", "")
                 .withBoolean("isLocalMode", false).withBoolean("isGuideMode", false).withBoolean("isWordToPpt", false).navigation(host);
         Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(PPTOutlineActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PPTOutlineActivity.class, intent).setup();
     }
 
     /** Job 7: refused text is never shown and the screen closes; the outline shown takes a satisfied or dissatisfied answer. */
@@ -96,5 +105,35 @@ public class PPTOutlineActivityTest {
         assertEquals(FeedbackActivity.class.getName(), Shadows.shadowOf(other).getNextStartedActivity().getComponent().getClassName());
         leave(screen);
         leave(other);
+    }
+
+    /** Job 7: an outline holding backticks is typed out once, as the page keeps it for the next step. */
+    @Test
+    public void outlineWithBackticksIsTypedOutAsKept() throws Exception {
+        PPTOutlineActivity screen = openV1("`Git` 分支管理");
+        await("the outline typed out", 60, () -> "大纲生成完毕".equals(PPTOutlineActivityV2Test.toast()));
+        assertEquals(screen.outlineText.toString(), screen.displayedText.toString());
+        assertTrue(binding(screen).nameEdit.getText().toString().contains("Git 分支管理的背景与意义"));
+        leave(screen);
+    }
+
+    /** The page is left (destroyed) while its outline is being typed out: the typing ends with it. */
+    @Test
+    public void leavingWhileTypingEndsTheTyping() throws Exception {
+        Set<Thread> others = typing();
+        ActivityController<PPTOutlineActivity> page = v1("春季招聘计划");
+        await("typing past the first moderated part", 30, () -> page.get().displayedText.length() > 200);
+        page.pause().stop().destroy();
+        await("the typing ended", 5, () -> others.containsAll(typing()));
+    }
+
+    private static Set<Thread> typing() {
+        Set<Thread> found = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, frames) -> {
+            if (Arrays.stream(frames).anyMatch(frame -> frame.getMethodName().equals("typeOutline"))) {
+                found.add(thread);
+            }
+        });
+        return found;
     }
 }

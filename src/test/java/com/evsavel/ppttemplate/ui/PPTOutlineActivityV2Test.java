@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.json.JSONObject;
@@ -245,6 +246,25 @@ public class PPTOutlineActivityV2Test {
         assertTrue(texts(screen.findViewById(R.id.rv_chat)).contains("行业现状"));
         assertFalse(loadingShown(screen));
         assertEquals(asked, AiTestSupport.requests().size());
+    }
+
+    /** Job 4: the list made again (换一个) leaves no layout listener of the old list on the page. */
+    @Test
+    public void listMadeAgainLeavesNoOldLayoutListener() throws Exception {
+        PPTOutlineActivityV2 screen = (PPTOutlineActivityV2) open("毕业答辩", TAG_MARKDOWN, true, null);
+        await("the outline", 20, () -> listed(screen));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        int listeners = layoutListeners(screen);
+        tap(binding(screen).secondText);
+        assertFalse(listed(screen));
+        await("the outline again", 20, () -> listed(screen));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(listeners, layoutListeners(screen));
+    }
+
+    private static int layoutListeners(Activity screen) {
+        Object listeners = ReflectionHelpers.getField(screen.findViewById(android.R.id.content).getViewTreeObserver(), "mOnGlobalLayoutListeners");
+        return listeners == null ? 0 : (int) ReflectionHelpers.callInstanceMethod(listeners, "size");
     }
 
     private static final String BODY = "公司今年营收增长三成。新产品线贡献最大。明年计划进入海外市场。";
