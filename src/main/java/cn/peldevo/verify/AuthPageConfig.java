@@ -1429,6 +1429,10 @@ public class AuthPageConfig {
         return this;
     }
 
+    public boolean getPrivacyBold() {
+        return privacyBold;
+    }
+
     public AuthPageConfig setPrivacyBold(boolean privacyBold) {
         this.privacyBold = privacyBold;
         return this;

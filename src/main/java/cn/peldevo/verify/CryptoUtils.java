@@ -285,7 +285,7 @@ public class CryptoUtils {
 		System.arraycopy(seed, 0, keyByte, 0, Math.min(seed.length, 16));
 		
 		
-		int paddingLen = 16 - string.length() % 16;
+		int paddingLen = 16 - string.getBytes("UTF-8").length % 16;
 		StringBuilder sb = new StringBuilder(string);
 		for (int idx = 0; idx < paddingLen; ++idx) {
 			sb.append(" ");
@@ -441,7 +441,7 @@ public class CryptoUtils {
 			return sb.toString();
 		}
 
-		for (int i = offset; i < length; ++i) {
+		for (int i = offset; i < offset + length; ++i) {
 			sb.append(String.format("%02x", bytes[i]));
 		}
 		return sb.toString();

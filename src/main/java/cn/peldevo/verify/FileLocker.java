@@ -88,7 +88,7 @@ public class FileLocker {
 								ErrorLogger.getInstance().log("OverlappingFileLockException or IOExcept timeout");
 							}
 						} else {
-							ErrorLogger.getInstance().log(t);
+							ErrorLogger.getInstance().log(e);
 							timeout = -1;
 						}
 						continue;
@@ -111,6 +111,8 @@ public class FileLocker {
 				l_lock = null;
 			}
 			IoUtils.close(l_channel, l_out);
+			l_channel = null;
+			l_out = null;
 			return false;
 		}
 	}

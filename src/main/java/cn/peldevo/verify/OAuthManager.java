@@ -15,7 +15,7 @@ public class OAuthManager {
     private List<View> clickableViews;
     private CustomViewClickListener clickListener;
 
-    private static OAuthManager instance;
+    private static volatile OAuthManager instance;
 
     public static OAuthManager getInstance() {
         if (instance == null) {
