@@ -21,7 +21,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableInt;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +40,7 @@ import com.wm.commonLib.activity.FileChooseActivity;
 import com.wm.commonLib.activity.PPTEditWebActivity;
 import com.wm.commonLib.bean.FileInfoBean;
 import com.wm.commonLib.bean.PPTInfoBean;
+import com.wm.commonLib.dialog.SortDialog;
 
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.junit.Before;
@@ -69,6 +72,7 @@ import standin.AccountTestSupport;
 import standin.PayTestSupport;
 import standin.StandInServer;
 import storage.StoragePaths;
+import viewmodel.HomeViewModel;
 
 /** The my-files tab of the home screen: list and sort, open, rename and delete, share, new blank PPT, edited share. */
 @RunWith(RobolectricTestRunner.class)
@@ -346,6 +350,18 @@ public class PptFileFragmentTest {
     }
 
     @Test
+    public void theSortChoiceStillWorksAfterTheScreenTurns() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        SortDialog.create(new ObservableInt(HomeViewModel.SORT_NEWEST)).show(host.get().getSupportFragmentManager(), "sortDialog");
+        idle();
+        AppCompatActivity turned = host.recreate().get();
+        idle();
+        DialogFragment sort = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("sortDialog");
+        tap(sort.requireView(), "按名称 A-Z");
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("sortDialog"));
+    }
+
+    @Test
     public void openAsksALoggedOutUserToLogInThenUploadsTheFileAndOpensTheEditorWithIt() throws Exception {
         saved("open.pptx", "2026-12-01 10:00:00", 3);
         openMyFiles();
@@ -364,6 +380,7 @@ public class PptFileFragmentTest {
         android.webkit.WebView web = page.findViewById(com.wm.commonLib.R.id.webview);
         assertEquals(HostConfig.url("https://files.example/weboffice/edit?fileId=" + opened.getFileId()),
                 shadowOf(web).getLastLoadedUrl());
+        assertTrue("the editor page runs its scripts", web.getSettings().getJavaScriptEnabled());
     }
 
     @Test

@@ -69,7 +69,7 @@ public final class AdManager {
      * 展示横幅广告
      */
     public final void showBanner(Activity activity, String pageTag, BannerLayout bannerLayout, BannerAdapter.BannerListener bannerListener, String source) {
-        Banner.getInstance().showBanner(activity, pageTag, bannerLayout, bannerListener, source);
+        Banner.getInstance().showBanner(activity, pageTag, bannerLayout, 0, bannerListener, source);
     }
 
     /**

@@ -234,7 +234,9 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
             try{
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()), new Rect(), options);
+                try (InputStream probe = getContentResolver().openInputStream(data.getData())) {
+                    BitmapFactory.decodeStream(probe, new Rect(), options);
+                }
                 boolean BitmapResult = (options.outWidth > 0 && options.outHeight > 0); //判断是否是图片
                 if (BitmapResult) {
                     Bitmap bitmap = ImageSizeCompress(data.getData());
@@ -249,6 +251,8 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
                 rlFile.setBackgroundColor(getColor(R.color.transparent));
             }catch (Throwable throwable){
                 throwable.printStackTrace();
+                filePath = null;
+                ToastUtil.show(getString(R.string.wm_complaint_choose_file_fail));
             }
         }
     }

@@ -40,7 +40,7 @@ public final class GetFilePathFromUri {
         if (name == null) {
             name = uri.getLastPathSegment() == null ? "file" : new File(uri.getLastPathSegment()).getName();
         }
-        File copy = new File(context.getCacheDir(), name);
+        File copy = new File(context.getCacheDir(), new File(name).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(copy)) {
             if (in == null) {

@@ -132,6 +132,13 @@ public class FileChooseActivity extends BaseActivity<FileChooseBinding> {
         viewModel.open(viewModel.root);
     }
 
+    /** 回到本页（如从系统设置开启所有文件访问权限后）重新列出当前文件夹. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        viewModel.open(viewModel.currentDir.getValue());
+    }
+
     private void openAllFilesAccessSettings() {
         Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
         intent.setData(Uri.parse("package:" + getPackageName()));

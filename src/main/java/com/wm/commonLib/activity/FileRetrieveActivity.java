@@ -73,7 +73,7 @@ public class FileRetrieveActivity extends BaseActivity {
         if (file.isDirectory() || file.length() == 0L) {
             return false;
         }
-        return endsWith.contains(FileUtils.getFileExtension(file));
+        return FileUtils.getFileExtension(file).length() > 0 && endsWith.contains(FileUtils.getFileExtension(file));
     }
 
     /**

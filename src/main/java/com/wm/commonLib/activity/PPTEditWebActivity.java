@@ -43,6 +43,7 @@ public class PPTEditWebActivity extends BaseActivity<PPTEditWebBinding> {
         binding.topIcon.setOnClickListener(v -> listener.onBack());
         binding.centerDrawableText.setText("下载分享");
         binding.centerDrawableText.setOnClickListener(v -> listener.onShare());
+        binding.webView.getSettings().setJavaScriptEnabled(true);
         binding.webView.setWebViewClient(new WebViewClient());
         binding.webView.loadUrl(HostConfig.url(EDIT_URL + viewModel.ppt.getFileId()));
     }

@@ -115,6 +115,9 @@ public class AutoRenewAgreementDialog extends BaseDialog {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             if(FeatureFlags.isHonor()){
                 webView.loadUrl("file:///android_asset/ppttemplate_auto_alipay_no_title_honor.html");
             }else if (FeatureFlags.isHuawei() || FeatureFlags.isHuaweiCompatible()){

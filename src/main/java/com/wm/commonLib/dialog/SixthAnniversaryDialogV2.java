@@ -105,6 +105,14 @@ public class SixthAnniversaryDialogV2 extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         price = PayInfo.PERMANENT.getPrice();

@@ -27,13 +27,16 @@ public class SortDialog extends DialogFragment implements SelectorDialog.Callbac
 
     public static SortDialog create(ObservableInt sortType) {
         SortDialog dialog = new SortDialog();
-        dialog.sortType = sortType;
+        Bundle args = new Bundle();
+        args.putParcelable("sortType", sortType);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        sortType = requireArguments().getParcelable("sortType");
         SelectorDialogBinding binding = DataBindingUtil.inflate(inflater, R.layout.dialog_sort, container, false);
         binding.setVariable(DataBindingIds.selectedIndex, sortType);
         binding.setVariable(DataBindingIds.listener, this);

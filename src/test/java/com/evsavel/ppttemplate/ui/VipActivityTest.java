@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -72,6 +73,15 @@ public class VipActivityTest {
         assertEquals(yuan(CommonConfig.getInstance().getOneYearPrice()), yearPrice.getText().toString());
         TextView permanentPrice = page.findViewById(R.id.cl_permanent_bottom_container).findViewById(R.id.tv_price);
         assertEquals(yuan(CommonConfig.getInstance().getPermanentPrice()), permanentPrice.getText().toString());
+    }
+
+    @Test
+    public void compareAndCommentsTabsShowTheirPage() {
+        VipActivity page = openVipPage("home").get();
+        page.findViewById(R.id.rb_metro_comments).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cl_comments).getVisibility());
+        page.findViewById(R.id.rb_metro_compare).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.cl_comments).getVisibility());
     }
 
     @Test

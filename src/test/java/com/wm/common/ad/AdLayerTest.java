@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evsavel.ppttemplate.ui.SplashActivity;
+import com.wm.adnetpower.NetPowerAdManager;
 import com.wm.common.CommonConfig;
 import com.wm.common.ad.banner.BannerAdapter;
 import com.wm.common.ad.banner.BannerLayout;
@@ -258,6 +259,46 @@ public class AdLayerTest {
         for (int i = 0; i < 2000; i++) {
             assertFalse("np-zero".equals(AdConfigManager.getConfig(AdConstant.AD_TYPE_BANNER, AdConstant.AD_TIME_FIRST).getAdId()));
         }
+    }
+
+    @Test
+    public void aPaddingGivenOnceDoesNotStayForTheNextPlainBanner() throws Exception {
+        configure(slot(AdConstant.AD_TYPE_BANNER, "np-banner", 100, 100));
+        AdManager.getInstance().showBanner(activity, AdConstant.AD_TYPE_BANNER, new BannerLayout(activity), 0f, bannerListener(), "vip");
+
+        assertEquals((int) (8 * activity.getResources().getDisplayMetrics().density), showBanner().getPaddingTop());
+    }
+
+    @Test
+    public void aFirstFailureIsRetriedWhileAnotherAdIsOnItsSecondTry() throws Exception {
+        configure(slot(AdConstant.AD_TYPE_BANNER, "np-banner", 100, 100), slot(AdConstant.AD_TYPE_NATIVE, "np-native", 100, 100));
+        // the network answers later: each request waits here for its answer
+        List<Object> pending = new ArrayList<>();
+        AdManager.adManagers.put("netpower", new NetPowerAdManager() {
+            @Override
+            public void showBanner(Activity activity, BannerLayout layout, String adId, BannerAdapter.BannerListener listener) {
+                pending.add(listener);
+            }
+
+            @Override
+            public void showNative(Activity activity, NativeLayout layout, String adId, int count, NativeAdapter.NativeListener listener) {
+                pending.add(listener);
+            }
+        });
+        Recorder recorder = new Recorder();
+
+        AdManager.getInstance().showNative(activity, AdConstant.AD_TYPE_NATIVE, 0, new NativeLayout(activity), recorder, "home");
+        AdManager.getInstance().showNative(activity, AdConstant.AD_TYPE_NATIVE, 0, new NativeLayout(activity), recorder, "home");
+        ((NativeAdapter.NativeListener) pending.get(0)).onError("40001", "no fill");
+        ((NativeAdapter.NativeListener) pending.get(1)).onError("40001", "no fill");
+        assertEquals("each ad's first failure starts its second try", 4, pending.size());
+
+        AdManager.getInstance().showBanner(activity, AdConstant.AD_TYPE_BANNER, new BannerLayout(activity), bannerListener(), "home");
+        AdManager.getInstance().showBanner(activity, AdConstant.AD_TYPE_BANNER, new BannerLayout(activity), bannerListener(), "home");
+        ((BannerAdapter.BannerListener) pending.get(4)).onError("40001", "no fill");
+        ((BannerAdapter.BannerListener) pending.get(5)).onError("40001", "no fill");
+        assertEquals(8, pending.size());
+        assertEquals(List.of(), told);
     }
 
     // job 6: splash, interstitial, native and reward-video calls run through the stand-in

@@ -24,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -87,6 +89,24 @@ public class FileChooseActivityTest {
         RecyclerView results = chooser.findViewById(R.id.searchRecyclerView);
         assertEquals(View.VISIBLE, results.getVisibility());
         assertListed(List.of("plan-2023.txt"), results);
+    }
+
+    @Test
+    public void storageIsListedAgainOnReturnFromGrantingAllFilesAccess() throws Exception {
+        allFilesAccess(false);
+        Intent intent = new Intent().putExtra("fileType", new CommonEnum.FileTypeEnum[]{CommonEnum.FileTypeEnum.word});
+        ActivityController<FileChooseActivity> chooser = Robolectric.buildActivity(FileChooseActivity.class,
+                intent.setClass(Robolectric.setupActivity(Activity.class), FileChooseActivity.class)).setup();
+        RecyclerView list = chooser.get().findViewById(R.id.recyclerView);
+        rowNamed(list, "Documents");
+
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm).performClick();
+        chooser.pause().stop();
+        // what the access lets the app read
+        new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
+        allFilesAccess(true);
+        chooser.restart().start().resume();
+        rowNamed(list, "Download");
     }
 
     /** The phone's shared storage, with or without the all-files access the app asks for on Android 11 and later. */

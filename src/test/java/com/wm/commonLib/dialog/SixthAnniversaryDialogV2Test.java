@@ -1,19 +1,25 @@
 package com.wm.commonLib.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.wm.common.privacy.PrivacyManager;
 import com.wm.common.util.SPUtil;
+import com.wm.commonLib.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import standin.PayTestSupport;
 
@@ -37,8 +43,12 @@ public class SixthAnniversaryDialogV2Test {
         SixthAnniversaryDialogV2.showIfEligible(activity, null);
         Fragment offer = shown(activity);
         assertNotNull(offer);
+        TextView seconds = offer.requireView().findViewById(R.id.tv_second);
         ((SixthAnniversaryDialogV2) offer).dismiss();
         ShadowLooper.idleMainLooper();
+        String atClose = seconds.getText().toString();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals("the countdown stops with the offer", atClose, seconds.getText().toString());
 
         SixthAnniversaryDialogV2.showIfEligible(activity, null);
         assertNull(shown(activity));

@@ -45,6 +45,7 @@ public final class Banner {
      */
     public final void showBanner(Activity activity, String pageTag, final BannerLayout adContainer, float paddingTop, BannerAdapter.BannerListener bannerListener, String source) {
         this.containerPaddingTop = paddingTop;
+        this.containerWidth = 0;
         showBanner(activity, pageTag, adContainer, bannerListener, source);
     }
 
@@ -53,6 +54,7 @@ public final class Banner {
      */
     public final void showBanner(Activity activity, String pageTag, final BannerLayout adContainer, int width, BannerAdapter.BannerListener bannerListener, String source) {
         this.containerWidth = width;
+        this.containerPaddingTop = 8;
         showBanner(activity, pageTag, adContainer, bannerListener, source);
     }
 
@@ -77,6 +79,7 @@ public final class Banner {
             if (adManager != null) {
                 // 保存当前AdBean
                 adContainer.setAdBean(adBean);
+                currentTimeIndex = 1;
                 final BannerAdapter.BannerListener listener = getBannerListener(activity, pageTag, adContainer, bannerListener, adBean);
                 if ("juhe".equals(platform) || "menta".equals(platform)
                         || "beizi".equals(platform) || "toutiao".equals(platform)) {
@@ -108,6 +111,9 @@ public final class Banner {
         AdLimitManager.getInstance().minusRequestNum(key);
         AdLimitManager.getInstance().setLastRequestTime(key);
         return new BannerAdapter.BannerListener() {
+            // 本次请求是第几次
+            private final int timeIndex = currentTimeIndex;
+
             @Override
             public void onLoaded(String requestId) {
                 currentTimeIndex = 1;
@@ -168,7 +174,7 @@ public final class Banner {
                 TrackUtil.trackBanner("ad_request", adBean.getPlatform(), "fail", source, admaterialId, adBean.getAdId(), "");
 
                 // 第一次失败的时候,开始第二次请求
-                if (currentTimeIndex == 1) {
+                if (timeIndex == 1) {
                     // 获取第二个广告信息
                     AdBean adBean = AdConfigManager.getConfig(pageTag, 2);
                     LogUtil.e("common", "横幅广告第二次所使用的 广告信息 AdBean:" + (adBean == null ? "null" : adBean.toString()));
@@ -192,7 +198,7 @@ public final class Banner {
                     if (bannerListener != null) {
                         bannerListener.onError(code, message);
                     }
-                } else if (currentTimeIndex == 2) {
+                } else if (timeIndex == 2) {
                     currentTimeIndex = 1;
                     if (bannerListener != null) {
                         bannerListener.onError(code, message);

@@ -66,6 +66,8 @@ public final class NativeAd {
         AdLimitManager.getInstance().setLastRequestTime(key);
         return new NativeAdapter.NativeListener() {
             private String currentRequestId = "";
+            // 本次请求是第几次
+            private final int timeIndex = currentTimeIndex;
 
             @Override
             public void onLoaded(String requestId) {
@@ -80,7 +82,7 @@ public final class NativeAd {
             public void onError(String code, String msg) {
                 track("ad_request", adBean, "fail", "");
                 // 第一次失败的时候,开始第二次请求
-                if (currentTimeIndex == AdConstant.AD_TIME_FIRST) {
+                if (timeIndex == AdConstant.AD_TIME_FIRST) {
                     showNative(activity, pageTag, AdConstant.AD_TIME_SECOND, nativeLayout, nativeListener);
                 } else if (nativeListener != null) {
                     nativeListener.onError(code, msg);

@@ -579,7 +579,7 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
         } else if (mActivity.getString(R.string.wm_login_password).equals(loginTypeDes)) {
             AbstractLoginDialog.loginWayType = 1;//密码登录
             phoneLoginWay = 1;
-            setEditTextInputTypeAndMaxLength(InputType.TYPE_TEXT_VARIATION_PASSWORD, 20);//密码最长20个字符
+            setEditTextInputTypeAndMaxLength(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, 20);//密码最长20个字符
         } else if (mActivity.getString(R.string.wm_login_one_key).equals(loginTypeDes)) {
             AbstractLoginDialog.loginWayType = 2;//一键登录
             phoneLoginWay = 2;
@@ -840,7 +840,7 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
         } else {
             AbstractLoginDialog.loginWayType = 0;
             phoneLoginWay = 0;
-            setEditTextInputTypeAndMaxLength(InputType.TYPE_CLASS_NUMBER, 8);
+            setEditTextInputTypeAndMaxLength(InputType.TYPE_CLASS_NUMBER, 6);
             changePhoneLoginLayout();
         }
     }
@@ -858,7 +858,7 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
     public void onLastPasswordLoginWay() {
         AbstractLoginDialog.loginWayType = 1;
         phoneLoginWay = 1;
-        setEditTextInputTypeAndMaxLength(InputType.TYPE_TEXT_VARIATION_PASSWORD, 16);
+        setEditTextInputTypeAndMaxLength(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, 16);
         changePhoneLoginLayout();
     }
 

@@ -125,7 +125,7 @@ public class LastLoginPresenter implements View.OnClickListener,
                 LoginPresenter.localPhoneBean = LocalPhoneInfoSP.getPhoneInfo();
                 boolean isLocalPhoneNumberEmpty = TextUtils.isEmpty(LoginPresenter.localPhoneBean.getLocalPhone());
                 boolean isLastLoginPhoneNumberEmpty = TextUtils.isEmpty(lastLoginPhoneNumber());
-                if (isLastLoginPhoneNumberEmpty && isLocalPhoneNumberEmpty) {
+                if (isLastLoginPhoneNumberEmpty && (isLocalPhoneNumberEmpty || lastLoginWay != 2)) {
                     lastLogin.setVisibility(View.GONE);
                     return false;
                 }

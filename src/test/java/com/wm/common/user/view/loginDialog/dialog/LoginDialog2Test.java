@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -125,6 +126,8 @@ public class LoginDialog2Test {
         click(dialog, R.id.tv_private_protocol_tips);
         click(dialog, R.id.tv_login_by_password);
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_send_verification_code).getVisibility());
+        assertEquals("the password field takes text", InputType.TYPE_CLASS_TEXT,
+                ((EditText) dialog.findViewById(R.id.et_second_value_input)).getInputType() & InputType.TYPE_MASK_CLASS);
         type(dialog, R.id.et_input_phone_number, phone);
 
         type(dialog, R.id.et_second_value_input, "wrong-1");
