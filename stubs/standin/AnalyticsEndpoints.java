@@ -59,6 +59,7 @@ public final class AnalyticsEndpoints {
     private static final Map<String, JSONObject> ATTRIBUTIONS = new HashMap<>();
     private static final Map<String, Integer> ATTRIBUTION_REQUESTS = new HashMap<>();
     private static final List<Map<String, String>> CONVERSIONS = new ArrayList<>();
+    private static volatile boolean attributionDown;
 
     private AnalyticsEndpoints() {
     }
@@ -99,6 +100,11 @@ public final class AnalyticsEndpoints {
         synchronized (AD_CLICKS) {
             return ATTRIBUTION_REQUESTS.getOrDefault(userId, 0);
         }
+    }
+
+    /** Test-only: the attribution service is down (answers HTTP 503, still counting each request); false brings it back. */
+    public static void attributionDown(boolean down) {
+        attributionDown = down;
     }
 
     /** The conversions the ad platform accepted (the query of each callback request). */
@@ -190,6 +196,13 @@ public final class AnalyticsEndpoints {
             return;
         }
         String userId = form.getOrDefault("userId", "");
+        if (attributionDown) {
+            synchronized (AD_CLICKS) {
+                ATTRIBUTION_REQUESTS.merge(userId, 1, Integer::sum);
+            }
+            StandInServer.send(exchange, 503, "application/json", "{\"code\":503,\"msg\":\"service unavailable\"}");
+            return;
+        }
         JSONObject result;
         synchronized (AD_CLICKS) {
             ATTRIBUTION_REQUESTS.merge(userId, 1, Integer::sum);

@@ -162,7 +162,7 @@ public class DataPersistence {
         }
         try {
             JSONObject jsonObject = new JSONObject(hiddenFileData);
-            jsonObject.put(key, value);
+            jsonObject.put(CommonConfig.getInstance().getRemoteConfigAppFlag() + key, value);
             HiddenFileUtils.writeDefaultHideFileContent(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -97,6 +97,7 @@ public abstract class NetPowerAnalysis {
         long size = threadPoolExecutor.getQueue().size();
         instance.update(trackData.get_id(), trackData.getTrackData(), trackData.getRetryCount(), "true");
         if (size > 90) {
+            instance.update(trackData.get_id(), trackData.getTrackData(), trackData.getRetryCount(), "false");
             return;
         }
         if (!threadPoolExecutor.isShutdown()) {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import analytics.TrackJsonBuilder;
 
 public class NetpowerAnalysisCore extends NetPowerAnalysis {
-    private static NetpowerAnalysisCore INSTANCE;
+    private static volatile NetpowerAnalysisCore INSTANCE;
     private JSONArray vipFunctionsParamArray;
     private JSONObject vipDurationParam;
     private boolean isHasFunction;

@@ -99,10 +99,10 @@ public final class NetpowerAnalysisManager implements NetpowerAnalysisAdapter {
         }
     }
 
-    private int initCount;
+    private static int initCount;
 
 
-    private int constructCount;
+    private static int constructCount;
 
     public NetpowerAnalysisManager() {
         constructCount++;

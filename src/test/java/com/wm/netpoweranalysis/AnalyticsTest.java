@@ -1,6 +1,7 @@
 package com.wm.netpoweranalysis;
 
 import static com.wm.netpoweranalysis.AnalyticsTestSupport.await;
+import static com.wm.netpoweranalysis.AnalyticsTestSupport.queue;
 import static com.wm.netpoweranalysis.AnalyticsTestSupport.queued;
 import static com.wm.netpoweranalysis.AnalyticsTestSupport.received;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +21,7 @@ import com.wm.common.util.IdUtil;
 import com.wm.commonLib.abtest.AbTest;
 import com.wm.netpoweranalysis.abTest.AbTestManager;
 import com.wm.netpoweranalysis.bean.abtest.AbTestTaskBean;
+import com.wm.netpoweranalysis.installReferrer.InstallSourceEventUtils;
 import com.wm.netpoweranalysis.sqlite.TrackData;
 import com.wm.netpoweranalysis.utils.Utils;
 
@@ -33,8 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import analytics.EventTracker;
@@ -117,6 +121,31 @@ public class AnalyticsTest {
         await("the retry", () -> received(marker).size() == 1 && queued(marker) == null);
     }
 
+    /** Job 1: an event taken up while the upload pool has a long backlog is not left marked as sending: it goes up later. */
+    @Test
+    public void eventMetByAFullUploadQueueIsSentLater() throws Exception {
+        ConsentFlow.agreeAtFirstLaunch();
+        await("the start's events", () -> queue().isEmpty());
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // nothing in flight: the SDK's sending check stops
+        String marker = UUID.randomUUID().toString();
+        CountDownLatch backlog = new CountDownLatch(1);
+        try {
+            for (int i = 0; i < 100; i++) {
+                NetPowerAnalysis.threadPoolExecutor.execute(() -> {
+                    try {
+                        backlog.await();
+                    } catch (InterruptedException ignored) {
+                    }
+                });
+            }
+            EventTracker.track("ppt_outline_show", "isGuideMode", marker);
+            await("the event taken up", () -> queued(marker) != null && queued(marker).getRetryCount() == 1);
+        } finally {
+            backlog.countDown();
+        }
+        await("the upload after the backlog", () -> received(marker).size() == 1 && queued(marker) == null);
+    }
+
     /** Job 2: before the user agrees, screens' events are neither queued nor uploaded; after agreeing they are. */
     @Test
     public void nothingIsTrackedBeforeConsent() throws Exception {
@@ -186,5 +215,49 @@ public class AnalyticsTest {
         assertEquals(1, AnalyticsEndpoints.attributionRequests(userId));
         assertEquals(1, received("np_callback_event", userId).size());
         assertEquals("toutiao", DataPersistence.getInstance().getInstallSourceChannel());
+    }
+
+    /** Job 4: a new install (not an update) whose attribution service is down tries it five times, then stops. */
+    @Test
+    public void attributionOfANewInstallStopsAfterItsFiveTries() throws Exception {
+        String userId = Utils.trackParamsBean.getUserId();
+        int before = AnalyticsEndpoints.attributionRequests(userId); // earlier tests' starts of this device
+        AnalyticsEndpoints.attributionDown(true);
+        try {
+            ConsentFlow.agreeAtFirstLaunch();
+            for (int i = 0; i < 400 && AnalyticsEndpoints.attributionRequests(userId) < before + 5; i++) {
+                idleSeconds(5);
+            }
+            assertEquals(before + 5, AnalyticsEndpoints.attributionRequests(userId));
+            for (int i = 0; i < 120; i++) { // 10 minutes: past the longest retry delay
+                idleSeconds(5);
+            }
+            assertEquals(before + 5, AnalyticsEndpoints.attributionRequests(userId));
+            assertFalse(Utils.trackParamsBean.isUpdate());
+        } finally {
+            AnalyticsEndpoints.attributionDown(false);
+        }
+    }
+
+    /** Job 4: the install-source entry, called when the device's OAID is already known, reports the activation too. */
+    @Test
+    public void installSourceEventWithAKnownOaidReportsTheActivation() throws Exception {
+        Field oaid = CommonConfig.class.getDeclaredField("oaid");
+        oaid.setAccessible(true);
+        oaid.set(CommonConfig.getInstance(), "oaid-5f3a9c0d");
+        String userId = Utils.trackParamsBean.getUserId();
+        int before = AnalyticsEndpoints.attributionRequests(userId);
+        try {
+            InstallSourceEventUtils.getInstance().sendInstallSourceEvent();
+            assertTrue(NetpowerAnalysisCore.getInstance().isActive());
+            await("the attribution", () -> AnalyticsEndpoints.attributionRequests(userId) == before + 1);
+        } finally {
+            oaid.set(CommonConfig.getInstance(), "");
+        }
+    }
+
+    private static void idleSeconds(int seconds) throws InterruptedException {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+        Thread.sleep(20);
     }
 }

@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class AbTestManager {
 
-    private static AbTestManager INSTANCE;
+    private static volatile AbTestManager INSTANCE;
     private List<AbTestTaskBean> abTestData;
 
     public static AbTestManager getInstance() {

@@ -612,7 +612,7 @@ public class TrackParamsBean {
         int lastVersionCode = SPUtil.getInt("wm_sp_last_version_code", 0);
 
         if (lastVersionCode < versionCode) {
-            isUpdate = true;
+            isUpdate = lastVersionCode > 0;
 
             SPUtil.putInt("wm_sp_last_version_code", versionCode);
         }

@@ -9,7 +9,7 @@ import com.android.installreferrer.api.ReferrerDetails;
 
 public class InstallReferrerUtil {
 
-	private static InstallReferrerUtil INSTANCE;
+	private static volatile InstallReferrerUtil INSTANCE;
 	private InstallReferrerClient referrerClient;
 	private ReferrerDetails referrerDetails = null;
 	private String installReferrer;
@@ -56,9 +56,11 @@ public class InstallReferrerUtil {
 							if (!TextUtils.isEmpty(value)) {
 								installReferrer = value;
 							}
-							referrerClient.endConnection();
 						} catch (Exception e) {
 						}
+					}
+					if (referrerClient != null) {
+						referrerClient.endConnection();
 					}
 				}
 			});

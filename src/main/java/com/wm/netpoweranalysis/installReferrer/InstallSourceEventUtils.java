@@ -43,7 +43,7 @@ public class InstallSourceEventUtils {
 	protected static String[] INSTALL_SOURCE_CHANNELS = {"baidu", "huawei", "oppo", "qihu360", "samsung", "tencent",
 			"vivo", "xiaomi", "wandoujia", "meizu", "googleplay"};
 
-	protected static InstallSourceEventUtils INSTANCE;
+	protected static volatile InstallSourceEventUtils INSTANCE;
 
 	@SuppressLint("HandlerLeak")
 	private static final Handler mHandler = new Handler() {
@@ -81,10 +81,12 @@ public class InstallSourceEventUtils {
 	private final boolean isPutinChannel = checkPutinChannel();
 
 	/**
-	 * 减少一次重试次数后延时重新上报归因
+	 * 减少一次重试次数后延时重新上报归因，次数已用完则不再重试
 	 */
 	private void sendRetryEvent() {
-		getInstance().reduceRetryCount();
+		if (getInstance().reduceRetryCount() < 0) {
+			return;
+		}
 		sendRetryEvent(1, getDelayTime() * 1000L);
 	}
 
@@ -461,9 +463,10 @@ public class InstallSourceEventUtils {
 			public void run() {
 				String line = null;
 				StringBuilder result = new StringBuilder();
+				HttpURLConnection urlConnection = null;
 				try {
 					URL url1 = new URL(HostConfig.url("http://pv.sohu.com/cityjson?ie=utf-8"));
-					HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
+					urlConnection = (HttpURLConnection) url1.openConnection();
 					if (urlConnection.getResponseCode() == 200) { // 正常响应 读取数据
 						InputStream in = urlConnection.getInputStream();
 						BufferedReader reader = new BufferedReader(new InputStreamReader(in, "utf-8"));
@@ -495,6 +498,10 @@ public class InstallSourceEventUtils {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (urlConnection != null) {
+						urlConnection.disconnect();
+					}
 				}
 
 			}
@@ -512,11 +519,11 @@ public class InstallSourceEventUtils {
 		UPDATE_INSTALL_SOURCE = SPUtil.getString("wm_sp_update_install_source");
 		if (isInit) return;
 		isInit = true;
-		// 如果有oaid的话就直接上报归因
+		// 如果有oaid的话就直接上报激活事件（激活后上报归因）
 		// 如果没有的话就延时等待oaid，重试次数用完后上报激活事件
 		if (!TextUtils.isEmpty(IdUtil.getOAID())) {
-			// 上报获取归因的渠道
-			getInstance().sendInstallSource();
+			// 上报激活事件与归因的渠道
+			getInstance().activeEvent();
 		} else {
 			getInstance().sendRetryEvent(2, 2000);
 		}

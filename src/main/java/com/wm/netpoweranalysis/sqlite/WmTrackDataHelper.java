@@ -67,20 +67,18 @@ public class WmTrackDataHelper extends SQLiteOpenHelper {
         LogUtil.e("CREATE_DB", "***copy db***");
         String filePath = DB_PATH + _DBName;
 
-        InputStream IP = CommonConfig.getInstance().getContext().getAssets().open(_DBName);
+        try (InputStream IP = CommonConfig.getInstance().getContext().getAssets().open(_DBName);
+             OutputStream OP = new FileOutputStream(filePath)) {
 
-        OutputStream OP = new FileOutputStream(filePath);
+            byte[] buffer = new byte[1024];
+            int bytesWritten = IP.read(buffer);
+            while (bytesWritten > 0) {
+                OP.write(buffer, 0, bytesWritten);
+                bytesWritten = IP.read(buffer);
+            }
 
-        byte[] buffer = new byte[1024];
-        int bytesWritten = IP.read(buffer);
-        while (bytesWritten > 0) {
-            OP.write(buffer, 0, bytesWritten);
-            bytesWritten = IP.read(buffer);
+            OP.flush();
         }
-
-        OP.flush();
-        IP.close();
-        OP.close();
     }
     private volatile static WmTrackDataHelper uniqueInstance;
 

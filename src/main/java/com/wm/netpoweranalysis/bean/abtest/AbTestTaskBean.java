@@ -53,6 +53,6 @@ public class AbTestTaskBean {
 
 	@Override
 	public String toString() {
-		return "AbTestTaskBean{" + "taskId='" + taskId + '\'' + ", clientAbInfoVOs=" + clientAbInfoVOs.toString() + '}';
+		return "AbTestTaskBean{" + "taskId='" + taskId + '\'' + ", clientAbInfoVOs=" + clientAbInfoVOs + '}';
 	}
 }
