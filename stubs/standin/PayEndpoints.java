@@ -101,6 +101,7 @@ final class PayEndpoints {
             return;
         }
         JSONObject order = newOrder("WX", form, form.get("total_fee"));
+        put(order, "endpoint", exchange.getRequestURI().getPath());
         String nonce = Long.toHexString(System.nanoTime());
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         JSONObject data = new JSONObject(Map.of("outTradeId", order.optString("outTradeNo"),

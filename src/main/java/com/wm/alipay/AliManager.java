@@ -431,6 +431,9 @@ public final class AliManager implements AccountAdapter {
                         payThread.start();
                     } else {
                         ToastUtil.show(bean.getMsg());
+                        if (callback != null) {
+                            callback.onError();
+                        }
                     }
 
                 }
@@ -439,6 +442,9 @@ public final class AliManager implements AccountAdapter {
                 public void onError() {
                     LoadingUtil.dismissLoading();
                     ToastUtil.show(activity.getString(R.string.wm_network_error));
+                    if (callback != null) {
+                        callback.onError();
+                    }
                 }
 
                 @Override
@@ -450,15 +456,21 @@ public final class AliManager implements AccountAdapter {
             login(activity, new UserManager.Callback() {
                 @Override
                 public void onSuccess() {
-                    pay(activity, vipType, price, callback, source, map, scene);
+                    pay(activity, vipType, price, callback, source, map, isUseNewApi, scene);
                 }
 
                 @Override
                 public void onError() {
+                    if (callback != null) {
+                        callback.onError();
+                    }
                 }
 
                 @Override
                 public void onCancel() {
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
                 }
             });
         }
@@ -588,6 +600,9 @@ public final class AliManager implements AccountAdapter {
                         payThread.start();
                     } else {
                         ToastUtil.show(bean.getMsg());
+                        if (callback != null) {
+                            callback.onError();
+                        }
                     }
 
                 }
@@ -596,6 +611,9 @@ public final class AliManager implements AccountAdapter {
                 public void onError() {
                     LoadingUtil.dismissLoading();
                     ToastUtil.show(activity.getString(R.string.wm_network_error));
+                    if (callback != null) {
+                        callback.onError();
+                    }
                 }
 
                 @Override
@@ -607,15 +625,21 @@ public final class AliManager implements AccountAdapter {
             login(activity, new UserManager.Callback() {
                 @Override
                 public void onSuccess() {
-                    pay(activity, vipType, price, callback, source, map, scene, doubleEnded);
+                    pay(activity, vipType, price, callback, source, map, isUseNewApi, scene, doubleEnded);
                 }
 
                 @Override
                 public void onError() {
+                    if (callback != null) {
+                        callback.onError();
+                    }
                 }
 
                 @Override
                 public void onCancel() {
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
                 }
             });
         }
@@ -683,6 +707,9 @@ public final class AliManager implements AccountAdapter {
 
                 @Override
                 public void onCancel() {
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
                 }
             }).show();
         }
@@ -710,6 +737,8 @@ public final class AliManager implements AccountAdapter {
                 msg.obj = aliAuthResultBean;
                 Looper.prepare();
                 mHandler.sendMessage(msg);
+                // 本线程的 Looper 上没有消息，退出后 loop() 即返回，线程随之结束
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };
@@ -942,12 +971,18 @@ public final class AliManager implements AccountAdapter {
                                 }
                             }
                             if (callback != null) {
-                                callback.onError();
+                                if (TextUtils.equals(result.getResultStatus(), "6001")) {
+                                    callback.onCancel();
+                                } else {
+                                    callback.onError();
+                                }
                             }
                             if (alertDialog != null && isActivityIsAlive(activity)) {
                                 alertDialog.dismiss();
                             }
-                            ToastUtil.show(error);
+                            if (!TextUtils.equals(result.getResultStatus(), "6001")) {
+                                ToastUtil.show(error);
+                            }
                         }
                     }, true);
                 }
@@ -1024,9 +1059,15 @@ public final class AliManager implements AccountAdapter {
                                 });
                             } else {
                                 ToastUtil.show(activity.getString(R.string.wm_ali_login_fail));
+                                if (result.getCallback() != null) {
+                                    result.getCallback().onError();
+                                }
                             }
                         } else {
                             ToastUtil.show(activity.getString(R.string.wm_ali_login_fail));
+                            if (result.getCallback() != null) {
+                                result.getCallback().onError();
+                            }
                         }
                     }
                     break;

@@ -179,6 +179,9 @@ public class PhoneLoginManager extends CommonPhoneLoginManager implements PhoneL
                     ToastUtil.show(errMsg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError();
+                    }
                 }
             }
 
@@ -224,14 +227,23 @@ public class PhoneLoginManager extends CommonPhoneLoginManager implements PhoneL
                             String publicKeyStr = jsonObject.getJSONObject("data").getString("publicKey");
                             String key = CommonConfig.getInstance().getApiKey();
                             rsaPublicKey = AESUtil.decrypt(publicKeyStr, key.substring(0, 16));
-                            PhoneLoginManager.this.getCode(activity, phone, callback, smsType);
-                        } else {
-                            LoadingUtil.dismissLoading();
-                            ToastUtil.show("短信发送失败");
+                            if (!TextUtils.isEmpty(rsaPublicKey)) {
+                                PhoneLoginManager.this.getCode(activity, phone, callback, smsType);
+                                return;
+                            }
+                        }
+                        LoadingUtil.dismissLoading();
+                        ToastUtil.show("短信发送失败");
+                        if (callback != null) {
+                            callback.onError("短信发送失败");
                         }
                     } catch (JSONException e) {
                         LoadingUtil.dismissLoading();
                         e.printStackTrace();
+                        ToastUtil.show("短信发送失败");
+                        if (callback != null) {
+                            callback.onError("短信发送失败");
+                        }
                     }
                 }
 

@@ -218,6 +218,7 @@ public final class WxManager implements AccountAdapter, ShareAdapter {
                     public void onError() {
                         LoadingUtil.dismissLoading();
                         ToastUtil.show(activity.getString(R.string.wm_network_error));
+                        payNotStarted(false);
                     }
 
                     @Override
@@ -247,6 +248,7 @@ public final class WxManager implements AccountAdapter, ShareAdapter {
                             payThread.start();
                         } else {
                             ToastUtil.show(payOrderBean.getMsg());
+                            payNotStarted(false);
                         }
                     }
                 });
@@ -258,15 +260,17 @@ public final class WxManager implements AccountAdapter, ShareAdapter {
 
                 @Override
                 public void onSuccess() {
-                    pay(activity, vipType, inputPrice, callback, source, paramMap, payInfo);
+                    pay(activity, vipType, inputPrice, callback, source, paramMap, isNewChannel, payInfo);
                 }
 
                 @Override
                 public void onError() {
+                    payNotStarted(false);
                 }
 
                 @Override
                 public void onCancel() {
+                    payNotStarted(true);
                 }
             });
         }
@@ -386,6 +390,7 @@ public final class WxManager implements AccountAdapter, ShareAdapter {
                     public void onError() {
                         LoadingUtil.dismissLoading();
                         ToastUtil.show(activity.getString(R.string.wm_network_error));
+                        payNotStarted(false);
                     }
 
                     @Override
@@ -415,6 +420,7 @@ public final class WxManager implements AccountAdapter, ShareAdapter {
                             payThread.start();
                         } else {
                             ToastUtil.show(payOrderBean.getMsg());
+                            payNotStarted(false);
                         }
                     }
                 });
@@ -426,15 +432,17 @@ public final class WxManager implements AccountAdapter, ShareAdapter {
 
                 @Override
                 public void onSuccess() {
-                    pay(activity, vipType, inputPrice, callback, source, paramMap, payInfo, isDoubleOrder);
+                    pay(activity, vipType, inputPrice, callback, source, paramMap, isNewChannel, payInfo, isDoubleOrder);
                 }
 
                 @Override
                 public void onError() {
+                    payNotStarted(false);
                 }
 
                 @Override
                 public void onCancel() {
+                    payNotStarted(true);
                 }
             });
         }
@@ -496,6 +504,7 @@ public final class WxManager implements AccountAdapter, ShareAdapter {
                 LoadingUtil.dismissLoading();
                 if (loginCallActivity != null && loginCallActivity.get() != null)
                     ToastUtil.show(loginCallActivity.get().getString(R.string.wm_wx_login_fail));
+                loginFailed();
             }
 
             @Override
@@ -514,6 +523,7 @@ public final class WxManager implements AccountAdapter, ShareAdapter {
                     LoadingUtil.dismissLoading();
                     if (loginCallActivity != null && loginCallActivity.get() != null)
                         ToastUtil.show(loginCallActivity.get().getString(R.string.wm_wx_login_fail));
+                    loginFailed();
                     e.printStackTrace();
                 }
             }
@@ -545,6 +555,7 @@ public final class WxManager implements AccountAdapter, ShareAdapter {
                 LoadingUtil.dismissLoading();
                 if (loginCallActivity != null && loginCallActivity.get() != null)
                     ToastUtil.show(loginCallActivity.get().getString(R.string.wm_wx_login_fail));
+                loginFailed();
             }
 
             @Override
@@ -565,6 +576,7 @@ public final class WxManager implements AccountAdapter, ShareAdapter {
                     LoadingUtil.dismissLoading();
                     if (loginCallActivity != null && loginCallActivity.get() != null)
                         ToastUtil.show(loginCallActivity.get().getString(R.string.wm_wx_login_fail));
+                    loginFailed();
                     e.printStackTrace();
                 }
             }
@@ -610,6 +622,8 @@ public final class WxManager implements AccountAdapter, ShareAdapter {
                         @Override
                         public void onSuccess() {
                             switch (respondCode) {
+                                default:
+                                    // 其他错误码按失败处理
                                 case BaseResp.ErrCode.ERR_SENT_FAILED:
                                     // 失败
                                     TrackUserUtil.trackWechat("fail", vipType, WxManager.price, outTradeId, WxManager.source);
@@ -653,8 +667,6 @@ public final class WxManager implements AccountAdapter, ShareAdapter {
                                             }
                                         }
                                     }
-                                default:
-                                    break;
                             }
                             if (alertDialog != null && isActivityIsAlive()) {
                                 alertDialog.dismiss();
@@ -680,12 +692,17 @@ public final class WxManager implements AccountAdapter, ShareAdapter {
                                     return;
                                 }
                             }
-                            if (payCallback != null)
-                                payCallback.onError();
+                            if (payCallback != null) {
+                                if (respondCode == BaseResp.ErrCode.ERR_USER_CANCEL)
+                                    payCallback.onCancel();
+                                else
+                                    payCallback.onError();
+                            }
                             if (alertDialog != null && isActivityIsAlive()) {
                                 alertDialog.dismiss();
                             }
-                            ToastUtil.show(error);
+                            if (respondCode != BaseResp.ErrCode.ERR_USER_CANCEL)
+                                ToastUtil.show(error);
                             vipType = null;
                             payCallback = null;
                             WxManager.source = null;
@@ -736,6 +753,32 @@ public final class WxManager implements AccountAdapter, ShareAdapter {
         return payCallActivity != null && payCallActivity.get() != null && !payCallActivity.get().isDestroyed();
     }
 
+    /**
+     * 登录失败：通知保存的登录回调
+     */
+    private void loginFailed() {
+        if (loginCallback != null) {
+            loginCallback.onError();
+            loginCallback = null;
+        }
+    }
+
+    /**
+     * 未能下单（下单失败或支付前的登录未成功）：通知调用方并清除本次支付的状态
+     */
+    private void payNotStarted(boolean isCancel) {
+        if (payCallback != null) {
+            if (isCancel) {
+                payCallback.onCancel();
+            } else {
+                payCallback.onError();
+            }
+        }
+        vipType = null;
+        payCallback = null;
+        WxManager.source = null;
+    }
+
     public void payCallback(BaseResp baseResp) {
 
         WxPayManager.getInstance().payCallback(baseResp);
@@ -744,6 +787,8 @@ public final class WxManager implements AccountAdapter, ShareAdapter {
         }
 
         switch (baseResp.errCode) {
+            default:
+                // 其他错误码（如 ERR_COMM、ERR_AUTH_DENIED）按失败处理
             case BaseResp.ErrCode.ERR_SENT_FAILED:
                 // 失败
             case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -822,6 +867,7 @@ public final class WxManager implements AccountAdapter, ShareAdapter {
 
                 @Override
                 public void onCancel() {
+                    payNotStarted(true);
                 }
             }).show();
         }

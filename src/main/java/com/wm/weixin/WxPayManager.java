@@ -192,6 +192,25 @@ public final class WxPayManager implements PayAdapter {
         }
     }
 
+    /**
+     * 未能下单（下单失败或支付前的登录未成功）：回调调用方并清除本次支付的状态
+     *
+     * @param isCancel true：用户取消，false：失败
+     */
+    private void payNotStarted(boolean isCancel) {
+        if (payCallback != null) {
+            if (isCancel) {
+                payCallback.onCancel();
+            } else {
+                payCallback.onError();
+            }
+        }
+        payCallActivity = null;
+        payCallback = null;
+        price = 0;
+        payInfoBeans = null;
+    }
+
     public void detachWxapi() {
         if (iwxapi != null) {
             iwxapi.detach();
@@ -326,6 +345,7 @@ public final class WxPayManager implements PayAdapter {
                  */
                 @Override
                 public void onCancel() {
+                    payNotStarted(true);
                 }
 
                 /**
@@ -333,6 +353,7 @@ public final class WxPayManager implements PayAdapter {
                  */
                 @Override
                 public void onError() {
+                    payNotStarted(false);
                 }
 
                 /**
@@ -340,7 +361,7 @@ public final class WxPayManager implements PayAdapter {
                  */
                 @Override
                 public void onSuccess() {
-                    pay(activity, convertPayInfoBeans, price, payDesc, callback, callSrc, extraParams);
+                    pay(activity, convertPayInfoBeans, price, payDesc, callback, callSrc, extraParams, openNewSign);
                 }
             });
             return;
@@ -422,6 +443,7 @@ public final class WxPayManager implements PayAdapter {
             public void onError(String message) {
                 LoadingUtil.dismissLoading();
                 ToastUtil.show(activity.getString(R.string.wm_network_error));
+                payNotStarted(false);
             }
 
             @Override
@@ -455,6 +477,7 @@ public final class WxPayManager implements PayAdapter {
                     }).start();
                 } else {
                     ToastUtil.show(payOrderBean.getMsg());
+                    payNotStarted(false);
                 }
             }
         });
@@ -537,6 +560,7 @@ public final class WxPayManager implements PayAdapter {
                  */
                 @Override
                 public void onCancel() {
+                    payNotStarted(true);
                 }
 
                 /**
@@ -544,6 +568,7 @@ public final class WxPayManager implements PayAdapter {
                  */
                 @Override
                 public void onError() {
+                    payNotStarted(false);
                 }
 
                 /**
@@ -636,6 +661,7 @@ public final class WxPayManager implements PayAdapter {
             public void onError(String message) {
                 LoadingUtil.dismissLoading();
                 ToastUtil.show(activity.getString(R.string.wm_network_error));
+                payNotStarted(false);
             }
 
             @Override
@@ -669,6 +695,7 @@ public final class WxPayManager implements PayAdapter {
                     }).start();
                 } else {
                     ToastUtil.show(payOrderBean.getMsg());
+                    payNotStarted(false);
                 }
             }
         });

@@ -31,13 +31,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.vip.LoginHelper;
+import config.HostConfig;
 import standin.AccountTestSupport;
 import standin.PayTestSupport;
 import standin.StandInServer;
 
 /**
  * WeChat login from the login dialog: WeChat's answer with a code reaches the entry activity, which completes the login
- * through the backend stand-in; without WeChat the code's own message shows. The WeChat app is not rebuilt: the test
+ * through the backend stand-in (a login it can't complete is an error for the caller); without WeChat the code's own
+ * message shows. The WeChat app is not rebuilt: the test
  * plays its part (an installed package, and the answer intent it would send).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +49,12 @@ public class WXEntryActivityTest {
 
     private Activity activity;
     private boolean actionWentOn;
+    private boolean loginFailed;
+    private String server;
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.start();
+        server = StandInServer.start().baseUrl();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -60,6 +64,11 @@ public class WXEntryActivityTest {
             public void onSuccess() {
                 actionWentOn = true;
             }
+
+            @Override
+            public void onError() {
+                loginFailed = true;
+            }
         });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.tv_private_protocol_tips).performClick();
@@ -68,8 +77,7 @@ public class WXEntryActivityTest {
         return dialog;
     }
 
-    @Test
-    public void wechatAnswerWithACodeCompletesTheLogin() {
+    private void installWechat() {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = WECHAT;
         wechat.signatures = new Signature[]{new Signature("3082")};
@@ -78,12 +86,13 @@ public class WXEntryActivityTest {
         wechat.applicationInfo.metaData = new Bundle();
         wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.PAY_SUPPORTED_SDK_INT);
         Shadows.shadowOf(activity.getPackageManager()).installPackage(wechat);
+    }
 
-        AlertDialog dialog = wechatLoginFromTheDialog();
-
+    /** WeChat hands the app the code of the WeChat user who agreed, through the entry activity. */
+    private void wechatAnswersWithACode(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = AccountTestSupport.wxAuthCode("union-wx-1", "小明");
+        resp.code = code;
         resp.state = "snsapi_login_lnint";
         Bundle answer = new Bundle();
         resp.toBundle(answer);
@@ -95,6 +104,13 @@ public class WXEntryActivityTest {
                 .putExtra("_mmessage_appPackage", WECHAT)
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, WECHAT));
         Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+    }
+
+    @Test
+    public void wechatAnswerWithACodeCompletesTheLogin() {
+        installWechat();
+        AlertDialog dialog = wechatLoginFromTheDialog();
+        wechatAnswersWithACode(AccountTestSupport.wxAuthCode("union-wx-1", "小明"));
 
         assertTrue(PayTestSupport.await(() -> actionWentOn));
         assertTrue(UserManager.getInstance().isLogin());
@@ -102,6 +118,22 @@ public class WXEntryActivityTest {
         assertEquals(UserInfoManager.WX_LOGIN_WAY, UserInfoManager.getLastLoginWay());
         assertEquals(3, LastLoginPresenter.getLastLoginway());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void loginTheBackendCannotCompleteIsAnErrorForTheCaller() {
+        installWechat();
+        wechatLoginFromTheDialog();
+        System.setProperty(HostConfig.SETTING, "http://127.0.0.1:9/");
+        try {
+            wechatAnswersWithACode(AccountTestSupport.wxAuthCode("union-wx-2", "小刚"));
+            assertTrue(PayTestSupport.await(() -> loginFailed));
+        } finally {
+            System.setProperty(HostConfig.SETTING, server);
+        }
+        assertEquals(activity.getString(com.wm.weixin.R.string.wm_wx_login_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.getInstance().isLogin());
+        assertFalse(actionWentOn);
     }
 
     @Test
