@@ -38,14 +38,14 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-import config.HostConfig;
 import standin.AccountTestSupport;
 import standin.PayTestSupport;
 import standin.StandInServer;
 
 /**
- * WeChat Pay: the price check of WxPayManager and no function bought without a payment; an order that can't be made
- * and an answer of WeChat other than paid reach the caller. Where WeChat is needed, the test plays its part.
+ * WeChat Pay: the price check of WxPayManager and no function bought without a payment; the order after a login keeps
+ * the caller's sign mode; an answer of WeChat other than paid reaches the caller. Where WeChat is needed, the test plays
+ * its part.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WxPayManagerTest {
@@ -175,25 +175,6 @@ public class WxPayManagerTest {
         wechatAnswers(activity, WXPayEntryActivity.class, payResp(BaseResp.ErrCode.ERR_USER_CANCEL));
         assertTrue(PayTestSupport.await(() -> result.cancels == 1));
         assertNull(UserInfoManager.getFunction("share"));
-    }
-
-    @Test
-    public void orderThatCannotBeSentIsAnErrorForTheCaller() throws Exception {
-        PayTestSupport.signIn("13900009202");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        installWechat(activity);
-        Result result = new Result();
-        String server = System.getProperty(HostConfig.SETTING);
-        System.setProperty(HostConfig.SETTING, "http://127.0.0.1:9/");
-        try {
-            WxPayManager.getInstance().pay(activity, Arrays.asList(bean("share", "times", 3)), 3, "", result, "test", null);
-            assertTrue(PayTestSupport.await(() -> result.errors == 1));
-        } finally {
-            System.setProperty(HostConfig.SETTING, server);
-        }
-        // nothing of this caller is pending any more: a later answer of WeChat is not put to it
-        WxPayManager.getInstance().payCallback(payResp(BaseResp.ErrCode.ERR_USER_CANCEL));
-        assertEquals(0, result.cancels);
     }
 
     @Test

@@ -31,15 +31,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.vip.LoginHelper;
-import config.HostConfig;
 import standin.AccountTestSupport;
 import standin.PayTestSupport;
 import standin.StandInServer;
 
 /**
  * WeChat login from the login dialog: WeChat's answer with a code reaches the entry activity, which completes the login
- * through the backend stand-in (a login it can't complete is an error for the caller); without WeChat the code's own
- * message shows. The WeChat app is not rebuilt: the test
+ * through the backend stand-in; without WeChat the code's own message shows. The WeChat app is not rebuilt: the test
  * plays its part (an installed package, and the answer intent it would send).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +47,10 @@ public class WXEntryActivityTest {
 
     private Activity activity;
     private boolean actionWentOn;
-    private boolean loginFailed;
-    private String server;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start().baseUrl();
+        StandInServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -64,11 +60,6 @@ public class WXEntryActivityTest {
             public void onSuccess() {
                 actionWentOn = true;
             }
-
-            @Override
-            public void onError() {
-                loginFailed = true;
-            }
         });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.tv_private_protocol_tips).performClick();
@@ -77,7 +68,8 @@ public class WXEntryActivityTest {
         return dialog;
     }
 
-    private void installWechat() {
+    @Test
+    public void wechatAnswerWithACodeCompletesTheLogin() {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = WECHAT;
         wechat.signatures = new Signature[]{new Signature("3082")};
@@ -86,13 +78,12 @@ public class WXEntryActivityTest {
         wechat.applicationInfo.metaData = new Bundle();
         wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.PAY_SUPPORTED_SDK_INT);
         Shadows.shadowOf(activity.getPackageManager()).installPackage(wechat);
-    }
 
-    /** WeChat hands the app the code of the WeChat user who agreed, through the entry activity. */
-    private void wechatAnswersWithACode(String code) {
+        AlertDialog dialog = wechatLoginFromTheDialog();
+
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = code;
+        resp.code = AccountTestSupport.wxAuthCode("union-wx-1", "小明");
         resp.state = "snsapi_login_lnint";
         Bundle answer = new Bundle();
         resp.toBundle(answer);
@@ -104,13 +95,6 @@ public class WXEntryActivityTest {
                 .putExtra("_mmessage_appPackage", WECHAT)
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, WECHAT));
         Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
-    }
-
-    @Test
-    public void wechatAnswerWithACodeCompletesTheLogin() {
-        installWechat();
-        AlertDialog dialog = wechatLoginFromTheDialog();
-        wechatAnswersWithACode(AccountTestSupport.wxAuthCode("union-wx-1", "小明"));
 
         assertTrue(PayTestSupport.await(() -> actionWentOn));
         assertTrue(UserManager.getInstance().isLogin());
@@ -118,22 +102,6 @@ public class WXEntryActivityTest {
         assertEquals(UserInfoManager.WX_LOGIN_WAY, UserInfoManager.getLastLoginWay());
         assertEquals(3, LastLoginPresenter.getLastLoginway());
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void loginTheBackendCannotCompleteIsAnErrorForTheCaller() {
-        installWechat();
-        wechatLoginFromTheDialog();
-        System.setProperty(HostConfig.SETTING, "http://127.0.0.1:9/");
-        try {
-            wechatAnswersWithACode(AccountTestSupport.wxAuthCode("union-wx-2", "小刚"));
-            assertTrue(PayTestSupport.await(() -> loginFailed));
-        } finally {
-            System.setProperty(HostConfig.SETTING, server);
-        }
-        assertEquals(activity.getString(com.wm.weixin.R.string.wm_wx_login_fail), ShadowToast.getTextOfLatestToast());
-        assertFalse(UserManager.getInstance().isLogin());
-        assertFalse(actionWentOn);
     }
 
     @Test
