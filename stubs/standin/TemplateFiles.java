@@ -22,6 +22,9 @@ final class TemplateFiles implements HttpHandler {
     /** The templates served, oldest first. */
     static final List<String> SERVED = new CopyOnWriteArrayList<>();
 
+    /** Set by a test: the connection drops halfway through each part of a template asked for, as on a broken network. */
+    static volatile boolean cutShort;
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/template_fill/".length());
@@ -35,6 +38,18 @@ final class TemplateFiles implements HttpHandler {
         }
         SERVED.add(name);
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+        if (cutShort) {
+            // the part asked for ("Range: bytes=from-to"), told as a file host tells it, then the connection drops halfway
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            String[] range = exchange.getRequestHeaders().getFirst("Range").substring("bytes=".length()).split("-");
+            int from = Integer.parseInt(range[0]);
+            int to = Integer.parseInt(range[1]);
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+            exchange.sendResponseHeaders(206, to - from + 1);
+            exchange.getResponseBody().write(bytes, from, (to - from + 1) / 2);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        }
         exchange.sendResponseHeaders(200, file.length());
         try (OutputStream out = exchange.getResponseBody()) {
             Files.copy(file.toPath(), out);

@@ -73,7 +73,7 @@ public abstract class StatusBarUtils {
 			window.setNavigationBarColor(navigationBarColor);
 
 			if (useDarkFont) {
-				window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+				window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			}
 		} catch (Throwable ignored) {
 		}

@@ -34,8 +34,20 @@ public class BottomRecentShareDialog extends DialogFragment {
 
     public static BottomRecentShareDialog newInstance(String mimeType, boolean multiple) {
         BottomRecentShareDialog dialog = new BottomRecentShareDialog();
-        dialog.mimeType = mimeType;
+        Bundle arguments = new Bundle();
+        arguments.putString("mimeType", mimeType);
+        dialog.setArguments(arguments);
         return dialog;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mimeType = requireArguments().getString("mimeType");
+        if (listener == null) {
+            // 系统重建的面板不知道要分享的文件，关掉它
+            dismiss();
+        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -40,9 +40,7 @@ public abstract class ItemAskOthersBinding extends ViewDataBinding {
 	}
 
 	public static ItemAskOthersBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean z) {
-		// the default component is looked up, but the binding is inflated without one
-		DataBindingUtil.getDefaultComponent();
-		return inflate(inflater, viewGroup, z, null);
+		return inflate(inflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
 	}
 
 	@Nullable

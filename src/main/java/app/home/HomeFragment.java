@@ -143,6 +143,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
 
         public void startOutline(boolean isLocalMode) {
             localMode = isLocalMode;
+            viewModel.wordToPptMode.setValue(false);
             if (!ClickGuard.check(() -> retryOutline(isLocalMode))) {
                 return;
             }
@@ -526,7 +527,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
 
         ((TemplateEditBinding) binding).thirdText.setOnClickListener(view -> openTemplates(view));
 
-        viewModel.getHotTemplates().observe(this, templates -> updateTemplates(adapter, templates));
+        viewModel.getHotTemplates().observe(getViewLifecycleOwner(), templates -> updateTemplates(adapter, templates));
 
     }
 
@@ -545,6 +546,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
 
         new ClickHandler().startOutline(true);
         ((TemplateEditBinding) binding).searchEdit.setText("");
+        selectedTagView = null;
     }
 
     private static void openTemplates(View view) {
@@ -719,6 +721,13 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
                 // 显示导入成功的主题
                 if (importDialog != null)
                     importDialog.setTheme(result);
+            }
+
+            @Override
+            public void onFail(Throwable t) {
+                super.onFail(t);
+                loadingPopup.dismiss();
+                ToastUtils.showShort("导入失败");
             }
         });
     }

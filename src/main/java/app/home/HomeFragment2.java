@@ -174,7 +174,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
         binding.listView.setLayoutManager(gridLayoutManager);
         binding.listView.setAdapter(adapter);
         binding.subtitleText.setOnClickListener(view -> openMainTab(view));
-        viewModel.getHotTemplates().observe(this, templates -> updateTemplates(adapter, templates));
+        viewModel.getHotTemplates().observe(getViewLifecycleOwner(), templates -> updateTemplates(adapter, templates));
     }
 
     // ClickHandler 类提供给布局文件调用
@@ -182,6 +182,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
         // 内容已填写的话点击后直接生成大纲
         public void setLocalMode(boolean isLocalMode) {
             HomeFragment2.this.isLocalMode = isLocalMode;
+            viewModel.wordToPptMode.setValue(false);
             if (!ClickGuard.check(() -> recheckOutline(isLocalMode))) {
                 return;
             }
@@ -250,6 +251,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
         lastTagView = clickedTextView;
         new ClickHandler().setLocalMode(true);
         binding.inputText.setText("");//二级标签生成大纲后，清除框中内容
+        lastTagView = null;
     }
 
     private void openOutlinePage(String content) {
@@ -476,6 +478,13 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
                 if (importDialog != null) {
                     importDialog.setTheme(theme);
                 }
+            }
+
+            @Override
+            public void onFail(Throwable t) {
+                super.onFail(t);
+                basePopupView.dismiss();
+                ToastUtils.showShort("导入失败");
             }
 
             @Override

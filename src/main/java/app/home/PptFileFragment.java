@@ -371,6 +371,13 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
                         PptShare.showShareDialog(getActivity(), shareFile);
                     }
                 }
+
+                @Override
+                public void onFail(Throwable t) {
+                    super.onFail(t);
+                    loadingView.dismiss();
+                    ToastUtils.showShort("打包失败");
+                }
             });
         } else if (selected.length == 1) {
             Object firstSelected = selected[0];

@@ -36,15 +36,21 @@ public class PptListFragment extends Fragment {
 
     public static Fragment newInstance(List<PPTInfoBean> pptInfos, boolean vipOnly, BaseQuickAdapter.OnItemClickListener listener) {
         PptListFragment fragment = new PptListFragment();
-        fragment.pptInfos = new ArrayList<>(pptInfos);
-        fragment.vipOnly = vipOnly;
+        // 列表与会员标记放进参数：系统重建碎片时由参数恢复
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("pptInfos", new ArrayList<>(pptInfos));
+        arguments.putBoolean("vipOnly", vipOnly);
+        fragment.setArguments(arguments);
         fragment.listener = listener;
         return fragment;
     }
 
     @Nullable
     @Override
+    @SuppressWarnings("unchecked")
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        pptInfos = (List<PPTInfoBean>) requireArguments().getSerializable("pptInfos");
+        vipOnly = requireArguments().getBoolean("vipOnly");
         RecyclerView list = new RecyclerView(requireContext());
         list.setLayoutManager(new GridLayoutManager(requireContext(), 2));
         adapter = new HotTemplateAdapter(pptInfos, true, 0);

@@ -139,10 +139,16 @@ public abstract class PptGenerator {
 
             @Override
             public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, Listener1Assist.Listener1Model model) {
-                boolean isSecDownload = cause == EndCause.COMPLETED;
+                // 连接中途断开也可能报完成：文件长度不足服务器所说的长度时不算下载成功
+                boolean isSecDownload = cause == EndCause.COMPLETED
+                        && (model.getTotalLength() <= 0 || new File(filePath).length() == model.getTotalLength());
                 if (isSecDownload){
                     callback.onDownloaded(filePath);
                 }else {
+                    // 失败或取消时删掉写了一半的文件，免得下次当成完整的模板（同一文件另有下载在进行时不删）
+                    if (cause != EndCause.SAME_TASK_BUSY && cause != EndCause.FILE_BUSY) {
+                        FileUtils.delete(filePath);
+                    }
                     callback.onDownloaded(null);
                 }
                 EventTracker.track("ppt_download", "isSec",isSecDownload + "", "isOriginal", isOriginal +"");
@@ -273,8 +279,8 @@ public abstract class PptGenerator {
     }
 
     public static boolean copyTemplate(String sourceFile, String destinationFile) {
-        try (FileOutputStream outputStream = new FileOutputStream(destinationFile)){
-            InputStream sourceStream = AssetReader.open("template/" + sourceFile);
+        try (FileOutputStream outputStream = new FileOutputStream(destinationFile);
+             InputStream sourceStream = AssetReader.open("template/" + sourceFile)){
             if (sourceStream == null) return false;
             byte[] buffer = new byte[1024];
             int bytesRead;

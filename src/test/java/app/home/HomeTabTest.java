@@ -279,6 +279,21 @@ public class HomeTabTest {
         assertEquals("hot_to_ppt", vip.getStringExtra("source"));
     }
 
+    /** A topic typed after a hot tag is sent on its own, without the tag's outline. */
+    @Test
+    public void job2ATopicTypedAfterATagIsSentWithoutTheTagsOutline() throws Exception {
+        TemplateEditBinding home = homeTab(launch());
+        PayTestSupport.signIn("13800003102");
+        click(home.tagsLayout.getChildAt(0));
+        assertEquals(firstLabel().getMarkdown(), started(0).getStringExtra("markdownString"));
+
+        home.searchEdit.setText("人工智能的发展");
+        click(home.secondText);
+        Intent outline = started(5000);
+        assertEquals("人工智能的发展", outline.getStringExtra("theme"));
+        assertEquals("", outline.getStringExtra("markdownString"));
+    }
+
     @Test
     public void job3PickedAudienceAndToneAreShownAndKept() throws Exception {
         HomeActivity first = launch();

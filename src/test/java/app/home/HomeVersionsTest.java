@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
@@ -16,12 +17,14 @@ import com.blankj.utilcode.util.SPUtils;
 import com.evsavel.ppttemplate.ui.HomeActivity;
 import com.wm.common.privacy.WebActivity;
 import com.wm.commonLib.abtest.AbTest;
+import com.wm.commonLib.dialog.ImportFileDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.databinding.FlexTagsBaseBinding;
 import app.databinding.HomeActivityBinding;
@@ -78,6 +81,30 @@ public class HomeVersionsTest {
         PptEditBinding tab = HomeTabTest.binding(HomeTabTest.tab(launchInGroup("B", 2), HomeFragment2.class));
         HomeTabTest.click(tab.backIcon);
         assertEquals("com.evsavel.ppttemplate.ui.PptMineActivity", HomeTabTest.screen(HomeTabTest.started(0)));
+    }
+
+    /** Version 2: a topic typed after a tag, or after a document's outline, is an ordinary outline of its own. */
+    @Test
+    public void version2TopicTypedAfterATagOrADocumentIsAnOrdinaryOutline() throws Exception {
+        PptEditBinding tab = HomeTabTest.binding(HomeTabTest.tab(launchInGroup("B", 2), HomeFragment2.class));
+        PayTestSupport.signIn("13800003202");
+        PayTestSupport.buyVip("12");
+        HomeTabTest.click(tab.tagsLayout.getChildAt(0));
+        assertEquals(HomeTabTest.firstLabel().getMarkdown(), HomeTabTest.started(0).getStringExtra("markdownString"));
+        tab.inputText.setText("人工智能的发展");
+        HomeTabTest.click(tab.titleText);
+        Intent typed = HomeTabTest.started(5000);
+        assertEquals("", typed.getStringExtra("markdownString"));
+        assertFalse(typed.getBooleanExtra("isWordToPpt", true));
+
+        HomeTabTest.click(tab.nextText);
+        ImportFileDialog dialog = (ImportFileDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.wm.commonLib.R.id.et_import_content)).setText("年度工作总结：完成了三个项目。");
+        dialog.findViewById(com.wm.commonLib.R.id.tv_import_confirm).performClick();
+        assertTrue(HomeTabTest.started(5000).getBooleanExtra("isWordToPpt", false));
+        tab.inputText.setText("人工智能的发展");
+        HomeTabTest.click(tab.titleText);
+        assertFalse(HomeTabTest.started(5000).getBooleanExtra("isWordToPpt", true));
     }
 
     @Test

@@ -441,6 +441,24 @@ public class PptFileFragmentTest {
         assertEquals(List.of("a.pptx", "b.pptx"), entries);
     }
 
+    /** A share sheet the system recreates with its screen no longer knows the file: it is closed, not left to fail on a tap. */
+    @Test
+    public void shareSheetRecreatedWithItsScreenIsClosed() throws Exception {
+        saved("a.pptx", "2026-12-01 10:00:00", 3);
+        shareTargetInstalledAndStorageGranted();
+        PayTestSupport.signIn("13800009107");
+        PayTestSupport.buyVip("12");
+        openMyFiles();
+        tap("选择");
+        tapRow("a.pptx");
+        tap("分享");
+        agreeToAppListIfAsked();
+        assertTrue(PayTestSupport.await(() -> home.getSupportFragmentManager().findFragmentByTag("BottomRecentShareDialog") != null));
+        controller.recreate();
+        idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("BottomRecentShareDialog"));
+    }
+
     @Test
     public void newBlankPptIsAUniquelyNamedCopyOfTheBlankDeckAddedAndOpened() throws Exception {
         PayTestSupport.signIn("13800009105");

@@ -156,7 +156,7 @@ public abstract class OutlineGenerator {
                         outlineCallback.onError("请求key失败，请稍后再试");
                     }
                 } catch (JSONException e) {
-                    // 解析失败时不回调
+                    outlineCallback.onError("请求key失败，请稍后再试");
                 }
             } else {
                 outlineCallback.onError("请求key失败，请稍后再试");

@@ -38,7 +38,8 @@ class QwenStreamRequest extends OutlineGenerator.OutlineCallback {
     @Override
     public void onSuccess(String key) {
         if (jsonBody.isEmpty()) {
-            ToastUtils.showShort("参数为空");
+            onError("参数为空");
+            return;
         }
 
         MediaType mediaType = MediaType.get("application/json; charset=utf-8");

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileInputStream;
 import java.util.List;
@@ -102,6 +103,37 @@ public class SelectTemplateActivityTest {
         served = AiTestSupport.templatesServed().size();
         assertEquals("Green", build(select, 0).getIcon());
         assertEquals(served, AiTestSupport.templatesServed().size());
+    }
+
+    /** The style pages the system recreates with the page (for example when the phone is turned) still list their templates. */
+    @Test
+    public void stylePagesKeepTheirTemplatesWhenRecreated() throws Exception {
+        ActivityController<SelectTemplateActivity> controller = Robolectric.buildActivity(SelectTemplateActivity.class,
+                open(MARKDOWN, "normal", false).getIntent()).setup();
+        TemplateTabTest.waitFor(() -> binding(controller.get()).tabLayout.getTabCount() > 0);
+        assertEquals(List.of("Green", "简约蓝"), TemplateTabTest.names(TemplateTabTest.page(controller.get(), 0)));
+        controller.recreate();
+        TemplateTabTest.waitFor(() -> binding(controller.get()).tabLayout.getTabCount() > 0);
+        assertEquals(List.of("Green", "简约蓝"), TemplateTabTest.names(TemplateTabTest.page(controller.get(), 0)));
+    }
+
+    /** A template download broken off halfway is not kept: the next build downloads the template again. */
+    @Test
+    public void brokenOffDownloadIsNotReused() throws Exception {
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        SelectTemplateActivity select = open(MARKDOWN, "normal", false);
+        FileUtils.delete(StoragePaths.filledTemplateDir + "/Green.pptx");
+        AiTestSupport.cutTemplatesShort(true);
+        try {
+            ((HotTemplateAdapter.HotTemplateViewHolder) TemplateTabTest.page(select, 0).findViewHolderForAdapterPosition(0))
+                    .binding.includedBinding.getRoot().performClick();
+            TemplateDetailActivityTest.find(select.getWindow().getDecorView(),
+                    v -> v instanceof android.widget.TextView && "生成PPT".contentEquals(((android.widget.TextView) v).getText())).performClick();
+            TemplateTabTest.waitFor(() -> "模板下载失败，请稍后重试".equals(PPTOutlineActivityV2Test.toast()));
+        } finally {
+            AiTestSupport.cutTemplatesShort(false);
+        }
+        assertEquals("Green", build(select, 0).getIcon());
     }
 
     /** What the app stored (the PPTs built, the guide's end) stays with this install (the store outlives the test in the JVM). */
