@@ -28,9 +28,7 @@ public abstract class AllFilesAccessTipsBinding extends ViewDataBinding {
 	}
 
 	public static AllFilesAccessTipsBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean z) {
-		// the default component is looked up, but the binding is inflated without one
-		DataBindingUtil.getDefaultComponent();
-		return inflate(inflater, viewGroup, z, null);
+		return inflate(inflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
 	}
 
 	@Nullable

@@ -542,6 +542,7 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
         if (selectedTagView != null) {
             HotLabelBean.Label selectedTag = homeViewModel.getHotLabels().getData().get((Integer) selectedTagView.getTag());
             tagMarkdown = selectedTag.getMarkdown();
+            selectedTagView = null;
         }
         if(Boolean.TRUE.equals(homeViewModel.wordToPptMode.getValue())){
             EventTracker.track("WordToPPTSelectionDialog", "event_type","show");

@@ -125,6 +125,18 @@ public class HomeVersionsTest {
         assertEquals("第一季度销售额增长。", tab.inputText.getText().toString());
     }
 
+    /** Version 3: a topic typed after a tag is sent without the tag's outline. */
+    @Test
+    public void version3TopicTypedAfterATagIsSentWithoutTheTagsOutline() throws Exception {
+        FlexTagsBaseBinding tab = HomeTabTest.binding(HomeTabTest.tab(launchInGroup("C", 3), HomeFragment3.class));
+        PayTestSupport.signIn("13800003203");
+        HomeTabTest.click(tab.tagsLayout.getChildAt(0));
+        assertEquals(HomeTabTest.firstLabel().getMarkdown(), HomeTabTest.started(0).getStringExtra("markdownString"));
+        tab.inputText.setText("人工智能的发展");
+        HomeTabTest.click(tab.fourthLabel);
+        assertEquals("", HomeTabTest.started(5000).getStringExtra("markdownString"));
+    }
+
     @Test
     public void version3SurveyLinkOpensTheSurveyAndGoesAwayAndMoreSwitchesToTheTemplatesTab() throws Exception {
         HomeActivity home = launchInGroup("C", 3);
