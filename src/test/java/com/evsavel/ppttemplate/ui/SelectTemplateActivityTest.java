@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileInputStream;
 import java.util.List;
@@ -123,6 +124,8 @@ public class SelectTemplateActivityTest {
         Robolectric.setupContentProvider(OkDownloadProvider.class);
         SelectTemplateActivity select = open(MARKDOWN, "normal", false);
         FileUtils.delete(StoragePaths.filledTemplateDir + "/Green.pptx");
+        // room on the phone's storage for the template, which the download sets aside once it knows its length
+        ShadowStatFs.registerStats(StoragePaths.filledTemplateDir, 1000, 1000, 1000);
         AiTestSupport.cutTemplatesShort(true);
         try {
             ((HotTemplateAdapter.HotTemplateViewHolder) TemplateTabTest.page(select, 0).findViewHolderForAdapterPosition(0))
