@@ -89,7 +89,7 @@ public class WxPayManagerTest {
     }
 
     /** WeChat on the device, signed as the SDK expects WeChat to be (paying checks it; logging in does not). */
-    private static void installWechat(Activity activity) throws Exception {
+    public static void installWechat(Activity activity) throws Exception {
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         signature.setAccessible(true);
         PackageInfo wechat = new PackageInfo();
@@ -103,7 +103,7 @@ public class WxPayManagerTest {
     }
 
     /** WeChat's answer to the app's request (login or payment), through the app's entry activity for it. */
-    private static void wechatAnswers(Activity activity, Class<? extends Activity> entry, BaseResp resp) {
+    public static void wechatAnswers(Activity activity, Class<? extends Activity> entry, BaseResp resp) {
         Bundle answer = new Bundle();
         resp.toBundle(answer);
         String content = "weixin://sendresp";

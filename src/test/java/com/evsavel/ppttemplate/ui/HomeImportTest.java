@@ -133,26 +133,14 @@ public class HomeImportTest {
         Intent outline = awaitStarted(PPTOutlineActivityV2.class);
         assertEquals(text, outline.getStringExtra("theme"));
         assertTrue(outline.getBooleanExtra("isWordToPpt", false));
-    }
 
-    /** After a document's outline, a typed topic is an ordinary outline again. */
-    @Test
-    public void afterADocumentATypedTopicIsAnOrdinaryOutline() throws Exception {
-        PayTestSupport.signIn("13800009202");
-        PayTestSupport.buyVip("12");
-        HomeActivity home = start();
-        wordToPptEntry(home).performClick();
-        ImportFileDialog dialog = (ImportFileDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(com.wm.commonLib.R.id.et_import_content)).setText("年度工作总结：完成了三个项目。");
-        dialog.findViewById(com.wm.commonLib.R.id.tv_import_confirm).performClick();
-        assertTrue(awaitStarted(PPTOutlineActivityV2.class).getBooleanExtra("isWordToPpt", false));
-
+        // after the document's outline, a typed topic is an ordinary outline again
         TemplateEditBinding tab = DataBindingUtil.getBinding(home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeFragment).findFirst().get().requireView());
         tab.searchEdit.setText("人工智能的发展");
         Thread.sleep(510);
         tab.secondText.performClick();
-        Intent outline = awaitStarted(PPTOutlineActivityV2.class);
+        outline = awaitStarted(PPTOutlineActivityV2.class);
         assertEquals("人工智能的发展", outline.getStringExtra("theme"));
         assertFalse(outline.getBooleanExtra("isWordToPpt", true));
     }

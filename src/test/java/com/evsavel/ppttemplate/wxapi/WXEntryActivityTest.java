@@ -6,26 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 
-import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.wm.common.R;
 import com.wm.common.user.UserInfoManager;
 import com.wm.common.user.UserManager;
 import com.wm.common.user.view.loginDialog.mvp.LastLoginPresenter;
+import com.wm.weixin.WxPayManagerTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -42,8 +36,6 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
-
-    private static final String WECHAT = "com.tencent.mm";
 
     private Activity activity;
     private boolean actionWentOn;
@@ -69,15 +61,8 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void wechatAnswerWithACodeCompletesTheLogin() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = WECHAT;
-        wechat.signatures = new Signature[]{new Signature("3082")};
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = WECHAT;
-        wechat.applicationInfo.metaData = new Bundle();
-        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.PAY_SUPPORTED_SDK_INT);
-        Shadows.shadowOf(activity.getPackageManager()).installPackage(wechat);
+    public void wechatAnswerWithACodeCompletesTheLogin() throws Exception {
+        WxPayManagerTest.installWechat(activity);
 
         AlertDialog dialog = wechatLoginFromTheDialog();
 
@@ -85,16 +70,7 @@ public class WXEntryActivityTest {
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = AccountTestSupport.wxAuthCode("union-wx-1", "小明");
         resp.state = "snsapi_login_lnint";
-        Bundle answer = new Bundle();
-        resp.toBundle(answer);
-        String content = "weixin://sendresp";
-        Intent intent = new Intent(activity, WXEntryActivity.class).putExtras(answer)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
-                .putExtra("_mmessage_appPackage", WECHAT)
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, WECHAT));
-        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        WxPayManagerTest.wechatAnswers(activity, WXEntryActivity.class, resp);
 
         assertTrue(PayTestSupport.await(() -> actionWentOn));
         assertTrue(UserManager.getInstance().isLogin());
