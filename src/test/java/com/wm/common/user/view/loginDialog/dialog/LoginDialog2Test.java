@@ -101,7 +101,7 @@ public class LoginDialog2Test {
 
         click(dialog, R.id.tv_private_protocol_tips);
         click(dialog, R.id.tv_send_verification_code);
-        assertTrue(PayTestSupport.await(() -> AccountTestSupport.sentCode(phone) != null));
+        assertTrue(toastShown("验证码已发送")); // the send's answer is in before the login, so its toast comes first
         String code = AccountTestSupport.sentCode(phone);
 
         type(dialog, R.id.et_second_value_input, code.equals("000000") ? "111111" : "000000");
