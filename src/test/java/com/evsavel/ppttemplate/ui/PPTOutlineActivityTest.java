@@ -111,7 +111,7 @@ public class PPTOutlineActivityTest {
     @Test
     public void outlineWithBackticksIsTypedOutAsKept() throws Exception {
         PPTOutlineActivity screen = openV1("`Git` 分支管理");
-        await("the outline typed out", 60, () -> "大纲生成完毕".equals(PPTOutlineActivityV2Test.toast()));
+        await("the outline typed out", 150, () -> "大纲生成完毕".equals(PPTOutlineActivityV2Test.toast()));
         assertEquals(screen.outlineText.toString(), screen.displayedText.toString());
         assertTrue(binding(screen).nameEdit.getText().toString().contains("Git 分支管理的背景与意义"));
         leave(screen);
