@@ -764,6 +764,18 @@ public final class WxManager implements AccountAdapter, ShareAdapter {
     }
 
     /**
+     * 微信授权未成功：用户取消或拒绝授权为取消，其他为登录失败
+     */
+    public void authNotGranted(int errCode) {
+        if (errCode != BaseResp.ErrCode.ERR_USER_CANCEL && errCode != BaseResp.ErrCode.ERR_AUTH_DENIED) {
+            loginFailed();
+        } else if (loginCallback != null) {
+            loginCallback.onCancel();
+            loginCallback = null;
+        }
+    }
+
+    /**
      * 未能下单（下单失败或支付前的登录未成功）：通知调用方并清除本次支付的状态
      */
     private void payNotStarted(boolean isCancel) {

@@ -104,8 +104,8 @@ public class PPTOutlineActivity extends BaseActivity {
     public String wordToPptType = "normal";
     @Autowired(name = "pptInfoBean")
     public PPTInfoBean template;
-    public StringBuilder outlineText = new StringBuilder();
-    public StringBuilder displayedText = new StringBuilder("");
+    public StringBuffer outlineText = new StringBuffer();
+    public StringBuffer displayedText = new StringBuffer("");
     @Autowired
     public String theme;
     @Autowired(name = "markdownString")
@@ -360,7 +360,7 @@ public class PPTOutlineActivity extends BaseActivity {
         if (guideContent == null || guideContent.isEmpty()) return;
 
         EventTracker.track("ppt_outline_create_start", "isGuideMode", "" + isGuideMode);
-        StringBuilder content = new StringBuilder(guideContent);
+        StringBuffer content = new StringBuffer(guideContent);
         int speed = 54000 / guideContent.length();
 
         viewModel.isGenerating.setValue(true);
@@ -540,29 +540,38 @@ public class PPTOutlineActivity extends BaseActivity {
     private void buildPptFile(InputStream templateStream, PPTInfoBean currentTemplate,
                               PPTOutline outline, BasePopupView loading) throws IOException {
         PPTMaster master = new PPTMaster(templateStream, null);
-        XMLSlideShow ppt = PptGenerator.generatePpt(outline, master);
+        XMLSlideShow ppt = null;
+        int pageCount;
+        String filePath;
+        try {
+            ppt = PptGenerator.generatePpt(outline, master);
 
-        if (ppt == null) {
-            master.close();
-            if (templateStream != null) templateStream.close();
-            ThreadUtils.runOnUiThread(loading::dismiss);
-            ToastUtils.showShort("创建PPT失败：ppt is null");
-            return;
-        }
+            if (ppt == null) {
+                master.close();
+                if (templateStream != null) templateStream.close();
+                ThreadUtils.runOnUiThread(loading::dismiss);
+                ToastUtils.showShort("创建PPT失败：ppt is null");
+                return;
+            }
 
-        int pageCount = ppt.getSlides().size();
-        String outlineTheme = outline.theme;
-        if (outlineTheme == null || outlineTheme.isEmpty()) {
-            if (theme != null) {
-                outline.theme = theme;
-                if (theme.length() > 15) {
-                    outline.theme = theme.substring(0, 15);
+            pageCount = ppt.getSlides().size();
+            String outlineTheme = outline.theme;
+            if (outlineTheme == null || outlineTheme.isEmpty()) {
+                if (theme != null) {
+                    outline.theme = theme;
+                    if (theme.length() > 15) {
+                        outline.theme = theme.substring(0, 15);
+                    }
                 }
             }
-        }
-        outline.theme = outline.theme.replaceAll("[^\\w\\s\u4E00-\u9FA5]", "");
+            outline.theme = outline.theme.replaceAll("[^\\w\\s\u4E00-\u9FA5]", "");
 
-        String filePath = PptGenerator.saveWithUniqueName(ppt, outline.theme + ".pptx");
+            filePath = PptGenerator.saveWithUniqueName(ppt, outline.theme + ".pptx");
+        } catch (RuntimeException e) {
+            master.close();
+            if (ppt != null) ppt.close();
+            throw e;
+        }
         master.close();
         ppt.close();
         if (templateStream != null) templateStream.close();

@@ -123,8 +123,8 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
     public String content;
     @Autowired
     public String theme;
-    public StringBuilder markdown = new StringBuilder();
-    public StringBuilder reasoning = new StringBuilder("");
+    public StringBuffer markdown = new StringBuffer();
+    public StringBuffer reasoning = new StringBuffer("");
     private boolean generationFinished = false;
     //引导
     public boolean guideShown = false;
@@ -353,25 +353,34 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
 
     private void savePptFile(InputStream pptInputStream, PPTInfoBean template, PPTOutline outline, BasePopupView loadingPopup) throws IOException {
         PPTMaster master = new PPTMaster(pptInputStream, null);
-        org.apache.poi.xslf.usermodel.XMLSlideShow ppt = PptGenerator.generatePpt(outline, master);
-        if (ppt == null) {
-            master.close();
-            if (pptInputStream != null) pptInputStream.close();
-            ThreadUtils.runOnUiThread(loadingPopup::dismiss);
-            ToastUtils.showShort("创建PPT失败：ppt is null");
-            return;
-        }
-        int pageCount = ppt.getSlides().size();
-        if (outline.theme == null || outline.theme.isEmpty()) {
-            if (theme != null) {
-                outline.theme = theme;
-                if (theme.length() > 15) {
-                    outline.theme = theme.substring(0, 15);
+        org.apache.poi.xslf.usermodel.XMLSlideShow ppt = null;
+        int pageCount;
+        String path;
+        try {
+            ppt = PptGenerator.generatePpt(outline, master);
+            if (ppt == null) {
+                master.close();
+                if (pptInputStream != null) pptInputStream.close();
+                ThreadUtils.runOnUiThread(loadingPopup::dismiss);
+                ToastUtils.showShort("创建PPT失败：ppt is null");
+                return;
+            }
+            pageCount = ppt.getSlides().size();
+            if (outline.theme == null || outline.theme.isEmpty()) {
+                if (theme != null) {
+                    outline.theme = theme;
+                    if (theme.length() > 15) {
+                        outline.theme = theme.substring(0, 15);
+                    }
                 }
             }
+            outline.theme = outline.theme.replaceAll("[^\\w\\s\\u4e00-\\u9fa5]", "");
+            path = PptGenerator.saveWithUniqueName(ppt, outline.theme + ".pptx");
+        } catch (RuntimeException e) {
+            master.close();
+            if (ppt != null) ppt.close();
+            throw e;
         }
-        outline.theme = outline.theme.replaceAll("[^\\w\\s\\u4e00-\\u9fa5]", "");
-        String path = PptGenerator.saveWithUniqueName(ppt, outline.theme + ".pptx");
         master.close();
         ppt.close();
         if (pptInputStream != null) pptInputStream.close();
@@ -733,7 +742,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             return;
         EventTracker.track("ppt_outline_create_start", "isGuideMode", guideMode + "");
 
-        StringBuilder fileContent = new StringBuilder(content);
+        StringBuffer fileContent = new StringBuffer(content);
         viewModel.generating.setValue(true);
         generationFinished = false;
         markdown.setLength(0);
@@ -770,7 +779,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         binding.listView.setAdapter(adapter);
     }
 
-    private void onTypingFinished(StringBuilder textRemaining) {
+    private void onTypingFinished(StringBuffer textRemaining) {
         if (binding == null) return;
         refreshMarkdownAsync(false);
         if (textRemaining.length() <= 0 && !generationFinished) {
@@ -783,7 +792,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         }
     }
 
-    private void typeOutText(StringBuilder textRemaining, int charsPerSecond) {
+    private void typeOutText(StringBuffer textRemaining, int charsPerSecond) {
         // 每 20ms 追加一段文字，直到全部输出或被停止
         while (textRemaining.length() > 0) {
             if (generationFinished) {

@@ -14,7 +14,7 @@ import com.wm.common.CommonConfig;
 import com.wm.weixin.WxManager;
 
 /**
- * 微信回调：授权登录拿到 code 后交给 WxManager 完成登录.
+ * 微信回调：授权登录拿到 code 后交给 WxManager 完成登录，未授权时也告知 WxManager.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -43,6 +43,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             WxManager.getInstance().getWxTaken(((SendAuth.Resp) resp).code);
+        } else if (resp instanceof SendAuth.Resp) {
+            WxManager.getInstance().authNotGranted(resp.errCode);
         }
         finish();
     }
