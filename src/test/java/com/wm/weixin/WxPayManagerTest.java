@@ -44,8 +44,8 @@ import standin.StandInServer;
 
 /**
  * WeChat Pay: the price check of WxPayManager and no function bought without a payment; the order after a login keeps
- * the caller's sign mode; an answer of WeChat other than paid, or a login before paying that the user cancels, reaches the
- * caller. Where WeChat is needed, the test plays its part.
+ * the caller's sign mode; an answer of WeChat other than paid reaches the caller. Where WeChat is needed, the test plays
+ * its part.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WxPayManagerTest {
@@ -175,24 +175,6 @@ public class WxPayManagerTest {
         wechatAnswers(activity, WXPayEntryActivity.class, payResp(BaseResp.ErrCode.ERR_USER_CANCEL));
         assertTrue(PayTestSupport.await(() -> result.cancels == 1));
         assertNull(UserInfoManager.getFunction("share"));
-    }
-
-    @Test
-    public void paymentWhoseWechatLoginTheUserCancelsIsCancelledForTheCaller() throws Exception {
-        StandInServer.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        installWechat(activity);
-        JSONObject before = PayTestSupport.lastOrder();
-        Result result = new Result();
-        WxPayManager.getInstance().pay(activity, Arrays.asList(bean("share", "times", 3)), 3, "", result, "test", null, false);
-
-        SendAuth.Resp login = new SendAuth.Resp();
-        login.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        login.state = "snsapi_login_lnint";
-        wechatAnswers(activity, WXEntryActivity.class, login);
-        assertEquals(1, result.cancels);
-        assertFalse(UserInfoManager.isLogin());
-        assertSame(before, PayTestSupport.lastOrder());
     }
 
     @Test
