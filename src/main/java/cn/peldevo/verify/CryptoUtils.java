@@ -108,15 +108,15 @@ public class CryptoUtils {
 	/**
 	 * 加密
 	 */
-	public static byte[] encryptBytes(byte[] bytes, byte[] data)
+	public static byte[] encryptBytes(byte[] keyBytes, byte[] data)
 			throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException,
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
-		SecretKeySpec key = new SecretKeySpec(bytes, ObfuscatedStringLookup.lookup("003Dgehjfm"));
+		SecretKeySpec key = new SecretKeySpec(keyBytes, ObfuscatedStringLookup.lookup("003Dgehjfm"));
 		Cipher cipher = getCipher(ObfuscatedStringLookup.lookup("003@gehjfm")+ObfuscatedStringLookup.lookup("003mAhjfe")+ObfuscatedStringLookup.lookup("008.gk,mAhmjefefmjmhm")+ObfuscatedStringLookup.lookup("006e6ededej2fLfk"), ObfuscatedStringLookup.lookup("002Cgkfe"));
 		cipher.init(Cipher.ENCRYPT_MODE, key);
 		byte[] res = new byte[cipher.getOutputSize(data.length)];
-		int BytesWrite = cipher.update(data, 0, data.length, res, 0);
-		cipher.doFinal(res, BytesWrite);
+		int bytesWrite = cipher.update(data, 0, data.length, res, 0);
+		cipher.doFinal(res, bytesWrite);
 		return res;		
 	}
 	
@@ -139,16 +139,16 @@ public class CryptoUtils {
 		return cipher;
 	}
 	/**
-	 * bytes 密钥  加密
+	 * keyBytes 密钥  加密
 	 */
-	public static byte[] encryptToBytes(byte[] bytes, String string) throws
+	public static byte[] encryptToBytes(byte[] keyBytes, String string) throws
 		UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException,
 		NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
 		
-		if (bytes == null || string == null) {
+		if (keyBytes == null || string == null) {
 			return null;
 		}
-		return encryptBytes(bytes, string.getBytes("UTF-8"));
+		return encryptBytes(keyBytes, string.getBytes("UTF-8"));
 	}
 	
 	/**
@@ -264,8 +264,7 @@ public class CryptoUtils {
 			str[k++] = chars[byte0 & 0xf];
 		}
 
-		String result = new String(str);
-		return result;
+		return new String(str);
 	}
 
 	/**
@@ -297,18 +296,17 @@ public class CryptoUtils {
 		//产生加密操作Cipher对象
 		Cipher cipher = getCipher(ObfuscatedStringLookup.lookup("003Igehjfm")+ObfuscatedStringLookup.lookup("003m]hjfe")+ObfuscatedStringLookup.lookup("005^gk*m@fhelhm")+ObfuscatedStringLookup.lookup("006e7ededejSfKfk"), ObfuscatedStringLookup.lookup("0027gkfe"));
 		cipher.init(Cipher.ENCRYPT_MODE, key);
-		byte[] result = cipher.doFinal(bytes);
-		return result;
+		return cipher.doFinal(bytes);
 	}
 
 	/**
 	 * SecretKeySpec 指定密钥的算法，byte[]中的数据为密的值，材料名称
 	 */
-	public static byte[] decryptWithKey(byte[] bytes, byte[] data)
+	public static byte[] decryptWithKey(byte[] keyBytes, byte[] data)
 			throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException,
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		// 产生一个秘钥
-		SecretKeySpec key = new SecretKeySpec(bytes, ObfuscatedStringLookup.lookup("0036gehjfm"));
+		SecretKeySpec key = new SecretKeySpec(keyBytes, ObfuscatedStringLookup.lookup("0036gehjfm"));
 		// 产生一个加密操作Cipher对象，并用来指定的算法
 		Cipher cipher = getCipher(ObfuscatedStringLookup.lookup("003:gehjfm")+ObfuscatedStringLookup.lookup("003mWhjfe")+ObfuscatedStringLookup.lookup("0083gkOmOhmjefefmjmhm")+ObfuscatedStringLookup.lookup("006e8ededej@fCfk"), ObfuscatedStringLookup.lookup("002)gkfe"));
 		// 用秘密密钥初始化Cipher对象
@@ -316,17 +314,17 @@ public class CryptoUtils {
 		return cipher.doFinal(data);
 	}
 	/**
-	 * 解密，bytes取前16字节作为密钥
+	 * 解密，keyBytes取前16字节作为密钥
 	 */
-	public static byte[] decryptBytes(byte[] bytes, byte[] data)
+	public static byte[] decryptBytes(byte[] keyBytes, byte[] data)
 			throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException,
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
-		if (bytes == null || data == null) {
+		if (keyBytes == null || data == null) {
 			return null;
 		}
 
 		byte[] enKey = new byte[16];
-		System.arraycopy(bytes, 0, enKey, 0, Math.min(bytes.length, 16));
+		System.arraycopy(keyBytes, 0, enKey, 0, Math.min(keyBytes.length, 16));
 		SecretKeySpec key = new SecretKeySpec(enKey, ObfuscatedStringLookup.lookup("0039gehjfm"));
 		Cipher cipher = getCipher(ObfuscatedStringLookup.lookup("0031gehjfm")+ObfuscatedStringLookup.lookup("003m)hjfe")+ObfuscatedStringLookup.lookup("005Qgk,m^fhelhm")+ObfuscatedStringLookup.lookup("006eFededej(f7fk"), ObfuscatedStringLookup.lookup("0025gkfe"));
 		cipher.init(Cipher.DECRYPT_MODE, key);
@@ -356,13 +354,13 @@ public class CryptoUtils {
 		try {
 			ins = new CipherInputStream(src, cipher);
 
-			byte[] b = new byte[1024];
+			byte[] buffer = new byte[1024];
 
 			// 下面代码实现 从流读出，并解密这些字节，把解密后的字节写入输出流
 
 			int readLen = -1;
-			while ((readLen = ins.read(b)) != -1) {
-				dest.write(b, 0, readLen);
+			while ((readLen = ins.read(buffer)) != -1) {
+				dest.write(buffer, 0, readLen);
 			}
 			dest.flush();
 
@@ -388,17 +386,17 @@ public class CryptoUtils {
 	/**
 	 * 解密
 	 */
-	public static String decryptToString(byte[] bytes, byte[] data)
+	public static String decryptToString(byte[] keyBytes, byte[] data)
 			throws  UnsupportedEncodingException, InvalidKeyException,
 			NoSuchAlgorithmException, NoSuchProviderException,
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-		if (bytes == null || data == null) {
+		if (keyBytes == null || data == null) {
 		return null;
 		}
 
 		byte[] enKey = new byte[16];
-		System.arraycopy(bytes, 0, enKey, 0, Math.min(bytes.length, 16));
+		System.arraycopy(keyBytes, 0, enKey, 0, Math.min(keyBytes.length, 16));
 
 		return new String(decryptWithKey(enKey, data), "UTF-8").trim();
 	}
@@ -453,18 +451,18 @@ public class CryptoUtils {
 	}
 
 	public static String crc32Hex(byte[] data) {
-		CRC32 l_crc = new CRC32();
-		l_crc.update(data);
-		long l_v = l_crc.getValue();
+		CRC32 crc = new CRC32();
+		crc.update(data);
+		long value = crc.getValue();
 		StringBuilder builder = new StringBuilder();
-		builder.append(String.format("%02x", (byte) (l_v >>> 56) & 0xff));
-		builder.append(String.format("%02x", (byte) (l_v >>> 48) & 0xff));
-		builder.append(String.format("%02x", (byte) (l_v >>> 40) & 0xff));
-		builder.append(String.format("%02x", (byte) (l_v >>> 32) & 0xff));
-		builder.append(String.format("%02x", (byte) (l_v >>> 24) & 0xff));
-		builder.append(String.format("%02x", (byte) (l_v >>> 16) & 0xff));
-		builder.append(String.format("%02x", (byte) (l_v >>> 8) & 0xff));
-		builder.append(String.format("%02x", (byte) (l_v) & 0xff));
+		builder.append(String.format("%02x", (byte) (value >>> 56) & 0xff));
+		builder.append(String.format("%02x", (byte) (value >>> 48) & 0xff));
+		builder.append(String.format("%02x", (byte) (value >>> 40) & 0xff));
+		builder.append(String.format("%02x", (byte) (value >>> 32) & 0xff));
+		builder.append(String.format("%02x", (byte) (value >>> 24) & 0xff));
+		builder.append(String.format("%02x", (byte) (value >>> 16) & 0xff));
+		builder.append(String.format("%02x", (byte) (value >>> 8) & 0xff));
+		builder.append(String.format("%02x", (byte) (value) & 0xff));
 		
 		while(builder.length() > 1 && builder.charAt(0) == '0') {
 			builder = builder.deleteCharAt(0);
