@@ -3,8 +3,8 @@ package cn.peldevo.verify;
 import android.text.TextUtils;
 
 public class ClassNameChecks {
-    public static boolean hasClassName(Object obj, String str) {
-        return obj != null && !TextUtils.isEmpty(str) && str.equals(obj.getClass().getName());
+    public static boolean hasClassName(Object obj, String className) {
+        return obj != null && !TextUtils.isEmpty(className) && className.equals(obj.getClass().getName());
     }
 
     public static class PhoneInfoReader {
@@ -40,15 +40,13 @@ public class ClassNameChecks {
         }
 
         private static int getIntProperty(Object obj, String methodName) {
-            Integer result = ReflectUtils.invokeMethod(obj,
+            return ReflectUtils.invokeMethod(obj,
                     methodName, -1, new Object[0]);
-            return result.intValue();
         }
 
         private static long getLongProperty(Object obj, String methodName) {
-            Long result = ReflectUtils.invokeMethod(obj,
+            return ReflectUtils.invokeMethod(obj,
                     methodName, -1L, new Object[0]);
-            return result.longValue();
         }
 
         public static Object getCellInfo(Object obj) {
