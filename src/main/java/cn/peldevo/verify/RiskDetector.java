@@ -59,11 +59,11 @@ public class RiskDetector {
         BufferedReader reader = null;
         InputStream stream = null;
         StringBuilder sb = new StringBuilder();
-        Object obj = null;
+        Object process = null;
         try {
             String command = pid + ObfuscatedStringLookup.lookup("007m+egeleh[fjTgj");
-            obj = IoUtils.openProcess(ObfuscatedStringLookup.lookup("010dej8jhAmkQekel9dm") + command);
-            stream = ReflectUtils.invokeMethod(obj,
+            process = IoUtils.openProcess(ObfuscatedStringLookup.lookup("010dej8jhAmkQekel9dm") + command);
+            stream = ReflectUtils.invokeMethod(process,
                     ObfuscatedStringLookup.lookup("0145fkDgjIff2fk<ehRjMfm7jGekMge$eg"),
                     null, new Object[0]);
             if (stream != null) {
@@ -78,8 +78,8 @@ public class RiskDetector {
         } finally {
             // Close the streams
             IoUtils.closeQuietly(new Closeable[]{reader, stream});
-            if (obj != null) {
-                ReflectUtils.invokeMethod(obj, ObfuscatedStringLookup.lookup("0077ed6g-gj,j$ekelfd"), null, new Object[0]);
+            if (process != null) {
+                ReflectUtils.invokeMethod(process, ObfuscatedStringLookup.lookup("0077ed6g-gj,j$ekelfd"), null, new Object[0]);
             }
         }
         return sb.toString().contains(ObfuscatedStringLookup.lookup("006_eg7eYfkejgjfi"));
