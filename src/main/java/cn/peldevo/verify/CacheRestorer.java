@@ -1,7 +1,6 @@
 package cn.peldevo.verify;
 
 import java.io.File;
-import java.util.ArrayList;
 
 public class CacheRestorer {
 
@@ -23,7 +22,7 @@ public class CacheRestorer {
                 File cacheFile = new File(cacheFolder, cacheFileName);
                 FileUtils.copyFile(sourceFile, cacheFile);
 
-                SpStore.getInstance().setList((ArrayList) null);
+                SpStore.getInstance().setList(null);
                 return true;
             }
         }
