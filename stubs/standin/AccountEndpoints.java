@@ -7,7 +7,6 @@ import com.wm.common.user.auth.util.AESUtil;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -44,7 +43,7 @@ final class AccountEndpoints {
             reply(exchange, true, "", new JSONObject().put("publicKey", AESUtil.encrypt(key, apiKey16())));
         }));
         server.handle(USER + "getCodeEncrypt", json(exchange -> {
-            JSONObject request = decryptEnvelope(form(exchange));
+            JSONObject request = decryptEnvelope(StandInServer.form(exchange));
             String mobile = request == null ? null : request.optString("mobile");
             if (mobile == null || mobile.length() != 11) {
                 reply(exchange, false, "短信发送失败", null);
@@ -56,12 +55,12 @@ final class AccountEndpoints {
             reply(exchange, true, "验证码已发送", null);
         }));
         server.handle(USER + "verifyPhoneEncrypt", json(exchange -> {
-            JSONObject request = decryptEnvelope(form(exchange));
+            JSONObject request = decryptEnvelope(StandInServer.form(exchange));
             boolean ok = request != null && codeMatches(request.optString("mobile"), request.optString("securityCode"));
             reply(exchange, ok, ok ? "验证成功" : "验证码错误", null);
         }));
         server.handle(USER + "verificationCodeLogin", json(exchange -> {
-            Map<String, String> form = form(exchange);
+            Map<String, String> form = StandInServer.form(exchange);
             String mobile = form.get("mobile");
             String code = form.get("securityCode");
             // an empty code logs in again the phone that logged in before on this device
@@ -74,13 +73,13 @@ final class AccountEndpoints {
             login(exchange, ok, mobile, mobile, "验证码错误");
         }));
         server.handle(USER + "login", json(exchange -> {
-            Map<String, String> form = form(exchange);
+            Map<String, String> form = StandInServer.form(exchange);
             String mobile = form.get("mobile");
             login(exchange, form.get("password") != null && form.get("password").equals(PASSWORDS.get(mobile)), mobile, mobile,
                     "账号或密码错误");
         }));
         server.handle(USER + "bindPhoneNumber", json(exchange -> {
-            Map<String, String> form = form(exchange);
+            Map<String, String> form = StandInServer.form(exchange);
             JSONObject user = byToken(form.get("accessToken"));
             if (user == null) {
                 reply(exchange, false, "请先登录", null);
@@ -90,28 +89,28 @@ final class AccountEndpoints {
             reply(exchange, true, "绑定成功", null);
         }));
         server.handle(USER + "getUserInfo", json(exchange -> {
-            JSONObject user = byToken(form(exchange).get("accessToken"));
+            JSONObject user = byToken(StandInServer.form(exchange).get("accessToken"));
             PayEndpoints.applyPaidVip(user);
             reply(exchange, user != null, user != null ? "" : "请先登录", user);
         }));
         com.sun.net.httpserver.HttpHandler wxAuthorization = json(exchange -> {
             JSONObject wxUser;
             synchronized (WX_CODES) {
-                wxUser = WX_CODES.remove(form(exchange).get("code"));
+                wxUser = WX_CODES.remove(StandInServer.form(exchange).get("code"));
             }
             reply(exchange, wxUser != null, wxUser != null ? "" : "code 无效", wxUser);
         });
         server.handle("/appInfo/sh/interface/weChat/authorization/login", wxAuthorization);
         server.handle("/appPay/api/weixin/authorization/login", wxAuthorization);
         server.handle(USER + "thirdLogin", json(exchange -> {
-            Map<String, String> form = form(exchange);
+            Map<String, String> form = StandInServer.form(exchange);
             String openId = form.get("openId");
             String way = "1".equals(form.get("loginWay")) ? "ali:" : "2".equals(form.get("loginWay")) ? "wx:" : null;
             boolean ok = way != null && openId != null && !openId.isEmpty();
             login(exchange, ok, ok ? way + openId : null, "", "登录失败");
         }));
         server.handle(USER + "changeThirdAccount", json(exchange -> {
-            Map<String, String> form = form(exchange);
+            Map<String, String> form = StandInServer.form(exchange);
             JSONObject user = byToken(form.get("accessToken"));
             JSONObject old = null;
             synchronized (USERS) {
@@ -221,18 +220,6 @@ final class AccountEndpoints {
 
     private static String apiKey16() {
         return CommonConfig.getInstance().getApiKey().substring(0, 16);
-    }
-
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return form;
     }
 
     private static void reply(HttpExchange exchange, boolean succ, String msg, Object data) throws IOException {
