@@ -19,9 +19,9 @@ public class AbTestParseUtil {
     /**
      * 解析 单个 Json数值为AbTestInfoBean
      *
-     * @param flag 传给 setTtl 的标志
+     * @param isChangeEndTime 传给 setTtl 的标志
      */
-    private static AbTestInfoBean parseAbTestInfoBean(JSONObject jsonObject, boolean flag) throws JSONException {
+    private static AbTestInfoBean parseAbTestInfoBean(JSONObject jsonObject, boolean isChangeEndTime) throws JSONException {
         if (jsonObject == null) {
             return null;
         }
@@ -39,7 +39,7 @@ public class AbTestParseUtil {
             abTestInfoBean.setEndTimeMillis(jsonObject.getLong("endTimeMillis"));
         }
         if (jsonObject.has("ttl")) {
-            abTestInfoBean.setTtl(jsonObject.getLong("ttl"), flag);
+            abTestInfoBean.setTtl(jsonObject.getLong("ttl"), isChangeEndTime);
         }
         if (jsonObject.has("paramValues") && abTestInfoBean.isInGroup()) {
             JSONArray paramValuesJsonArray = jsonObject.getJSONArray("paramValues");
@@ -66,17 +66,17 @@ public class AbTestParseUtil {
         if (jsonObject == null) {
             return null;
         }
-        AbTestParamBean abTestInfoBean = new AbTestParamBean();
+        AbTestParamBean abTestParamBean = new AbTestParamBean();
         if (jsonObject.has("parameterName")) {
-            abTestInfoBean.setParamKey(jsonObject.getString("parameterName"));
+            abTestParamBean.setParamKey(jsonObject.getString("parameterName"));
         }
         if (jsonObject.has("parameterType")) {
-            abTestInfoBean.setParamType(jsonObject.getString("parameterType"));
+            abTestParamBean.setParamType(jsonObject.getString("parameterType"));
         }
         if (jsonObject.has("parameterValue")) {
-            abTestInfoBean.setParamValue(jsonObject.getString("parameterValue"));
+            abTestParamBean.setParamValue(jsonObject.getString("parameterValue"));
         }
-        return abTestInfoBean;
+        return abTestParamBean;
     }
 
     public static JSONObject parseAbTestTaskBeanToJson(List<AbTestTaskBean> list) {
@@ -125,28 +125,28 @@ public class AbTestParseUtil {
     /**
      * 解析 json数据为对应的 taskbean
      */
-    public static AbTestTaskBean parseAbTestTaskInfoBean(JSONObject jsonObject, boolean flag) throws JSONException {
+    public static AbTestTaskBean parseAbTestTaskInfoBean(JSONObject jsonObject, boolean isChangeEndTime) throws JSONException {
         if (jsonObject == null) {
             return null;
         }
-        AbTestTaskBean abTestInfoBean = new AbTestTaskBean();
+        AbTestTaskBean abTestTaskBean = new AbTestTaskBean();
         if (jsonObject.has("taskId")) {
-            abTestInfoBean.setTaskId(jsonObject.getString("taskId"));
+            abTestTaskBean.setTaskId(jsonObject.getString("taskId"));
         }
         if (jsonObject.has("clientAbInfoVOs")) {
             JSONObject clientAbInfoVOs = jsonObject.getJSONObject("clientAbInfoVOs");
-            abTestInfoBean.setClientAbInfoVOs(parseAbTestInfoBean(clientAbInfoVOs, flag));
+            abTestTaskBean.setClientAbInfoVOs(parseAbTestInfoBean(clientAbInfoVOs, isChangeEndTime));
         }
-        return abTestInfoBean;
+        return abTestTaskBean;
     }
 
 
     /**
      * 数据转化，json--> List<AbTestTaskBean>
      *
-     * @param levelFlag 传给 setTtl 的标志
+     * @param isChangeEndTime 传给 setTtl 的标志
      */
-    public static List<AbTestTaskBean> parseAbTestTaskInfoBeans(String json, boolean levelFlag) throws JSONException {
+    public static List<AbTestTaskBean> parseAbTestTaskInfoBeans(String json, boolean isChangeEndTime) throws JSONException {
         List<AbTestTaskBean> dataArray = new ArrayList<>();
         if (TextUtils.isEmpty(json)) {
             return dataArray;
@@ -169,9 +169,9 @@ public class AbTestParseUtil {
         for (int i = 0; i < jsonArray.length(); i++) {
             if (!jsonArray.isNull(i)) {
                 JSONObject childObject = jsonArray.getJSONObject(i);
-                AbTestTaskBean abTestInfoBean = parseAbTestTaskInfoBean(childObject, levelFlag);
-                if (abTestInfoBean != null) {
-                    dataArray.add(abTestInfoBean);
+                AbTestTaskBean abTestTaskBean = parseAbTestTaskInfoBean(childObject, isChangeEndTime);
+                if (abTestTaskBean != null) {
+                    dataArray.add(abTestTaskBean);
                 }
             }
         }
