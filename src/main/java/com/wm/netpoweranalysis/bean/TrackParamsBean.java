@@ -432,12 +432,12 @@ public class TrackParamsBean {
         }
 
         if (TextUtils.isEmpty(mac1_md5)) {
-            String mac_md5 = DeviceUtils.getMacAddress();
-            if (TextUtils.isEmpty(mac_md5)) {
+            String macAddress = DeviceUtils.getMacAddress();
+            if (TextUtils.isEmpty(macAddress)) {
                 macRetryCount++;
                 return "";
             }
-            mac1_md5 = MD5Util.MD5ToLow32(mac_md5.toUpperCase());
+            mac1_md5 = MD5Util.MD5ToLow32(macAddress.toUpperCase());
         }
         return mac1_md5;
     }
