@@ -364,7 +364,7 @@ public class PhoneLoginManager extends CommonPhoneLoginManager implements PhoneL
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String msg) {
                         if (callback != null) {
                             callback.onGetSimTypeAndPhoneNumberError(406, activity.getString(R.string.wm_network_error));
                         }
