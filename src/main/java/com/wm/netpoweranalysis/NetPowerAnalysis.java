@@ -143,7 +143,7 @@ public abstract class NetPowerAnalysis {
                             mSp.edit().putBoolean("is_wm_launch_event_sending", false).apply();
                         }
                     } else {
-                        sendTrackData(2, id);
+                        sendTrackData(NetPowerAnalysisConstants.AnalysisKey.SEND_TRACK_DATA_SUCCESS, id);
                     }
                 }
 
@@ -159,7 +159,7 @@ public abstract class NetPowerAnalysis {
                             mSp.edit().putBoolean("is_wm_launch_event_sending", false).apply();
                         }
                     } else {
-                        sendTrackData(3, id);
+                        sendTrackData(NetPowerAnalysisConstants.AnalysisKey.SEND_TRACK_DATA_FAILURE, id);
                     }
                 }
             });
@@ -225,7 +225,7 @@ public abstract class NetPowerAnalysis {
             }
         } else {
             Message message = Message.obtain();
-            message.what = 4;
+            message.what = NetPowerAnalysisConstants.AnalysisKey.COLLECTION_TRACK_DATA;
             message.obj = dataStr;
             message.arg1 = "np_callback_event".equals(eventName) ? 1 :
                     "wm_launch_event".equals(eventName) ? 2 : 0;
@@ -238,8 +238,8 @@ public abstract class NetPowerAnalysis {
         mSp = CommonConfig.getInstance().getContext().getSharedPreferences("netpower_analysis_sp", Context.MODE_PRIVATE);
         //数据库实例
         instance = WmTrackSqliteManager.getInstance();
-        mHandler.sendEmptyMessageDelayed(5, 1000);
-        mHandler.sendEmptyMessageDelayed(7, 3000);
+        mHandler.sendEmptyMessageDelayed(NetPowerAnalysisConstants.AnalysisKey.RETRY_TRACK_DATA, 1000);
+        mHandler.sendEmptyMessageDelayed(NetPowerAnalysisConstants.AnalysisKey.SEND_LAST_SEND_DATA, 3000);
     }
 
     static {
@@ -257,7 +257,7 @@ public abstract class NetPowerAnalysis {
                 List<TrackData> trackDataList;
                 switch (msg.what) {
                     // 每秒轮询：补发回调/启动事件并按级别重试
-                    case 5:
+                    case NetPowerAnalysisConstants.AnalysisKey.RETRY_TRACK_DATA:
                         count++;
                         if ((0 < count && count <= 5 || 0 == count % 5) && mSp != null) {
                             String callbackEvent = mSp.getString("np_callback_event", "");
@@ -290,16 +290,16 @@ public abstract class NetPowerAnalysis {
                         if (count % 300 == 0 || count == 7) {
                             retryDataTrack(5);
                         }
-                        mHandler.sendEmptyMessageDelayed(5, 1000);
+                        mHandler.sendEmptyMessageDelayed(NetPowerAnalysisConstants.AnalysisKey.RETRY_TRACK_DATA, 1000);
                         break;
-                    case 7:
+                    case NetPowerAnalysisConstants.AnalysisKey.SEND_LAST_SEND_DATA:
                         if (!isSendingDataTrack()) {
                             return;
                         }
-                        mHandler.sendEmptyMessageDelayed(7, 5000);
+                        mHandler.sendEmptyMessageDelayed(NetPowerAnalysisConstants.AnalysisKey.SEND_LAST_SEND_DATA, 5000);
                         break;
                     // 上传成功，删除记录
-                    case 2:
+                    case NetPowerAnalysisConstants.AnalysisKey.SEND_TRACK_DATA_SUCCESS:
                         trackDataList = instance.find(msg.arg1, 0, 1, null);
                         for (TrackData trackData : trackDataList) {
                             instance.delete(trackData.get_id());
@@ -309,17 +309,17 @@ public abstract class NetPowerAnalysis {
                         }
                         break;
                     // 上传失败，累加重试次数
-                    case 3:
+                    case NetPowerAnalysisConstants.AnalysisKey.SEND_TRACK_DATA_FAILURE:
                         trackDataList = instance.find(msg.arg1, 0, 1, null);
                         for (TrackData trackData : trackDataList) {
-                            if (trackData.getRetryCount() == 5) {
+                            if (trackData.getRetryCount() == NetPowerAnalysisConstants.AnalysisKey.RETRY_COUNT_LIMIT) {
                                 instance.delete(trackData.get_id());
                             } else {
                                 instance.update(trackData.get_id(), trackData.getTrackData(), trackData.getRetryCount() + 1, "false");
                             }
                         }
                         break;
-                    case 4:
+                    case NetPowerAnalysisConstants.AnalysisKey.COLLECTION_TRACK_DATA:
                         if (msg.obj instanceof String) {//根据类型写入数据库或本地缓存
                             switch (msg.arg1) {
                                 case 0:
@@ -353,10 +353,10 @@ public abstract class NetPowerAnalysis {
                             return;
                         }
                         if (!isStartLoop) {
-                            mHandler.sendEmptyMessage(6);
+                            mHandler.sendEmptyMessage(NetPowerAnalysisConstants.AnalysisKey.SEND_TRACK_DATA);
                         }
                         break;
-                    case 6:
+                    case NetPowerAnalysisConstants.AnalysisKey.SEND_TRACK_DATA:
                         if (!NetUtil.isNetworkConnected()) {
                             isStartLoop = false;
                             return;
@@ -364,7 +364,7 @@ public abstract class NetPowerAnalysis {
                         List<TrackData> trackDataList1 = instance.find(-1, 0, 5, new String[]{"false", "0"}, true, true);
                         isStartLoop = trackDataList1.size() == 5;
                         for (TrackData trackData : trackDataList1) {
-                            if (trackData.getRetryCount() > 5) {
+                            if (trackData.getRetryCount() > NetPowerAnalysisConstants.AnalysisKey.RETRY_COUNT_LIMIT) {
                                 instance.delete(trackData.get_id());
                                 if (isSendingData != null) {
                                     isSendingData.remove(trackData.get_id());
@@ -376,7 +376,7 @@ public abstract class NetPowerAnalysis {
                             }
                         }
                         if (isStartLoop) {
-                            mHandler.sendEmptyMessageDelayed(6, 3000);
+                            mHandler.sendEmptyMessageDelayed(NetPowerAnalysisConstants.AnalysisKey.SEND_TRACK_DATA, 3000);
                         }
                         break;
                 }
