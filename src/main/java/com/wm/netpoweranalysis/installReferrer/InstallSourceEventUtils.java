@@ -55,15 +55,15 @@ public class InstallSourceEventUtils {
 				case 1:
 					getInstance().sendInstallSource();
 					break;
-				case 2:
+				case NetPowerAnalysisConstants.SourceKey.RETRY_TO_GET_OAID:
 					if (RETRY_GET_OAID_COUNT > 0 && TextUtils.isEmpty(IdUtil.getOAID())) {
-						getInstance().sendRetryEvent(2, 1500);
+						getInstance().sendRetryEvent(NetPowerAnalysisConstants.SourceKey.RETRY_TO_GET_OAID, 1500);
 						RETRY_GET_OAID_COUNT--;
 					} else {
 						getInstance().activeEvent();
 					}
 					break;
-				case 3:
+				case NetPowerAnalysisConstants.SourceKey.INIT_REMOTE_IP:
 					if (msg.obj instanceof String) {
 						setRemoteIp((String) msg.obj);
 						LogUtil.e("NetpowerTrackUtil", "REMOTE_IP=" + REMOTE_IP);
@@ -104,7 +104,7 @@ public class InstallSourceEventUtils {
 	 * @return
 	 */
 	private long getDelayTime() {
-		int retryInstallCount = 5 - getRetryCount();
+		int retryInstallCount = NetPowerAnalysisConstants.SourceKey.RETRY_COUNT - getRetryCount();
 		return ((retryInstallCount * retryInstallCount * retryInstallCount) + (retryInstallCount * retryInstallCount)
 				+ retryInstallCount + 3) * 2;
 	}
@@ -227,7 +227,7 @@ public class InstallSourceEventUtils {
 	private void sendInstallSourceEventToNetpower() {
 		// 首次初始化的时候
 		if (!isInstallSourceInit()) {
-			saveRetryCount(5);
+			saveRetryCount(NetPowerAnalysisConstants.SourceKey.RETRY_COUNT);
 			changeInstallSourceInitToTrue();
 		}
 		TrackParamsBean trackParamsBean = Utils.trackParamsBean;
@@ -311,7 +311,7 @@ public class InstallSourceEventUtils {
 						if (dataJsonObject.has("status")) {
 							int status = dataJsonObject.getInt("status");
 							switch (status) {
-								case 200:
+								case NetPowerAnalysisConstants.SourceKey.INSTALL_SOURCE_SUCCESS:
 									if (dataJsonObject.has("ad")) {
 										String adPlan = dataJsonObject.getString("ad");
 										if (!TextUtils.isEmpty(adPlan)) {
@@ -326,7 +326,7 @@ public class InstallSourceEventUtils {
 									getInstance().saveRetryUrl("");
 									getInstance().saveRetryAdPlatform("");
 									break;
-								case 201:
+								case NetPowerAnalysisConstants.SourceKey.INSTALL_SOURCE_FAILURE:
 									if (dataJsonObject.has("activationLink")) {
 										String url = dataJsonObject.getString("activationLink");
 										getInstance().saveRetryUrl(url);
@@ -337,7 +337,7 @@ public class InstallSourceEventUtils {
 									}
 									getInstance().sendRetryEvent();
 									break;
-								case 202:
+								case NetPowerAnalysisConstants.SourceKey.INSTALL_SOURCE_PARAM_ERROR:
 									getInstance().reduceRetryCountToZero();
 									break;
 								default:
@@ -492,7 +492,7 @@ public class InstallSourceEventUtils {
 							}
 						}
 						Message msg = new Message();
-						msg.what = 3;
+						msg.what = NetPowerAnalysisConstants.SourceKey.INIT_REMOTE_IP;
 						msg.obj = ip;
 						mHandler.sendMessage(msg);
 					}
@@ -525,7 +525,7 @@ public class InstallSourceEventUtils {
 			// 上报激活事件与归因的渠道
 			getInstance().activeEvent();
 		} else {
-			getInstance().sendRetryEvent(2, 2000);
+			getInstance().sendRetryEvent(NetPowerAnalysisConstants.SourceKey.RETRY_TO_GET_OAID, 2000);
 		}
 	}
 }
