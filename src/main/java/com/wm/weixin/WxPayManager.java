@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -325,7 +326,7 @@ public final class WxPayManager implements PayAdapter {
         iwxapi = WXAPIFactory.createWXAPI(activity, null);
         iwxapi.registerApp(CommonConfig.getInstance().getWxAppId());//要在支付前调用到WXAPIFactory.createWXAPI，之后调用  IWXAPI的方法才有效。
 
-        if (!iwxapi.isWXAppInstalled() || iwxapi.getWXAppSupportAPI() < 0x22000001) {//微信未安装或当前微信版本是否支持微信支付
+        if (!iwxapi.isWXAppInstalled() || iwxapi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {//微信未安装或当前微信版本是否支持微信支付
             ToastUtil.show(activity.getString(R.string.wm_wx_auth_not_support));
             return;
         }
@@ -540,7 +541,7 @@ public final class WxPayManager implements PayAdapter {
         iwxapi = WXAPIFactory.createWXAPI(activity, null);
         iwxapi.registerApp(CommonConfig.getInstance().getWxAppId());//要在支付前调用到WXAPIFactory.createWXAPI，之后调用  IWXAPI的方法才有效。
 
-        if (!iwxapi.isWXAppInstalled() || iwxapi.getWXAppSupportAPI() < 0x22000001) {//微信未安装或当前微信版本是否支持微信支付
+        if (!iwxapi.isWXAppInstalled() || iwxapi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {//微信未安装或当前微信版本是否支持微信支付
             ToastUtil.show(activity.getString(R.string.wm_wx_auth_not_support));
             return;
         }
