@@ -47,9 +47,9 @@ public class InstallReferrerUtil {
 				}
 
 				@Override
-				public void onInstallReferrerSetupFinished(int i) {
+				public void onInstallReferrerSetupFinished(int responseCode) {
 					// 0 表示连接成功
-					if (i == 0 && referrerClient != null) {
+					if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK && referrerClient != null) {
 						try {
 							referrerDetails = referrerClient.getInstallReferrer();
 							String value = referrerDetails.getInstallReferrer();
