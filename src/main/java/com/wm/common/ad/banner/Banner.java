@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.wm.common.ad.AdAdapter;
 import com.wm.common.ad.AdConfigManager;
+import com.wm.common.ad.AdConstant;
 import com.wm.common.ad.AdLimitManager;
 import com.wm.common.ad.AdManager;
 import com.wm.common.ad.util.AdUtil;
@@ -22,7 +23,7 @@ public final class Banner {
     private boolean isShow;
 
     // 当前次数
-    private int currentTimeIndex = 1;
+    private int currentTimeIndex = AdConstant.AD_TIME_FIRST;
     // 广告来源页
     private String source;
     // 当前广告素材Id
@@ -70,7 +71,7 @@ public final class Banner {
         // 避免多次添加
         destroyBannerByAdContainer(adContainer);
         // 先取第一个
-        AdBean adBean = AdConfigManager.getConfig(pageTag, 1);
+        AdBean adBean = AdConfigManager.getConfig(pageTag, AdConstant.AD_TIME_FIRST);
         LogUtil.e("common", "横幅广告所使用的 广告信息 AdBean:" + (adBean == null ? "null" : adBean.toString()));
 
         if (adBean != null) {
@@ -79,7 +80,7 @@ public final class Banner {
             if (adManager != null) {
                 // 保存当前AdBean
                 adContainer.setAdBean(adBean);
-                currentTimeIndex = 1;
+                currentTimeIndex = AdConstant.AD_TIME_FIRST;
                 final BannerAdapter.BannerListener listener = getBannerListener(activity, pageTag, adContainer, bannerListener, adBean);
                 if ("juhe".equals(platform) || "menta".equals(platform)
                         || "beizi".equals(platform) || "toutiao".equals(platform)) {
@@ -116,7 +117,7 @@ public final class Banner {
 
             @Override
             public void onLoaded(String requestId) {
-                currentTimeIndex = 1;
+                currentTimeIndex = AdConstant.AD_TIME_FIRST;
                 currentRequestId = requestId;
                 TrackUtil.trackBanner("ad_request", adBean.getPlatform(), "success", source, admaterialId, adBean.getAdId(), requestId);
                 if (bannerListener != null) {
@@ -174,15 +175,15 @@ public final class Banner {
                 TrackUtil.trackBanner("ad_request", adBean.getPlatform(), "fail", source, admaterialId, adBean.getAdId(), "");
 
                 // 第一次失败的时候,开始第二次请求
-                if (timeIndex == 1) {
+                if (timeIndex == AdConstant.AD_TIME_FIRST) {
                     // 获取第二个广告信息
-                    AdBean adBean = AdConfigManager.getConfig(pageTag, 2);
+                    AdBean adBean = AdConfigManager.getConfig(pageTag, AdConstant.AD_TIME_SECOND);
                     LogUtil.e("common", "横幅广告第二次所使用的 广告信息 AdBean:" + (adBean == null ? "null" : adBean.toString()));
                     if (adBean != null) {
                         String platform = adBean.getPlatform();
                         final AdAdapter adManager = AdManager.adManagers.get(platform);
                         if (adManager != null) {
-                            currentTimeIndex = 2;
+                            currentTimeIndex = AdConstant.AD_TIME_SECOND;
                             // 保存当前AdBean
                             adContainer.setAdBean(adBean);
                             final BannerAdapter.BannerListener listener = getBannerListener(activity, pageTag, adContainer, bannerListener, adBean);
@@ -198,8 +199,8 @@ public final class Banner {
                     if (bannerListener != null) {
                         bannerListener.onError(code, message);
                     }
-                } else if (timeIndex == 2) {
-                    currentTimeIndex = 1;
+                } else if (timeIndex == AdConstant.AD_TIME_SECOND) {
+                    currentTimeIndex = AdConstant.AD_TIME_FIRST;
                     if (bannerListener != null) {
                         bannerListener.onError(code, message);
                     }

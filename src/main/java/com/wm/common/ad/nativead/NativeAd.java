@@ -20,7 +20,7 @@ public final class NativeAd {
     // 广告来源页
     private String source;
     // 当前次数
-    private int currentTimeIndex = 1;
+    private int currentTimeIndex = AdConstant.AD_TIME_FIRST;
 
     private NativeAd() {
 

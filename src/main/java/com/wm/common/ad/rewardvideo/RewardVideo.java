@@ -21,7 +21,7 @@ public final class RewardVideo {
     // 广告来源页
     private String source;
     // 当前次数
-    private int currentTimeIndex = 1;
+    private int currentTimeIndex = AdConstant.AD_TIME_FIRST;
 
     private RewardVideo() {
 

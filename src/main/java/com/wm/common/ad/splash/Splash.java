@@ -20,7 +20,7 @@ public final class Splash {
     // 预加载了当前广告的联盟
     private AdAdapter currentAdManager;
     // 当前次数
-    private int currentTimeIndex = 1;
+    private int currentTimeIndex = AdConstant.AD_TIME_FIRST;
 
     private Splash() {
 
