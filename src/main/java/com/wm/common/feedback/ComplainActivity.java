@@ -121,8 +121,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
     private TextView tvProgress;
 
     private final Handler uploadHandler = new Handler(msg -> {
-        // 49: upload finished, 48: upload progress
-        if(msg.what == 49){
+        if(msg.what == MultipartRequest.WHAT_DONE){
             String response = (String) msg.obj;
             LogUtil.e(TAG, response);
             LoadingUtil.dismissLoading();
@@ -142,7 +141,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
             }else{
                 ToastUtil.show(getString(R.string.wm_complaint_fail));
             }
-        }else if(msg.what == 48){
+        }else if(msg.what == MultipartRequest.WHAT_PROGRESS){
             int progress = msg.arg1;
             if(tvProgress != null){
                 StringBuilder sb = new StringBuilder(getString(R.string.wm_complaint_commit_loading_text))
