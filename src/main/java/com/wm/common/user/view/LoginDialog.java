@@ -68,16 +68,16 @@ public final class LoginDialog {
                     loginDialog.dismiss();
                 } else if (v.getId() == R.id.iv_wx) {
                     //微信登录
-                    login(activity, 2, wxAdapter, aliAdapter, qqAdapter, weiboAdapter, callback);
+                    login(activity, UserInfoManager.WX_LOGIN_WAY, wxAdapter, aliAdapter, qqAdapter, weiboAdapter, callback);
                 } else if (v.getId() == R.id.iv_ali) {
                     //支付宝登录
-                    login(activity, 1, wxAdapter, aliAdapter, qqAdapter, weiboAdapter, callback);
+                    login(activity, UserInfoManager.ALI_LOGIN_WAY, wxAdapter, aliAdapter, qqAdapter, weiboAdapter, callback);
                 } else if (v.getId() == R.id.iv_qq) {
                     //QQ登录
-                    login(activity, 4, wxAdapter, aliAdapter, qqAdapter, weiboAdapter, callback);
+                    login(activity, UserInfoManager.QQ_LOGIN_WAY, wxAdapter, aliAdapter, qqAdapter, weiboAdapter, callback);
                 } else if (v.getId() == R.id.iv_weibo) {
                     //微博登录
-                    login(activity, 5, wxAdapter, aliAdapter, qqAdapter, weiboAdapter, callback);
+                    login(activity, UserInfoManager.WB_LOGIN_WAY, wxAdapter, aliAdapter, qqAdapter, weiboAdapter, callback);
                 } else if (v.getId() == R.id.tv_login || v.getId() == R.id.ll_last_login_way) {
                     //使用上次登录方式登录
                     login(activity, lastLoginWay, wxAdapter, aliAdapter, qqAdapter, weiboAdapter, callback);
@@ -92,7 +92,7 @@ public final class LoginDialog {
                     }
                 } else if (v.getId() == R.id.rl_phone_login) {
                     //手机登录
-                    login(activity, 3, wxAdapter, aliAdapter, qqAdapter, weiboAdapter, callback);
+                    login(activity, UserInfoManager.PHONE_LOGIN_WAY, wxAdapter, aliAdapter, qqAdapter, weiboAdapter, callback);
                 }
             }
         };
@@ -120,23 +120,23 @@ public final class LoginDialog {
             TextView tvWay = root.findViewById(R.id.tv_last_login_way);
 
             String way;
-            if (lastLoginWay == 2) {
+            if (lastLoginWay == UserInfoManager.WX_LOGIN_WAY) {
                 ivIcon.setImageResource(R.drawable.wm_ic_wx_1);
                 tvWay.setText(activity.getString(R.string.wm_login_dialog_last_login_way, activity.getString(R.string.wm_login_dialog_wx)));
                 way = activity.getString(R.string.wm_login_dialog_use_last_login_way, activity.getString(R.string.wm_login_dialog_wx));
-            } else if (lastLoginWay == 3) {
+            } else if (lastLoginWay == UserInfoManager.PHONE_LOGIN_WAY) {
                 ivIcon.setImageResource(R.drawable.wm_ic_phone_1);
                 tvWay.setText(activity.getString(R.string.wm_login_dialog_last_login_way, activity.getString(R.string.wm_login_dialog_phone)));
                 way = activity.getString(R.string.wm_login_dialog_use_last_login_way, activity.getString(R.string.wm_login_dialog_phone));
-            } else if (lastLoginWay == 1) {
+            } else if (lastLoginWay == UserInfoManager.ALI_LOGIN_WAY) {
                 ivIcon.setImageResource(R.drawable.wm_ic_ali_1);
                 tvWay.setText(activity.getString(R.string.wm_login_dialog_last_login_way, activity.getString(R.string.wm_login_dialog_ali)));
                 way = activity.getString(R.string.wm_login_dialog_use_last_login_way, activity.getString(R.string.wm_login_dialog_ali));
-            }else if (lastLoginWay == 4) {
+            }else if (lastLoginWay == UserInfoManager.QQ_LOGIN_WAY) {
                 ivIcon.setImageResource(R.drawable.wm_ic_qq);
                 tvWay.setText(activity.getString(R.string.wm_login_dialog_last_login_way, activity.getString(R.string.wm_login_dialog_qq)));
                 way = activity.getString(R.string.wm_login_dialog_use_last_login_way, activity.getString(R.string.wm_login_dialog_qq));
-            } else if (lastLoginWay == 5) {
+            } else if (lastLoginWay == UserInfoManager.WB_LOGIN_WAY) {
                 ivIcon.setImageResource(R.drawable.wm_ic_weibo);
                 tvWay.setText(activity.getString(R.string.wm_login_dialog_last_login_way, activity.getString(R.string.wm_login_dialog_weibo)));
                 way = activity.getString(R.string.wm_login_dialog_use_last_login_way, activity.getString(R.string.wm_login_dialog_weibo));
@@ -150,7 +150,7 @@ public final class LoginDialog {
 
     private void login(Activity activity, int loginWay, AccountAdapter wxAdapter, AccountAdapter aliAdapter,
                        AccountAdapter qqAdapter, AccountAdapter weiboAdapter, UserManager.Callback callback) {
-        if (loginWay == 1) {
+        if (loginWay == UserInfoManager.ALI_LOGIN_WAY) {
             if (aliAdapter != null) {
                 aliAdapter.login(activity, new UserManager.Callback() {
                     @Override
@@ -178,7 +178,7 @@ public final class LoginDialog {
             } else {
                 ToastUtil.show(activity.getString(R.string.wm_login_missing));
             }
-        } else if (loginWay == 2) {
+        } else if (loginWay == UserInfoManager.WX_LOGIN_WAY) {
             if (wxAdapter != null) {
                 wxAdapter.login(activity, new UserManager.Callback() {
                     @Override
@@ -206,7 +206,7 @@ public final class LoginDialog {
             } else {
                 ToastUtil.show(activity.getString(R.string.wm_login_missing));
             }
-        } else if (loginWay == 4) {
+        } else if (loginWay == UserInfoManager.QQ_LOGIN_WAY) {
             if (qqAdapter != null) {
                 qqAdapter.login(activity, new UserManager.Callback() {
                     @Override
@@ -234,7 +234,7 @@ public final class LoginDialog {
             } else {
                 ToastUtil.show(activity.getString(R.string.wm_login_missing));
             }
-        } else if (loginWay == 5) {
+        } else if (loginWay == UserInfoManager.WB_LOGIN_WAY) {
             if (weiboAdapter != null) {
                 weiboAdapter.login(activity, new UserManager.Callback() {
                     @Override
@@ -262,7 +262,7 @@ public final class LoginDialog {
             } else {
                 ToastUtil.show(activity.getString(R.string.wm_login_missing));
             }
-        } else if (loginWay == 3) {
+        } else if (loginWay == UserInfoManager.PHONE_LOGIN_WAY) {
             loginDialog.dismiss();
             if (CommonConfig.getInstance().getPhoneLoginActivity() != null) {
                 activity.startActivityForResult(new Intent(activity,
