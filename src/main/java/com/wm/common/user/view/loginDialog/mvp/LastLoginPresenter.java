@@ -44,22 +44,22 @@ public class LastLoginPresenter implements View.OnClickListener,
             case 0: // verify code
             case 2: // one key
             case 1: // account
-                ret = 3;
+                ret = UserInfoManager.PHONE_LOGIN_WAY;
                 break;
             case 3: // wechat
-                ret = 2;
+                ret = UserInfoManager.WX_LOGIN_WAY;
                 break;
             case 4: // alipay
-                ret = 1;
+                ret = UserInfoManager.ALI_LOGIN_WAY;
                 break;
             case 6: // qq
-                ret = 4;
+                ret = UserInfoManager.QQ_LOGIN_WAY;
                 break;
             case 5: // weibo
-                ret = 5;
+                ret = UserInfoManager.WB_LOGIN_WAY;
                 break;
             case 7: // huawei
-                ret = 6;
+                ret = UserInfoManager.HUAWEI_LOGIN_WAY;
                 break;
             default:
                 break;
@@ -76,22 +76,22 @@ public class LastLoginPresenter implements View.OnClickListener,
         int newLastLoginWay = SPUtil.getInt(LastLoginKey.LAST_LOGIN_WAY, -1);
         if (newLastLoginWay == -1 && UserInfoManager.getLastLoginWay() != 0) {//SPUtil 无 并且 UserInfoManager 有,有的是旧版存储老的方式，启动后没有登陆过新版
             switch (UserInfoManager.getLastLoginWay()) {
-                case 3: // old account
+                case UserInfoManager.PHONE_LOGIN_WAY: // old account
                     newLastLoginWay = 1;
                     break;
-                case 2: // old wechat
+                case UserInfoManager.WX_LOGIN_WAY: // old wechat
                     newLastLoginWay = 3;
                     break;
-                case 1: // old alipay
+                case UserInfoManager.ALI_LOGIN_WAY: // old alipay
                     newLastLoginWay = 4;
                     break;
-                case 4: // old qq
+                case UserInfoManager.QQ_LOGIN_WAY: // old qq
                     newLastLoginWay = 6;
                     break;
-                case 5: // old weibo
+                case UserInfoManager.WB_LOGIN_WAY: // old weibo
                     newLastLoginWay = 5;
                     break;
-                case 6: // old huawei
+                case UserInfoManager.HUAWEI_LOGIN_WAY: // old huawei
                     newLastLoginWay = 7;
                     break;
                 default:
