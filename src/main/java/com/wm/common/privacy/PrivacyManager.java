@@ -541,7 +541,6 @@ public final class PrivacyManager {
     }
 
     public final AlertDialog showPolicyDescriptionDialog(Activity activity, Callback callback) {
-        String boomText1;
         View view = LayoutInflater.from(activity).inflate(R.layout.wm_dialog_policy_description, null);
         AlertDialog pdDialog = new AlertDialog.Builder(activity).setView(view).create();
         if (pdDialog.getWindow() != null) {
@@ -595,9 +594,7 @@ public final class PrivacyManager {
             } else {
                 tips = "";
             }if (isOneDialog1) {
-                boomText1 = activity.getString(R.string.wm_privacy_dialog_update_content_4)+boomtextContent1;
-
-                builder.append(boomText1);
+                builder.append(activity.getString(R.string.wm_privacy_dialog_update_content_4)+boomtextContent1);
             }else {
                 builder.append(activity.getString(R.string.wm_privacy_dialog_content_3, CommonConfig.getInstance().getAppName(), tips + activity.getString(R.string.wm_privacy_dialog_content_4)));
 
@@ -654,7 +651,6 @@ public final class PrivacyManager {
         tvContent.setText(builder);
 
         TextView tvPrivateProtocolTips = view.findViewById(R.id.tv_private_protocol_tips);
-        View finalLayoutPop = layoutPop;
         if (CommonConfig.getInstance().isHideAgreeCheckBox()) {
             tvPrivateProtocolTips.setVisibility(View.GONE);
             tvPrivateProtocolTips.setSelected(true);
@@ -666,7 +662,7 @@ public final class PrivacyManager {
                     isInvalidate = false;
                 } else {
                     tvPrivateProtocolTips.setSelected(!tvPrivateProtocolTips.isSelected());
-                    finalLayoutPop.setVisibility(View.GONE);
+                    layoutPop.setVisibility(View.GONE);
                 }
             }
         });
@@ -710,7 +706,7 @@ public final class PrivacyManager {
                     if (!tvPrivateProtocolTips.isSelected()) {
                         Animation shake = AnimationUtils.loadAnimation(activity, R.anim.wm_shake);
                         tvPrivateProtocolTips.startAnimation(shake);
-                        finalLayoutPop.setVisibility(View.VISIBLE);
+                        layoutPop.setVisibility(View.VISIBLE);
                         return;
                     }
                     pdDialog.dismiss();

@@ -732,8 +732,6 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
                 && lastLoginWay != 4
                 && lastLoginWay != 7) {// 手机号相关登录方式
             if (!tvPrivateProtocolTips.isSelected()) {// 验证协议
-                final int finalLoginType = lastLoginWay;
-                final String finalPhoneNumber = phoneNumber;
                 showNoticePop(new PrivacyManager.Callback() {
                     @Override
                     public void onCancel() {
@@ -741,7 +739,7 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
 
                     @Override
                     public void onSure() {
-                        loginTheSameWithLast(finalLoginType, finalPhoneNumber);
+                        loginTheSameWithLast(lastLoginWay, phoneNumber);
                     }
                 });
                 showErrMsg(R.string.wm_auth_tips);
@@ -794,8 +792,6 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
             });
         } else {// 第三方快捷登录方式
             if (!tvPrivateProtocolTips.isSelected()) {// 验证协议
-                final int finalLoginType = lastLoginWay;
-                final String finalPhoneNumber = phoneNumber;
                 showNoticePop(new PrivacyManager.Callback() {
                     @Override
                     public void onCancel() {
@@ -803,7 +799,7 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
 
                     @Override
                     public void onSure() {
-                        loginTheSameWithLast(finalLoginType, finalPhoneNumber);
+                        loginTheSameWithLast(lastLoginWay, phoneNumber);
                     }
                 });
                 showErrMsg(R.string.wm_auth_tips);
