@@ -8,7 +8,7 @@ public interface LoginInterface {
     interface ILoginPresenter {
         void onDestroy();
 
-        void sendVerificationCode(String verificationCode);
+        void sendVerificationCode(String phoneNumber);
 
         void phoneNumberLogin(String phoneNumber, String securityCode, int loginWay);
 
@@ -20,7 +20,7 @@ public interface LoginInterface {
         void onChangeToOneKeyLoginWay();
         void onSendVerificationCodeSuccess();
         void onPhoneNumberLoginSuccess(String phoneNumber);
-        void getLocalSimTypeAndPhoneNumber(boolean isFull,String simCountryIso,String simSerialNumber, String localPhoneNumber);
+        void getLocalSimTypeAndPhoneNumber(boolean isSuccess,String simType,String prePhoneNumber, String localPhoneNumber);
         void onLastOneKeyLoginWay();
         void onLastChangeLoginWay();
         void onLastPasswordLoginWay();

@@ -146,7 +146,7 @@ public class LoginPresenter implements LoginInterface.ILoginPresenter {
             LoadingUtil.showLoading(mActivity, mActivity.getString(R.string.wm_loading));
             phoneLogin.getSimTypeAndLocalPhoneNumber(mActivity, new PhoneLogin.Callback() {
                 @Override
-                public void onGetSimTypeAndPhoneNumber(String simType, String phoneNumber, String token) {
+                public void onGetSimTypeAndPhoneNumber(String simType, String prePhoneNumber, String phoneNumber) {
 
                     JSONObject object = new JSONObject();
                     try {
@@ -159,7 +159,7 @@ public class LoginPresenter implements LoginInterface.ILoginPresenter {
                     LoadingUtil.dismissLoading();
                     isVerifyOK =true;
                     if (iLoginView!=null){
-                        iLoginView.getLocalSimTypeAndPhoneNumber(true ,simType, phoneNumber,token);
+                        iLoginView.getLocalSimTypeAndPhoneNumber(true ,simType, prePhoneNumber,phoneNumber);
                     }}
                 @Override
                 public void onGetSimTypeAndPhoneNumberError(int code, String msg) {
