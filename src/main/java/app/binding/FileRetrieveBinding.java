@@ -37,7 +37,7 @@ public abstract class FileRetrieveBinding extends ViewDataBinding {
 	public final TextView tipsTitle;
 	// variables
 	@Nullable
-	protected FileRetrieveActivity.PlaceholderFactory retrieveListener;
+	protected FileRetrieveActivity.RetrieveListener retrieveListener;
 	@Nullable
 	protected FileRetrieveViewModel viewModel;
 

@@ -94,7 +94,7 @@ public class FileRetrieveWechatTipsBinding extends FileRetrieveBinding {
 			setRetrieveViewModel((FileRetrieveViewModel) variable);
 		}
 		else if (DataBindingIds.listener == variableId) {
-			setRetrieveListener((FileRetrieveActivity.PlaceholderFactory) variable);
+			setRetrieveListener((FileRetrieveActivity.RetrieveListener) variable);
 		}
 		else {
 			variableSet = false;
@@ -102,7 +102,7 @@ public class FileRetrieveWechatTipsBinding extends FileRetrieveBinding {
 		return variableSet;
 	}
 
-	public void setRetrieveListener(@Nullable FileRetrieveActivity.PlaceholderFactory RetrieveListener) {
+	public void setRetrieveListener(@Nullable FileRetrieveActivity.RetrieveListener RetrieveListener) {
 		this.retrieveListener = RetrieveListener;
 	}
 	public void setRetrieveViewModel(@Nullable FileRetrieveViewModel RetrieveViewModel) {

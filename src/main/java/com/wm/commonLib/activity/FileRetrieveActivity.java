@@ -265,7 +265,7 @@ public class FileRetrieveActivity extends BaseActivity {
     @Override
     protected FragmentConfig getDataBindingConfig() {
         return new FragmentConfig(R.layout.activity_file_retrieve, DataBindingIds.viewModel, viewModel)
-                .addBindingParam(DataBindingIds.listener, new PlaceholderFactory());
+                .addBindingParam(DataBindingIds.listener, new RetrieveListener());
     }
 
     @Override
@@ -273,7 +273,7 @@ public class FileRetrieveActivity extends BaseActivity {
         viewModel = (FileRetrieveViewModel) getViewModel(FileRetrieveViewModel.class);
     }
 
-    public static class PlaceholderFactory {
+    public static class RetrieveListener {
 
     }
 }
