@@ -36,7 +36,6 @@ import analytics.PermissionChecker;
 import viewmodel.FileRetrieveViewModel;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -127,7 +126,7 @@ public class FileRetrieveActivity extends BaseActivity {
 
     private void onFileClicked(FileListAdapter2 adapter, BaseQuickAdapter baseQuickAdapter, View view, int i) {
         Intent intent = new Intent();
-        intent.putExtra("data", (Serializable) adapter.getItem(i));
+        intent.putExtra("data", adapter.getItem(i));
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
