@@ -88,7 +88,7 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 
 @Route(path = "/app/outline_v1")
-public class PPTOutlineActivity extends BaseActivity {
+public class PPTOutlineActivity extends BaseActivity<PptOutlineBinding> {
     private OutlineViewModel viewModel;
     private Markwon renderer;
     private EventSource eventSource;
@@ -123,7 +123,7 @@ public class PPTOutlineActivity extends BaseActivity {
 
     @Override
     protected void initViewModel() {
-        viewModel = (OutlineViewModel) getViewModel(OutlineViewModel.class);
+        viewModel = getViewModel(OutlineViewModel.class);
     }
 
     @Override
@@ -338,9 +338,9 @@ public class PPTOutlineActivity extends BaseActivity {
 
     private void renderOutline() {
         if (binding == null) return;
-        renderer.setMarkdown(((PptOutlineBinding) binding).nameEdit, displayedText.toString());
-        ((PptOutlineBinding) binding).nameEdit.setSelection(((PptOutlineBinding) binding).nameEdit.getText().length());
-        ((PptOutlineBinding) binding).nameEdit.scrollTo(0, ((PptOutlineBinding) binding).nameEdit.getBottom());
+        renderer.setMarkdown(binding.nameEdit, displayedText.toString());
+        binding.nameEdit.setSelection(binding.nameEdit.getText().length());
+        binding.nameEdit.scrollTo(0, binding.nameEdit.getBottom());
 
         if (generationDone && displayedText.toString().length() == outlineText.toString().length()) {
             ToastUtils.showLong("大纲生成完毕");
@@ -350,9 +350,9 @@ public class PPTOutlineActivity extends BaseActivity {
 
     private void renderOutlineText() {
         if (binding == null) return;
-        renderer.setMarkdown(((PptOutlineBinding) binding).nameEdit, outlineText.toString());
-        ((PptOutlineBinding) binding).nameEdit.setSelection(((PptOutlineBinding) binding).nameEdit.getText().length());
-        ((PptOutlineBinding) binding).nameEdit.scrollTo(0, ((PptOutlineBinding) binding).nameEdit.getBottom());
+        renderer.setMarkdown(binding.nameEdit, outlineText.toString());
+        binding.nameEdit.setSelection(binding.nameEdit.getText().length());
+        binding.nameEdit.scrollTo(0, binding.nameEdit.getBottom());
     }
 
     private void startGuideGeneration() {
@@ -672,8 +672,8 @@ public class PPTOutlineActivity extends BaseActivity {
         HighlightOptions builder = controller.build();
 
         GuidePage overlay = GuidePage.newInstance()
-            .addHighLightWithOptions(((PptOutlineBinding) this.binding).countText, builder)
-            .addHighLight(((PptOutlineBinding) this.binding).countText, HighLight.Shape.ROUND_RECTANGLE,
+            .addHighLightWithOptions(this.binding.countText, builder)
+            .addHighLight(this.binding.countText, HighLight.Shape.ROUND_RECTANGLE,
                 SizeUtils.dp2px(10.0f), 10,
                 new RelativeGuide(R.layout.view_guide_2, 48, 1))
             .setBackgroundColor(Color.parseColor("#66222222"))
@@ -685,7 +685,7 @@ public class PPTOutlineActivity extends BaseActivity {
             .setOnGuideChangedListener(new OnGuideChangedListener() {
                 @Override
                 public void onRemoved(Controller guide) {
-                    ((PptOutlineBinding) PPTOutlineActivity.this.binding).countText.performClick();
+                    PPTOutlineActivity.this.binding.countText.performClick();
                     guideShowing = false;
                 }
 
@@ -700,7 +700,7 @@ public class PPTOutlineActivity extends BaseActivity {
     }
 
     private void onGuideNextClicked(Controller guide, View view) {
-        ((PptOutlineBinding) this.binding).countText.performClick();
+        this.binding.countText.performClick();
         guide.remove();
     }
 
@@ -881,8 +881,8 @@ public class PPTOutlineActivity extends BaseActivity {
             } else {
                 ToastUtils.showLong("感谢您的反馈");
                 EventTracker.track("outline_satisfy", "isSatisfy", "true");
-                ((PptOutlineBinding) binding).addIcon.setVisibility(View.GONE);
-                ((PptOutlineBinding) binding).deleteIcon.setVisibility(View.GONE);
+                binding.addIcon.setVisibility(View.GONE);
+                binding.deleteIcon.setVisibility(View.GONE);
             }
         }
 
@@ -918,8 +918,8 @@ public class PPTOutlineActivity extends BaseActivity {
             if (!generationDone) {
                 ToastUtils.showLong("大纲正在生成中，请稍后再试");
             } else {
-                ((PptOutlineBinding) binding).addIcon.setVisibility(View.GONE);
-                ((PptOutlineBinding) binding).deleteIcon.setVisibility(View.GONE);
+                binding.addIcon.setVisibility(View.GONE);
+                binding.deleteIcon.setVisibility(View.GONE);
                 EventTracker.track("outline_satisfy",
                     "isSatisfy", "false",
                     "content", outlineText.toString());
