@@ -3,6 +3,7 @@ package com.evsavel.ppttemplate.ui;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import com.app.hubert.guide.NewbieGuide;
@@ -668,14 +669,14 @@ public class PPTOutlineActivity extends BaseActivity<PptOutlineBinding> {
         if (guideShown || !isGuideMode) return;
         guideShown = true;
 
-        HighlightOptions.Builder controller = new HighlightOptions.Builder();
-        HighlightOptions builder = controller.build();
+        HighlightOptions.Builder optionsBuilder = new HighlightOptions.Builder();
+        HighlightOptions options = optionsBuilder.build();
 
         GuidePage overlay = GuidePage.newInstance()
-            .addHighLightWithOptions(this.binding.countText, builder)
+            .addHighLightWithOptions(this.binding.countText, options)
             .addHighLight(this.binding.countText, HighLight.Shape.ROUND_RECTANGLE,
                 SizeUtils.dp2px(10.0f), 10,
-                new RelativeGuide(R.layout.view_guide_2, 48, 1))
+                new RelativeGuide(R.layout.view_guide_2, Gravity.TOP, 1))
             .setBackgroundColor(Color.parseColor("#66222222"))
             .setEverywhereCancelable(true);
 
@@ -696,7 +697,7 @@ public class PPTOutlineActivity extends BaseActivity<PptOutlineBinding> {
             })
             .show();
 
-        controller.setOnClickListener(view -> onGuideNextClicked(guide, view));
+        optionsBuilder.setOnClickListener(view -> onGuideNextClicked(guide, view));
     }
 
     private void onGuideNextClicked(Controller guide, View view) {

@@ -10,6 +10,7 @@ import analytics.PptShare;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -235,11 +236,11 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
     private void showGuide() {
         if (guideShown || !guideMode) return;
         guideShown = true;
-        HighlightOptions.Builder layoutStyle = new HighlightOptions.Builder();
-        HighlightOptions layoutConfig = layoutStyle.build();
+        HighlightOptions.Builder optionsBuilder = new HighlightOptions.Builder();
+        HighlightOptions options = optionsBuilder.build();
         Controller guideController = NewbieGuide.with(this).setLabel("guide2").addGuidePage(GuidePage.newInstance().addHighLightWithOptions(binding.labelText,
-                        layoutConfig)
-                .addHighLight(binding.labelText, HighLight.Shape.ROUND_RECTANGLE, SizeUtils.dp2px(10.0F), 10, new RelativeGuide(R.layout.view_guide_2, 48, 1))
+                        options)
+                .addHighLight(binding.labelText, HighLight.Shape.ROUND_RECTANGLE, SizeUtils.dp2px(10.0F), 10, new RelativeGuide(R.layout.view_guide_2, Gravity.TOP, 1))
                 .setBackgroundColor(Color.parseColor("#66222222"))
                 .setEverywhereCancelable(true))
                 .setOnGuideChangedListener(new OnGuideChangedListener() {
@@ -254,7 +255,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
                         guideShowing = true;
                     }
                 }).show();
-        layoutStyle.setOnClickListener((v) -> onGuideClick(guideController, v));
+        optionsBuilder.setOnClickListener((v) -> onGuideClick(guideController, v));
 
     }
 
