@@ -24,6 +24,7 @@ import org.apache.poi.sl.usermodel.SlideShowFactory;
 
 import java.io.File;
 
+import app.databinding.DataBindingIds;
 import app.databinding.HomeActivityBinding;
 import app.home.HomeFragment;
 import app.home.HomeFragment2;
@@ -62,8 +63,8 @@ public class HomeActivity extends BaseActivity<HomeActivityBinding> {
 
     @Override
     protected FragmentConfig getDataBindingConfig() {
-        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_home, 3, viewModel)
-                .addBindingParam(1, new HomeActions());
+        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_home, DataBindingIds.viewModel, viewModel)
+                .addBindingParam(DataBindingIds.presenter, new HomeActions());
     }
 
     @Override

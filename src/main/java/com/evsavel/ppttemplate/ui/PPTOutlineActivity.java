@@ -49,6 +49,7 @@ import app.callback.PageLoader;
 import app.callback.VoidCallback;
 import cloud.CloudFileService;
 import cloud.CloudFileService.CloudResultCallback;
+import app.databinding.DataBindingIds;
 import app.databinding.PptOutlineBinding;
 import io.noties.markwon.Markwon;
 import parser.OutlineParser;
@@ -129,8 +130,8 @@ public class PPTOutlineActivity extends BaseActivity<PptOutlineBinding> {
 
     @Override
     protected FragmentConfig getDataBindingConfig() {
-        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_ppt_outline, 3, viewModel)
-                .addBindingParam(1, new OutlineActions());
+        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_ppt_outline, DataBindingIds.viewModel, viewModel)
+                .addBindingParam(DataBindingIds.presenter, new OutlineActions());
     }
 
     @Override

@@ -58,6 +58,7 @@ import com.wm.commonLib.wps.WebOfficeHelper;
 import com.wm.poi.bean.PPTMaster;
 import com.wm.poi.bean.PPTOutline;
 
+import app.databinding.DataBindingIds;
 import app.databinding.PptOutlineV2Binding;
 
 
@@ -950,8 +951,8 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
 
     @Override
     protected FragmentConfig getDataBindingConfig() {
-        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_ppt_outline_v2, 3, viewModel)
-                .addBindingParam(1, new OutlineActions());
+        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_ppt_outline_v2, DataBindingIds.viewModel, viewModel)
+                .addBindingParam(DataBindingIds.presenter, new OutlineActions());
     }
 
     @Override

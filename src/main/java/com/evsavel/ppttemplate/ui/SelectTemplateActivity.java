@@ -37,6 +37,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.ai.outline.OutlineGenerator;
+import app.databinding.DataBindingIds;
 import app.databinding.SelectTemplateBinding;
 import app.ppt.PptGenerator;
 import app.vip.PptRepository;
@@ -84,8 +85,8 @@ public class SelectTemplateActivity extends BaseActivity<SelectTemplateBinding> 
 
     @Override
     protected FragmentConfig getDataBindingConfig() {
-        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_select_template, 3, viewModel)
-                .addBindingParam(1, new SelectTemplateHandler());
+        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_select_template, DataBindingIds.viewModel, viewModel)
+                .addBindingParam(DataBindingIds.presenter, new SelectTemplateHandler());
     }
 
     @Override

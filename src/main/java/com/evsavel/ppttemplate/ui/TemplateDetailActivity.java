@@ -13,6 +13,7 @@ import com.wm.commonLib.bean.PPTInfoBean;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import app.databinding.DataBindingIds;
 import app.databinding.TemplateDetailBinding;
 import base.BaseActivity;
 import base.FragmentConfig;
@@ -38,8 +39,8 @@ public class TemplateDetailActivity extends BaseActivity<TemplateDetailBinding> 
 
     @Override
     protected FragmentConfig getDataBindingConfig() {
-        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_template_detail, 3, viewModel)
-                .addBindingParam(1, new TemplateDetailHandler());
+        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_template_detail, DataBindingIds.viewModel, viewModel)
+                .addBindingParam(DataBindingIds.presenter, new TemplateDetailHandler());
     }
 
     @Override
