@@ -363,7 +363,6 @@ public class PPTOutlineActivity extends BaseActivity<PptOutlineBinding> {
 
         EventTracker.track("ppt_outline_create_start", "isGuideMode", "" + isGuideMode);
         StringBuffer content = new StringBuffer(guideContent);
-        int speed = 54000 / guideContent.length();
 
         viewModel.isGenerating.setValue(true);
         generationDone = false;
@@ -508,7 +507,7 @@ public class PPTOutlineActivity extends BaseActivity<PptOutlineBinding> {
         Map<String, PPTOutline.Subtitle> indexMap = indexSubtitles(outline);
 
         ExecutorService pool = Executors.newFixedThreadPool(5);
-        List<java.util.concurrent.Future> futures = new ArrayList<>();
+        List<Future> futures = new ArrayList<>();
         StringBuilder sectionBuilder = new StringBuilder();
         int index = 0;
 

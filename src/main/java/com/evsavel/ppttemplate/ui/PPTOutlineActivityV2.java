@@ -304,8 +304,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
                 for (PPTOutline.Subtitle subtitle : page.subtitles) {
                     subtitles.append("").append(chapterSeq).append(".").append(pageSeq).append(".").append(subtitleSeq).append(subtitle.title).append("\n");
                     if (i % 5 == 4) {
-                        Future<?> future = submitChapterTask(executor, outline, subtitles.toString(), countDownLatch, outlineMap, loadingPopup);
-                        futures.add(future);
+                        futures.add(submitChapterTask(executor, outline, subtitles.toString(), countDownLatch, outlineMap, loadingPopup));
                         subtitles = new StringBuilder();
                     }
                     i++;
@@ -316,8 +315,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             chapterSeq++;
         }
         if (subtitles.length() > 0) {
-            Future<?> future = submitChapterTask(executor, outline, subtitles.toString(), countDownLatch, outlineMap, loadingPopup);
-            futures.add(future);
+            futures.add(submitChapterTask(executor, outline, subtitles.toString(), countDownLatch, outlineMap, loadingPopup));
         }
 
         //等待所有请求完成
@@ -396,8 +394,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         newItem.setFilePath(path);
         newItem.setPageCount(pageCount);
         newItem.setCreateTime(TimeUtils.getNowString());
-        String name = com.blankj.utilcode.util.FileUtils.getFileName(path);
-        newItem.setFileName(name);
+        newItem.setFileName(FileUtils.getFileName(path));
         // 保存到本地数据库
         PptRepository.getInstance().insert(newItem);
         CloudFileService.getInstance().upload(newItem, new CloudFileService.CloudResultCallback() {
@@ -455,8 +452,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
             public void onSuccess(Object o) {
-                String path = (String) o;
-                shareResult(path);
+                shareResult((String) o);
             }
 
             @Override
@@ -488,8 +484,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
             public void onSuccess(Object o) {
-                String path = (String) o;
-                shareResult(path);
+                shareResult((String) o);
             }
 
             @Override
@@ -521,8 +516,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
             public void onSuccess(Object o) {
-                String path = (String) o;
-                shareResult(path);
+                shareResult((String) o);
             }
 
             @Override
@@ -582,8 +576,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
                 if (resultBean.getConclusionType().intValue() != 1) {
                     ThreadUtils.runOnUiThread(this::showViolation);
                 } else {
-                    ContentModerator.ModerationCallback cb = callback;
-                    if (cb != null) cb.onResult(resultBean);
+                    if (callback != null) callback.onResult(resultBean);
                 }
             }
 
@@ -652,10 +645,9 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
                     if (content == null || content.isEmpty()) return;
 
                     // 逐字追加，呈现打字效果
-                    char[] chars = content.toCharArray();
-                    for (char aChar : chars) {
-                        if (aChar != '`') {
-                            markdown.append(aChar);
+                    for (char c : content.toCharArray()) {
+                        if (c != '`') {
+                            markdown.append(c);
                             ThreadUtils.runOnUiThread(this::refreshMarkdown);
                             Thread.sleep(20);
                         }
