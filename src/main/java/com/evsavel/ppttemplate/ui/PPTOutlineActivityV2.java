@@ -457,9 +457,9 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
 
             @Override
             public String doInBackground() {
-                String filePath = PathUtils.getExternalAppCachePath();
+                String cacheDir = PathUtils.getExternalAppCachePath();
                 String fileName = "大纲分享" + TimeUtils.getNowString() + ".md";
-                String path = filePath + "/" + fileName;
+                String path = cacheDir + "/" + fileName;
                 boolean success = com.blankj.utilcode.util.FileIOUtils.writeFileFromString(path, markdown.toString());
                 if (!success) {
                     return "";
@@ -489,9 +489,9 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
 
             @Override
             public String doInBackground() {
-                String filePath = PathUtils.getExternalAppCachePath();
+                String cacheDir = PathUtils.getExternalAppCachePath();
                 String fileName = "大纲分享" + TimeUtils.getNowString() + ".txt";
-                String path = filePath + "/" + fileName;
+                String path = cacheDir + "/" + fileName;
                 boolean success = com.blankj.utilcode.util.FileIOUtils.writeFileFromString(path, markdown.toString().replaceAll("#", ""));
                 if (!success) {
                     return "";
@@ -521,9 +521,9 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
 
             @Override
             public String doInBackground() throws IOException {
-                String filePath = PathUtils.getExternalAppCachePath();
+                String cacheDir = PathUtils.getExternalAppCachePath();
                 String fileName = "大纲分享" + TimeUtils.getNowString() + ".docx";
-                String path = filePath + "/" + fileName;
+                String path = cacheDir + "/" + fileName;
                 boolean success = false;
                 try (XWPFDocument document = new XWPFDocument()) {
                     XWPFRun run = document.createParagraph().createRun();
@@ -640,12 +640,12 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
                     return;
                 }
                 try {
-                    JSONObject parse = JSON.parseObject(result);
-                    String content = parse.getJSONObject("output").getString("text");
-                    if (content == null || content.isEmpty()) return;
+                    JSONObject data = JSON.parseObject(result);
+                    String newText = data.getJSONObject("output").getString("text");
+                    if (newText == null || newText.isEmpty()) return;
 
                     // 逐字追加，呈现打字效果
-                    for (char c : content.toCharArray()) {
+                    for (char c : newText.toCharArray()) {
                         if (c != '`') {
                             markdown.append(c);
                             ThreadUtils.runOnUiThread(this::refreshMarkdown);
@@ -773,7 +773,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         binding.listView.setAdapter(adapter);
     }
 
-    private void onTypingFinished(StringBuffer textRemaining) {
+    private void onChunkTyped(StringBuffer textRemaining) {
         if (binding == null) return;
         refreshMarkdownAsync(false);
         if (textRemaining.length() <= 0 && !generationFinished) {
@@ -786,17 +786,17 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         }
     }
 
-    private void typeOutText(StringBuffer textRemaining, int charsPerSecond) {
+    private void typeOutText(StringBuffer textRemaining, int charsPerStep) {
         // 每 20ms 追加一段文字，直到全部输出或被停止
         while (textRemaining.length() > 0) {
             if (generationFinished) {
                 refreshMarkdownAsync(true);
                 return;
             }
-            String chunk = textRemaining.substring(0, Math.min(charsPerSecond, textRemaining.length()));
-            textRemaining.delete(0, Math.min(charsPerSecond, textRemaining.length()));
+            String chunk = textRemaining.substring(0, Math.min(charsPerStep, textRemaining.length()));
+            textRemaining.delete(0, Math.min(charsPerStep, textRemaining.length()));
             markdown.append(chunk);
-            ThreadUtils.runOnUiThread(() -> onTypingFinished(textRemaining));
+            ThreadUtils.runOnUiThread(() -> onChunkTyped(textRemaining));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException ignored) {
