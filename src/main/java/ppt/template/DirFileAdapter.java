@@ -86,7 +86,7 @@ public class DirFileAdapter extends BaseQuickAdapter<PPTInfoBean, DirFileAdapter
     public void setOnItemClickListener(ItemClickListener listener) {
         setOnItemClickListener((BaseQuickAdapter<PPTInfoBean, ?> adapter, View view, int position) -> {
             if (selectMode){
-                ((PPTInfoBean)getItem(position)).isSelected = !((PPTInfoBean)getItem(position)).isSelected;
+                getItem(position).isSelected = !getItem(position).isSelected;
                 this.notifyDataSetChanged();
             }
             if (listener != null) {
