@@ -27,7 +27,7 @@ import com.chad.library.adapter4.viewholder.DataBindingHolder;
 import java.util.List;
 
 public class DirFileAdapter extends BaseQuickAdapter<PPTInfoBean, DirFileAdapter.DirFileViewHolder> {
-    private FragmentActivity fragment;
+    private FragmentActivity activity;
 
     public boolean selectMode = false;
 
@@ -35,9 +35,9 @@ public class DirFileAdapter extends BaseQuickAdapter<PPTInfoBean, DirFileAdapter
         void onItemClick(DirFileAdapter adapter, View view, int position);
     }
 
-    public DirFileAdapter(List<PPTInfoBean> browseRecords, FragmentActivity fragment) {
+    public DirFileAdapter(List<PPTInfoBean> browseRecords, FragmentActivity activity) {
         super(browseRecords);
-        this.fragment = fragment;
+        this.activity = activity;
     }
 
     public static class DirFileViewHolder extends DataBindingHolder {
@@ -67,9 +67,9 @@ public class DirFileAdapter extends BaseQuickAdapter<PPTInfoBean, DirFileAdapter
         EventTracker.trackAction("DirFragment", "share");
         if (UserInfoManager.isVip() || CouponManager.isVip()) {
             if (item.getShouldUpdate()) {
-                PptShare.openPptForEditing(item, fragment);
+                PptShare.openPptForEditing(item, activity);
             } else {
-                PptShare.shareDocument(item, fragment);
+                PptShare.shareDocument(item, activity);
             }
         } else {
             EventTracker.track("to_vip", "source", "share_ppt");

@@ -49,9 +49,9 @@ public class HomeTemplateAdapter extends BaseQuickAdapter {
      protected void bindTemplate(HomeTemplateViewHolder viewHolder, int position, PPTInfoBean item) {
         if (item != null) {
             String iconName = item.getIcon();
-            String x = "https://thumbs.example/pptx-templates/thumbnails_v1/";
-            String y = ".png?x-oss-process=image/resize,w_700,m_lfit";
-            String imageURL = HostConfig.url(x + iconName + y);
+            String thumbnailBase = "https://thumbs.example/pptx-templates/thumbnails_v1/";
+            String thumbnailParams = ".png?x-oss-process=image/resize,w_700,m_lfit";
+            String imageURL = HostConfig.url(thumbnailBase + iconName + thumbnailParams);
 
             Glide.with(getContext())
                     .load(imageURL)

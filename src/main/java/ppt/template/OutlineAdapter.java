@@ -34,13 +34,13 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
 
     private View focusedView = null;
 
-    private FragmentActivity fragment;
+    private FragmentActivity activity;
 
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
-    public OutlineAdapter(List<OutlineItemBean> data, FragmentActivity fragment) {
+    public OutlineAdapter(List<OutlineItemBean> data, FragmentActivity activity) {
         super(data);
-        this.fragment = fragment;
+        this.activity = activity;
         registerLayoutListener();
     }
 
@@ -62,7 +62,7 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
     }
 
     private void registerLayoutListener() {
-        final View contentView = fragment.getWindow().getDecorView().findViewById(android.R.id.content);
+        final View contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         layoutListener = () -> clearFocusIfKeyboardClosed(contentView);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
@@ -70,7 +70,7 @@ public class OutlineAdapter extends BaseQuickAdapter implements View.OnFocusChan
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        fragment.getWindow().getDecorView().findViewById(android.R.id.content).getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        activity.getWindow().getDecorView().findViewById(android.R.id.content).getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 
     public static class Type1ViewHolder extends DataBindingHolder{

@@ -29,12 +29,12 @@ import java.util.List;
 public class OutlineChatAdapter extends BaseQuickAdapter  {
 
     //供outlineadapter使用
-    private FragmentActivity fragment;
+    private FragmentActivity activity;
 
-    public OutlineChatAdapter(List<OutlineChatBean> data, FragmentActivity fragment) {
+    public OutlineChatAdapter(List<OutlineChatBean> data, FragmentActivity activity) {
         super(data);
-        this.fragment = fragment;
-        markdownRenderer = Markwon.create(fragment);
+        this.activity = activity;
+        markdownRenderer = Markwon.create(activity);
     }
 
     public static class UserViewHolder extends DataBindingHolder {
@@ -96,9 +96,9 @@ public class OutlineChatAdapter extends BaseQuickAdapter  {
             MarkdownFormatViewHolder typeHolder = (MarkdownFormatViewHolder) holder;
             RecyclerListBinding binding = (RecyclerListBinding) typeHolder.getBinding();
 
-            LinearLayoutManager optionManager = new LinearLayoutManager(fragment);
-            binding.recyclerView.setLayoutManager(optionManager);
-            BaseQuickAdapter adapter = new OutlineAdapter(item.getItemBeans(), fragment);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+            binding.recyclerView.setLayoutManager(layoutManager);
+            BaseQuickAdapter adapter = new OutlineAdapter(item.getItemBeans(), activity);
             binding.recyclerView.setAdapter(adapter);
 
         }
@@ -122,7 +122,7 @@ public class OutlineChatAdapter extends BaseQuickAdapter  {
 
     @Override
     protected int getItemViewType(int position, List list) {
-        return ((OutlineChatBean) getItem((position))).getType().ordinal();
+        return ((OutlineChatBean) getItem(position)).getType().ordinal();
     }
 
     @Override
