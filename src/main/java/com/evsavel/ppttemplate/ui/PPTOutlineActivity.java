@@ -517,7 +517,7 @@ public class PPTOutlineActivity extends BaseActivity<PptOutlineBinding> {
                 PPTOutline.Page page = chapter.pages.get(j - 1);
                 for (int k = 1; k <= page.subtitles.size(); k++) {
                     PPTOutline.Subtitle subtitle = page.subtitles.get(k - 1);
-                    sectionBuilder.append("").append(i).append(".")
+                    sectionBuilder.append(i).append(".")
                         .append(j).append(".").append(k).append(subtitle.title).append("\n");
                     if (index % 5 == 4) {
                         futures.add(submitSection(pool, outline, sectionBuilder.toString(), latch, indexMap, loading));

@@ -302,7 +302,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             for (PPTOutline.Page page : chapter.pages) {
                 subtitleSeq = 1;
                 for (PPTOutline.Subtitle subtitle : page.subtitles) {
-                    subtitles.append("").append(chapterSeq).append(".").append(pageSeq).append(".").append(subtitleSeq).append(subtitle.title).append("\n");
+                    subtitles.append(chapterSeq).append(".").append(pageSeq).append(".").append(subtitleSeq).append(subtitle.title).append("\n");
                     if (i % 5 == 4) {
                         futures.add(submitChapterTask(executor, outline, subtitles.toString(), countDownLatch, outlineMap, loadingPopup));
                         subtitles = new StringBuilder();

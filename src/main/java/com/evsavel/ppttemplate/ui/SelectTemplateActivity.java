@@ -258,7 +258,7 @@ public class SelectTemplateActivity extends BaseActivity<SelectTemplateBinding> 
                 for (int k = 1; k <= page.subtitles.size(); k++) {
                     PPTOutline.Subtitle subtitle = page.subtitles.get(k - 1);
                     outlineMap.put(i + "." + j + "." + k, subtitle);
-                    subtitles.append("").append(i).append(".").append(j).append(".").append(k).append(subtitle.title).append("\n");
+                    subtitles.append(i).append(".").append(j).append(".").append(k).append(subtitle.title).append("\n");
                     if (outlineMap.size() % 5 == 0) {
                         batches.add(subtitles.toString());
                         subtitles = new StringBuilder();
