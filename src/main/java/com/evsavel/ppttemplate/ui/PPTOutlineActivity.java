@@ -3,6 +3,7 @@ package com.evsavel.ppttemplate.ui;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import com.app.hubert.guide.NewbieGuide;
@@ -48,6 +49,7 @@ import app.callback.PageLoader;
 import app.callback.VoidCallback;
 import cloud.CloudFileService;
 import cloud.CloudFileService.CloudResultCallback;
+import app.databinding.DataBindingIds;
 import app.databinding.PptOutlineBinding;
 import io.noties.markwon.Markwon;
 import parser.OutlineParser;
@@ -88,7 +90,7 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 
 @Route(path = "/app/outline_v1")
-public class PPTOutlineActivity extends BaseActivity {
+public class PPTOutlineActivity extends BaseActivity<PptOutlineBinding> {
     private OutlineViewModel viewModel;
     private Markwon renderer;
     private EventSource eventSource;
@@ -123,13 +125,13 @@ public class PPTOutlineActivity extends BaseActivity {
 
     @Override
     protected void initViewModel() {
-        viewModel = (OutlineViewModel) getViewModel(OutlineViewModel.class);
+        viewModel = getViewModel(OutlineViewModel.class);
     }
 
     @Override
     protected FragmentConfig getDataBindingConfig() {
-        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_ppt_outline, 3, viewModel)
-                .addBindingParam(1, new OutlineActions());
+        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_ppt_outline, DataBindingIds.viewModel, viewModel)
+                .addBindingParam(DataBindingIds.presenter, new OutlineActions());
     }
 
     @Override
@@ -338,9 +340,9 @@ public class PPTOutlineActivity extends BaseActivity {
 
     private void renderOutline() {
         if (binding == null) return;
-        renderer.setMarkdown(((PptOutlineBinding) binding).nameEdit, displayedText.toString());
-        ((PptOutlineBinding) binding).nameEdit.setSelection(((PptOutlineBinding) binding).nameEdit.getText().length());
-        ((PptOutlineBinding) binding).nameEdit.scrollTo(0, ((PptOutlineBinding) binding).nameEdit.getBottom());
+        renderer.setMarkdown(binding.nameEdit, displayedText.toString());
+        binding.nameEdit.setSelection(binding.nameEdit.getText().length());
+        binding.nameEdit.scrollTo(0, binding.nameEdit.getBottom());
 
         if (generationDone && displayedText.toString().length() == outlineText.toString().length()) {
             ToastUtils.showLong("大纲生成完毕");
@@ -350,9 +352,9 @@ public class PPTOutlineActivity extends BaseActivity {
 
     private void renderOutlineText() {
         if (binding == null) return;
-        renderer.setMarkdown(((PptOutlineBinding) binding).nameEdit, outlineText.toString());
-        ((PptOutlineBinding) binding).nameEdit.setSelection(((PptOutlineBinding) binding).nameEdit.getText().length());
-        ((PptOutlineBinding) binding).nameEdit.scrollTo(0, ((PptOutlineBinding) binding).nameEdit.getBottom());
+        renderer.setMarkdown(binding.nameEdit, outlineText.toString());
+        binding.nameEdit.setSelection(binding.nameEdit.getText().length());
+        binding.nameEdit.scrollTo(0, binding.nameEdit.getBottom());
     }
 
     private void startGuideGeneration() {
@@ -361,7 +363,6 @@ public class PPTOutlineActivity extends BaseActivity {
 
         EventTracker.track("ppt_outline_create_start", "isGuideMode", "" + isGuideMode);
         StringBuffer content = new StringBuffer(guideContent);
-        int speed = 54000 / guideContent.length();
 
         viewModel.isGenerating.setValue(true);
         generationDone = false;
@@ -506,7 +507,7 @@ public class PPTOutlineActivity extends BaseActivity {
         Map<String, PPTOutline.Subtitle> indexMap = indexSubtitles(outline);
 
         ExecutorService pool = Executors.newFixedThreadPool(5);
-        List<java.util.concurrent.Future> futures = new ArrayList<>();
+        List<Future> futures = new ArrayList<>();
         StringBuilder sectionBuilder = new StringBuilder();
         int index = 0;
 
@@ -516,7 +517,7 @@ public class PPTOutlineActivity extends BaseActivity {
                 PPTOutline.Page page = chapter.pages.get(j - 1);
                 for (int k = 1; k <= page.subtitles.size(); k++) {
                     PPTOutline.Subtitle subtitle = page.subtitles.get(k - 1);
-                    sectionBuilder.append("").append(i).append(".")
+                    sectionBuilder.append(i).append(".")
                         .append(j).append(".").append(k).append(subtitle.title).append("\n");
                     if (index % 5 == 4) {
                         futures.add(submitSection(pool, outline, sectionBuilder.toString(), latch, indexMap, loading));
@@ -668,14 +669,14 @@ public class PPTOutlineActivity extends BaseActivity {
         if (guideShown || !isGuideMode) return;
         guideShown = true;
 
-        HighlightOptions.Builder controller = new HighlightOptions.Builder();
-        HighlightOptions builder = controller.build();
+        HighlightOptions.Builder optionsBuilder = new HighlightOptions.Builder();
+        HighlightOptions options = optionsBuilder.build();
 
         GuidePage overlay = GuidePage.newInstance()
-            .addHighLightWithOptions(((PptOutlineBinding) this.binding).countText, builder)
-            .addHighLight(((PptOutlineBinding) this.binding).countText, HighLight.Shape.ROUND_RECTANGLE,
+            .addHighLightWithOptions(this.binding.countText, options)
+            .addHighLight(this.binding.countText, HighLight.Shape.ROUND_RECTANGLE,
                 SizeUtils.dp2px(10.0f), 10,
-                new RelativeGuide(R.layout.view_guide_2, 48, 1))
+                new RelativeGuide(R.layout.view_guide_2, Gravity.TOP, 1))
             .setBackgroundColor(Color.parseColor("#66222222"))
             .setEverywhereCancelable(true);
 
@@ -685,7 +686,7 @@ public class PPTOutlineActivity extends BaseActivity {
             .setOnGuideChangedListener(new OnGuideChangedListener() {
                 @Override
                 public void onRemoved(Controller guide) {
-                    ((PptOutlineBinding) PPTOutlineActivity.this.binding).countText.performClick();
+                    PPTOutlineActivity.this.binding.countText.performClick();
                     guideShowing = false;
                 }
 
@@ -696,11 +697,11 @@ public class PPTOutlineActivity extends BaseActivity {
             })
             .show();
 
-        controller.setOnClickListener(view -> onGuideNextClicked(guide, view));
+        optionsBuilder.setOnClickListener(view -> onGuideNextClicked(guide, view));
     }
 
     private void onGuideNextClicked(Controller guide, View view) {
-        ((PptOutlineBinding) this.binding).countText.performClick();
+        this.binding.countText.performClick();
         guide.remove();
     }
 
@@ -881,8 +882,8 @@ public class PPTOutlineActivity extends BaseActivity {
             } else {
                 ToastUtils.showLong("感谢您的反馈");
                 EventTracker.track("outline_satisfy", "isSatisfy", "true");
-                ((PptOutlineBinding) binding).addIcon.setVisibility(View.GONE);
-                ((PptOutlineBinding) binding).deleteIcon.setVisibility(View.GONE);
+                binding.addIcon.setVisibility(View.GONE);
+                binding.deleteIcon.setVisibility(View.GONE);
             }
         }
 
@@ -918,8 +919,8 @@ public class PPTOutlineActivity extends BaseActivity {
             if (!generationDone) {
                 ToastUtils.showLong("大纲正在生成中，请稍后再试");
             } else {
-                ((PptOutlineBinding) binding).addIcon.setVisibility(View.GONE);
-                ((PptOutlineBinding) binding).deleteIcon.setVisibility(View.GONE);
+                binding.addIcon.setVisibility(View.GONE);
+                binding.deleteIcon.setVisibility(View.GONE);
                 EventTracker.track("outline_satisfy",
                     "isSatisfy", "false",
                     "content", outlineText.toString());

@@ -10,6 +10,7 @@ import analytics.PptShare;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -57,6 +58,7 @@ import com.wm.commonLib.wps.WebOfficeHelper;
 import com.wm.poi.bean.PPTMaster;
 import com.wm.poi.bean.PPTOutline;
 
+import app.databinding.DataBindingIds;
 import app.databinding.PptOutlineV2Binding;
 
 
@@ -235,11 +237,11 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
     private void showGuide() {
         if (guideShown || !guideMode) return;
         guideShown = true;
-        HighlightOptions.Builder layoutStyle = new HighlightOptions.Builder();
-        HighlightOptions layoutConfig = layoutStyle.build();
+        HighlightOptions.Builder optionsBuilder = new HighlightOptions.Builder();
+        HighlightOptions options = optionsBuilder.build();
         Controller guideController = NewbieGuide.with(this).setLabel("guide2").addGuidePage(GuidePage.newInstance().addHighLightWithOptions(binding.labelText,
-                        layoutConfig)
-                .addHighLight(binding.labelText, HighLight.Shape.ROUND_RECTANGLE, SizeUtils.dp2px(10.0F), 10, new RelativeGuide(R.layout.view_guide_2, 48, 1))
+                        options)
+                .addHighLight(binding.labelText, HighLight.Shape.ROUND_RECTANGLE, SizeUtils.dp2px(10.0F), 10, new RelativeGuide(R.layout.view_guide_2, Gravity.TOP, 1))
                 .setBackgroundColor(Color.parseColor("#66222222"))
                 .setEverywhereCancelable(true))
                 .setOnGuideChangedListener(new OnGuideChangedListener() {
@@ -254,7 +256,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
                         guideShowing = true;
                     }
                 }).show();
-        layoutStyle.setOnClickListener((v) -> onGuideClick(guideController, v));
+        optionsBuilder.setOnClickListener((v) -> onGuideClick(guideController, v));
 
     }
 
@@ -300,10 +302,9 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             for (PPTOutline.Page page : chapter.pages) {
                 subtitleSeq = 1;
                 for (PPTOutline.Subtitle subtitle : page.subtitles) {
-                    subtitles.append("").append(chapterSeq).append(".").append(pageSeq).append(".").append(subtitleSeq).append(subtitle.title).append("\n");
+                    subtitles.append(chapterSeq).append(".").append(pageSeq).append(".").append(subtitleSeq).append(subtitle.title).append("\n");
                     if (i % 5 == 4) {
-                        Future<?> future = submitChapterTask(executor, outline, subtitles.toString(), countDownLatch, outlineMap, loadingPopup);
-                        futures.add(future);
+                        futures.add(submitChapterTask(executor, outline, subtitles.toString(), countDownLatch, outlineMap, loadingPopup));
                         subtitles = new StringBuilder();
                     }
                     i++;
@@ -314,8 +315,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             chapterSeq++;
         }
         if (subtitles.length() > 0) {
-            Future<?> future = submitChapterTask(executor, outline, subtitles.toString(), countDownLatch, outlineMap, loadingPopup);
-            futures.add(future);
+            futures.add(submitChapterTask(executor, outline, subtitles.toString(), countDownLatch, outlineMap, loadingPopup));
         }
 
         //等待所有请求完成
@@ -394,8 +394,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         newItem.setFilePath(path);
         newItem.setPageCount(pageCount);
         newItem.setCreateTime(TimeUtils.getNowString());
-        String name = com.blankj.utilcode.util.FileUtils.getFileName(path);
-        newItem.setFileName(name);
+        newItem.setFileName(FileUtils.getFileName(path));
         // 保存到本地数据库
         PptRepository.getInstance().insert(newItem);
         CloudFileService.getInstance().upload(newItem, new CloudFileService.CloudResultCallback() {
@@ -453,15 +452,14 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
             public void onSuccess(Object o) {
-                String path = (String) o;
-                shareResult(path);
+                shareResult((String) o);
             }
 
             @Override
             public String doInBackground() {
-                String filePath = PathUtils.getExternalAppCachePath();
+                String cacheDir = PathUtils.getExternalAppCachePath();
                 String fileName = "大纲分享" + TimeUtils.getNowString() + ".md";
-                String path = filePath + "/" + fileName;
+                String path = cacheDir + "/" + fileName;
                 boolean success = com.blankj.utilcode.util.FileIOUtils.writeFileFromString(path, markdown.toString());
                 if (!success) {
                     return "";
@@ -486,15 +484,14 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
             public void onSuccess(Object o) {
-                String path = (String) o;
-                shareResult(path);
+                shareResult((String) o);
             }
 
             @Override
             public String doInBackground() {
-                String filePath = PathUtils.getExternalAppCachePath();
+                String cacheDir = PathUtils.getExternalAppCachePath();
                 String fileName = "大纲分享" + TimeUtils.getNowString() + ".txt";
-                String path = filePath + "/" + fileName;
+                String path = cacheDir + "/" + fileName;
                 boolean success = com.blankj.utilcode.util.FileIOUtils.writeFileFromString(path, markdown.toString().replaceAll("#", ""));
                 if (!success) {
                     return "";
@@ -519,15 +516,14 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
             public void onSuccess(Object o) {
-                String path = (String) o;
-                shareResult(path);
+                shareResult((String) o);
             }
 
             @Override
             public String doInBackground() throws IOException {
-                String filePath = PathUtils.getExternalAppCachePath();
+                String cacheDir = PathUtils.getExternalAppCachePath();
                 String fileName = "大纲分享" + TimeUtils.getNowString() + ".docx";
-                String path = filePath + "/" + fileName;
+                String path = cacheDir + "/" + fileName;
                 boolean success = false;
                 try (XWPFDocument document = new XWPFDocument()) {
                     XWPFRun run = document.createParagraph().createRun();
@@ -580,8 +576,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
                 if (resultBean.getConclusionType().intValue() != 1) {
                     ThreadUtils.runOnUiThread(this::showViolation);
                 } else {
-                    ContentModerator.ModerationCallback cb = callback;
-                    if (cb != null) cb.onResult(resultBean);
+                    if (callback != null) callback.onResult(resultBean);
                 }
             }
 
@@ -645,15 +640,14 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
                     return;
                 }
                 try {
-                    JSONObject parse = JSON.parseObject(result);
-                    String content = parse.getJSONObject("output").getString("text");
-                    if (content == null || content.isEmpty()) return;
+                    JSONObject data = JSON.parseObject(result);
+                    String newText = data.getJSONObject("output").getString("text");
+                    if (newText == null || newText.isEmpty()) return;
 
                     // 逐字追加，呈现打字效果
-                    char[] chars = content.toCharArray();
-                    for (char aChar : chars) {
-                        if (aChar != '`') {
-                            markdown.append(aChar);
+                    for (char c : newText.toCharArray()) {
+                        if (c != '`') {
+                            markdown.append(c);
                             ThreadUtils.runOnUiThread(this::refreshMarkdown);
                             Thread.sleep(20);
                         }
@@ -779,7 +773,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         binding.listView.setAdapter(adapter);
     }
 
-    private void onTypingFinished(StringBuffer textRemaining) {
+    private void onChunkTyped(StringBuffer textRemaining) {
         if (binding == null) return;
         refreshMarkdownAsync(false);
         if (textRemaining.length() <= 0 && !generationFinished) {
@@ -792,17 +786,17 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
         }
     }
 
-    private void typeOutText(StringBuffer textRemaining, int charsPerSecond) {
+    private void typeOutText(StringBuffer textRemaining, int charsPerStep) {
         // 每 20ms 追加一段文字，直到全部输出或被停止
         while (textRemaining.length() > 0) {
             if (generationFinished) {
                 refreshMarkdownAsync(true);
                 return;
             }
-            String chunk = textRemaining.substring(0, Math.min(charsPerSecond, textRemaining.length()));
-            textRemaining.delete(0, Math.min(charsPerSecond, textRemaining.length()));
+            String chunk = textRemaining.substring(0, Math.min(charsPerStep, textRemaining.length()));
+            textRemaining.delete(0, Math.min(charsPerStep, textRemaining.length()));
             markdown.append(chunk);
-            ThreadUtils.runOnUiThread(() -> onTypingFinished(textRemaining));
+            ThreadUtils.runOnUiThread(() -> onChunkTyped(textRemaining));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException ignored) {
@@ -949,8 +943,8 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
 
     @Override
     protected FragmentConfig getDataBindingConfig() {
-        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_ppt_outline_v2, 3, viewModel)
-                .addBindingParam(1, new OutlineActions());
+        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_ppt_outline_v2, DataBindingIds.viewModel, viewModel)
+                .addBindingParam(DataBindingIds.presenter, new OutlineActions());
     }
 
     @Override

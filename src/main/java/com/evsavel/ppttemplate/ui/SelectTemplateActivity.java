@@ -37,6 +37,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.ai.outline.OutlineGenerator;
+import app.databinding.DataBindingIds;
 import app.databinding.SelectTemplateBinding;
 import app.ppt.PptGenerator;
 import app.vip.PptRepository;
@@ -84,8 +85,8 @@ public class SelectTemplateActivity extends BaseActivity<SelectTemplateBinding> 
 
     @Override
     protected FragmentConfig getDataBindingConfig() {
-        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_select_template, 3, viewModel)
-                .addBindingParam(1, new SelectTemplateHandler());
+        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.activity_select_template, DataBindingIds.viewModel, viewModel)
+                .addBindingParam(DataBindingIds.presenter, new SelectTemplateHandler());
     }
 
     @Override
@@ -257,7 +258,7 @@ public class SelectTemplateActivity extends BaseActivity<SelectTemplateBinding> 
                 for (int k = 1; k <= page.subtitles.size(); k++) {
                     PPTOutline.Subtitle subtitle = page.subtitles.get(k - 1);
                     outlineMap.put(i + "." + j + "." + k, subtitle);
-                    subtitles.append("").append(i).append(".").append(j).append(".").append(k).append(subtitle.title).append("\n");
+                    subtitles.append(i).append(".").append(j).append(".").append(k).append(subtitle.title).append("\n");
                     if (outlineMap.size() % 5 == 0) {
                         batches.add(subtitles.toString());
                         subtitles = new StringBuilder();
