@@ -10,12 +10,12 @@ public class PermissionChecker {
     private static final String KEY_PREFIX = "permission_requested_";
 
     /** 该权限是否已申请过. */
-    public static boolean hasPermission(String permission) {
+    public static boolean hasRequested(String permission) {
         return SPUtils.getInstance().getBoolean(KEY_PREFIX + permission, false);
     }
 
     /** 记下该权限已申请过. */
-    public static void requestPermission(String permission) {
+    public static void markRequested(String permission) {
         SPUtils.getInstance().put(KEY_PREFIX + permission, true);
     }
 }

@@ -65,10 +65,10 @@ public abstract class PptShare {
     }
 
     private static void onStoragePermissionDenied(FragmentActivity activity, List<String> permissions) {
-        if (PermissionChecker.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (PermissionChecker.hasRequested("android.permission.WRITE_EXTERNAL_STORAGE")) {
             DialogPopups.showConfirm(activity, "温馨提示", "存储权限已被您拒绝，请前往系统设置打开", new PermissionDeniedCallback());
         }
-        PermissionChecker.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+        PermissionChecker.markRequested("android.permission.WRITE_EXTERNAL_STORAGE");
         ToastUtils.showShort("存储权限申请失败");
     }
 

@@ -234,12 +234,12 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
 
         private void handleStoragePermission(List<String> ignored) {
             if (PermissionChecker
-                    .hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    .hasRequested(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DialogPopups.showConfirm(PptFileFragment.this.getActivity(), "温馨提示",
                         "存储权限已被您拒绝，请前往系统设置打开",
                         new ActionHandler.OpenSettingsCallback(this));
             }
-            PermissionChecker.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            PermissionChecker.markRequested(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             ToastUtils.showShort("存储权限申请失败");
         }
 

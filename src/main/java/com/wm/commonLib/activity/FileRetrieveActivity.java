@@ -155,10 +155,10 @@ public class FileRetrieveActivity extends BaseActivity {
     }
 
     private void onPermissionDenied(List<String> permissions) {
-        if (PermissionChecker.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionChecker.hasRequested(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             DialogPopups.showConfirm(this, "温馨提示", "存储权限已被您拒绝，请前往系统设置打开", new PermissionSettingsCallback(this));
         }
-        PermissionChecker.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissionChecker.markRequested(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ToastUtils.showShort("存储权限申请失败");
     }
 
