@@ -148,7 +148,7 @@ public class PptEditBindingImpl extends PptEditBinding implements OnClickListene
     switch (sourceId) {
       case 1: handler.hideKeyboard(); break;
       case 2: handler.openHomePage(); break;
-      case 3: handler.setLocalMode(false); break;
+      case 3: handler.startOutline(false); break;
       case 4: handler.openImportDialog(); break;
       case 5: handler.openPptMine(); break;
     }

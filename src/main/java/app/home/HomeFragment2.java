@@ -180,7 +180,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
     // ClickHandler 类提供给布局文件调用
     public class ClickHandler {
         // 内容已填写的话点击后直接生成大纲
-        public void setLocalMode(boolean isLocalMode) {
+        public void startOutline(boolean isLocalMode) {
             HomeFragment2.this.isLocalMode = isLocalMode;
             viewModel.wordToPptMode.setValue(false);
             if (!ClickGuard.check(() -> recheckOutline(isLocalMode))) {
@@ -193,7 +193,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
         }
 
         private void recheckOutline(boolean isLocalMode) {
-            setLocalMode(isLocalMode);
+            startOutline(isLocalMode);
         }
 
         public void openImportDialog() {
@@ -249,7 +249,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
         String tagText = clickedTextView.getText().toString();
         binding.inputText.setText(tagText);
         lastTagView = clickedTextView;
-        new ClickHandler().setLocalMode(true);
+        new ClickHandler().startOutline(true);
         binding.inputText.setText("");//二级标签生成大纲后，清除框中内容
         lastTagView = null;
     }
