@@ -148,7 +148,7 @@ public class FlexTagsBaseBindingImpl extends FlexTagsBaseBinding implements OnCl
       case 4: handler.resetInput(); break;
       case 5: handler.prepareWordToPpt(); break;
       case 6: handler.showSurvey(); break;
-      case 7: handler.showGuideStep(); break;
+      case 7: handler.openTemplateTab(); break;
       case 8: handler.startCreateOutline(false); break;
     }
   }

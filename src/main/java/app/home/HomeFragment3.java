@@ -129,8 +129,8 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
             LoginGuard.openVip("home_page");
         }
 
-        public void showGuideStep() {
-            if (!ClickGuard.check(this::retryGuide)) {
+        public void openTemplateTab() {
+            if (!ClickGuard.check(this::retryOpenTemplateTab)) {
                 return;
             }
             activityViewModel.currentPage.setValue(1);
@@ -168,8 +168,8 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
         }
 
 
-        private void retryGuide() {
-            showGuideStep();
+        private void retryOpenTemplateTab() {
+            openTemplateTab();
         }
 
         private void retryCreateOutline(boolean isFolder) {
