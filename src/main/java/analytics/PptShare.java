@@ -21,7 +21,6 @@ import app.callback.VoidCallback;
 import config.HostConfig;
 import app.vip.PptRepository;
 import storage.StoragePaths;
-import g7.BottomRecentShareDialog;
 import permission.PermissionRequestBuilder;
 
 import com.blankj.utilcode.util.FileUtils;

@@ -1,4 +1,4 @@
-package g7;
+package analytics;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,7 +16,6 @@ import com.wm.commonLib.bean.ShareItemInfo;
 
 import java.util.List;
 
-import analytics.PptShare;
 import app.binding.ItemBottomShareBinding;
 
 /**
