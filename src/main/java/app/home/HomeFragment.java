@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
             DialogPopups.showChatConfigTips(getActivity(), AudienceType.getCurrent(), null, null, (audienceType1, sceneType1, toneType1,type) -> {
                 if (audienceType1 == null) return;
                 audienceType = audienceType1;
-                ((TemplateEditBinding) binding).firstText.setText("受众：" + audienceType.getLabel());
+                binding.firstText.setText("受众：" + audienceType.getLabel());
                 AudienceType.setCurrent(audienceType1);
             });
         }
@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
             DialogPopups.showChatConfigTips(getActivity(), null, SceneType.getCurrent(), null, (audienceType1, sceneType1, toneType1,type) -> {
                 if (sceneType1 == null) return;
                 sceneType = sceneType1;
-                ((TemplateEditBinding) binding).fourthText.setText("场景：" + sceneType.getLabel());
+                binding.fourthText.setText("场景：" + sceneType.getLabel());
                 SceneType.setCurrent(sceneType1);
             });
         }
@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
             DialogPopups.showChatConfigTips(getActivity(), null, null, ToneType.getCurrent(), (audienceType1, sceneType1, toneType1,type) -> {
                 if (toneType1 == null) return;
                 toneType = toneType1;
-                ((TemplateEditBinding) binding).eighthText.setText("语气：" + toneType.getLabel());
+                binding.eighthText.setText("语气：" + toneType.getLabel());
                 ToneType.setCurrent(toneType1);
             });
         }
@@ -225,10 +225,10 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
         }
 
         public void hideKeyboard() {
-            ((TemplateEditBinding) binding).searchEdit.clearFocus();
+            binding.searchEdit.clearFocus();
             InputMethodManager imm = ContextCompat.getSystemService(getActivity(), InputMethodManager.class);
             if(imm != null){
-                imm.hideSoftInputFromWindow(((TemplateEditBinding) binding).searchEdit.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(binding.searchEdit.getWindowToken(), 0);
             }
         }
 
@@ -340,7 +340,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
 
     @Override
     protected void initViewModel() {
-        viewModel = (HomeViewModel2) getViewModel(HomeViewModel2.class);
+        viewModel = getViewModel(HomeViewModel2.class);
     }
 
     @Override
@@ -354,11 +354,11 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
         refreshSelectors();
         SixthAnniversaryDialogV2.showIfEligible(getActivity(), this::showGuide);
 
-        ((TemplateEditBinding) binding).sixthText.setVisibility(FeatureFlags.isEnabled() ? View.VISIBLE : View.GONE);
+        binding.sixthText.setVisibility(FeatureFlags.isEnabled() ? View.VISIBLE : View.GONE);
 
-        ((TemplateEditBinding) binding).searchEdit.setFocusable(true);
-        ((TemplateEditBinding) binding).searchEdit.setFocusableInTouchMode(true);
-        ((TemplateEditBinding) binding).searchEdit.requestFocus();
+        binding.searchEdit.setFocusable(true);
+        binding.searchEdit.setFocusableInTouchMode(true);
+        binding.searchEdit.requestFocus();
     }
 
     private void generateOutline() {
@@ -400,13 +400,13 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
         if (binding == null)
             return;
 
-        if (((TemplateEditBinding) binding).searchEdit.getText() == null ||
-                ((TemplateEditBinding) binding).searchEdit.getText().toString().isEmpty()) {
+        if (binding.searchEdit.getText() == null ||
+                binding.searchEdit.getText().toString().isEmpty()) {
             ToastUtils.showShort("请输入主题");
             return;
         }
 
-        checkContentThenOutline(((TemplateEditBinding) binding).searchEdit.getText().toString());
+        checkContentThenOutline(binding.searchEdit.getText().toString());
     }
 
     private void checkContentThenOutline(String content) {
@@ -453,9 +453,9 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
         sceneType = SceneType.getCurrent();
         toneType = ToneType.getCurrent();
 
-        ((TemplateEditBinding) binding).eighthText.setText("语气：" + toneType.getLabel());
-        ((TemplateEditBinding) binding).fourthText.setText("场景：" + sceneType.getLabel());
-        ((TemplateEditBinding) binding).firstText.setText("受众：" + audienceType.getLabel());
+        binding.eighthText.setText("语气：" + toneType.getLabel());
+        binding.fourthText.setText("场景：" + sceneType.getLabel());
+        binding.firstText.setText("受众：" + audienceType.getLabel());
     }
 
     @SuppressLint("ResourceAsColor")
@@ -482,7 +482,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
             tagView.setLayoutParams(params);
 
             // 添加点击事件
-            ((TemplateEditBinding) binding).tagsLayout.addView(tagView);
+            binding.tagsLayout.addView(tagView);
             tagView.setOnClickListener(view -> onTagClick(view));
             if (currentIndex == 0)
                 firstTagView = tagView;
@@ -521,11 +521,11 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
 
         // 设置RecyclerView
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-        ((TemplateEditBinding) binding).listView.setLayoutManager(layoutManager);
-        ((TemplateEditBinding) binding).listView.setAdapter(adapter);
-        ((TemplateEditBinding) binding).listView.setNestedScrollingEnabled(false);
+        binding.listView.setLayoutManager(layoutManager);
+        binding.listView.setAdapter(adapter);
+        binding.listView.setNestedScrollingEnabled(false);
 
-        ((TemplateEditBinding) binding).thirdText.setOnClickListener(view -> openTemplates(view));
+        binding.thirdText.setOnClickListener(view -> openTemplates(view));
 
         viewModel.getHotTemplates().observe(getViewLifecycleOwner(), templates -> updateTemplates(adapter, templates));
 
@@ -541,11 +541,11 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
         }
 
         TextView tagView = (TextView) view;
-        ((TemplateEditBinding) binding).searchEdit.setText(tagView.getText().toString());
+        binding.searchEdit.setText(tagView.getText().toString());
         selectedTagView = tagView;
 
         new ClickHandler().startOutline(true);
-        ((TemplateEditBinding) binding).searchEdit.setText("");
+        binding.searchEdit.setText("");
         selectedTagView = null;
     }
 
@@ -574,23 +574,23 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
             return;
 
         // 非会员时显示
-        ((TemplateEditBinding) binding).moreIcon.setVisibility(CouponManager.isVip() ? View.GONE : View.VISIBLE);
+        binding.moreIcon.setVisibility(CouponManager.isVip() ? View.GONE : View.VISIBLE);
     }
 
     private void showGuide() {
         if (firstTagView != null) {
-            HighlightOptions.Builder controllerbuilder = new HighlightOptions.Builder();
-            HighlightOptions controllerbinding = controllerbuilder.build();
+            HighlightOptions.Builder highlightBuilder = new HighlightOptions.Builder();
+            HighlightOptions options = highlightBuilder.build();
 
-            RelativeGuide options = new RelativeGuide(com.wm.commonLib.R.layout.view_guide_1, Gravity.BOTTOM, 0);
-            GuidePage pros = GuidePage.newInstance()
-                    .addHighLightWithOptions(firstTagView, controllerbinding)
-                    .addHighLight(firstTagView, HighLight.Shape.ROUND_RECTANGLE, SizeUtils.dp2px(10.0F), 10, options)
+            RelativeGuide guideOptions = new RelativeGuide(com.wm.commonLib.R.layout.view_guide_1, Gravity.BOTTOM, 0);
+            GuidePage guidePage = GuidePage.newInstance()
+                    .addHighLightWithOptions(firstTagView, options)
+                    .addHighLight(firstTagView, HighLight.Shape.ROUND_RECTANGLE, SizeUtils.dp2px(10.0F), 10, guideOptions)
                     .setEverywhereCancelable(true);
 
             Controller controller = NewbieGuide.with(getActivity())
                     .setLabel("guide1")
-                    .addGuidePage(pros)
+                    .addGuidePage(guidePage)
                     .setOnGuideChangedListener(new OnGuideChangedListener() {
                         @Override
                         public void onShowed(Controller controller) {
@@ -603,7 +603,7 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
                     })
                     .show();
             guideMode = true;
-            controllerbuilder.setOnClickListener(view -> onGuideNext(controller, view));
+            highlightBuilder.setOnClickListener(view -> onGuideNext(controller, view));
         }
     }
 

@@ -170,8 +170,8 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
                 onTemplateClick(templateItem);
             }
         });
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        binding.listView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        binding.listView.setLayoutManager(layoutManager);
         binding.listView.setAdapter(adapter);
         binding.subtitleText.setOnClickListener(view -> openMainTab(view));
         viewModel.getHotTemplates().observe(getViewLifecycleOwner(), templates -> updateTemplates(adapter, templates));
@@ -224,7 +224,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
 
             // 获取 InputMethodManager
             InputMethodManager imm =
-                    (InputMethodManager) ContextCompat.getSystemService(getActivity(), InputMethodManager.class);
+                    ContextCompat.getSystemService(getActivity(), InputMethodManager.class);
 
             // 输入法隐藏
             if (imm != null) {
@@ -331,18 +331,18 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
 
     private void showGuide() {
         if (firstTagView != null) {
-            HighlightOptions.Builder b2Builder = new HighlightOptions.Builder();
-            HighlightOptions options = b2Builder.build();
+            HighlightOptions.Builder highlightBuilder = new HighlightOptions.Builder();
+            HighlightOptions options = highlightBuilder.build();
             RelativeGuide guideOptions = new RelativeGuide(com.wm.commonLib.R.layout.view_guide_1, Gravity.BOTTOM, 0);
 
-            GuidePage aBuilder = GuidePage.newInstance()
+            GuidePage guidePage = GuidePage.newInstance()
                     .addHighLightWithOptions(firstTagView, options)
                     .addHighLight(firstTagView, HighLight.Shape.ROUND_RECTANGLE, SizeUtils.dp2px(10),
                             10, guideOptions).setEverywhereCancelable(true);
 
             Controller guideController = NewbieGuide.with(getActivity())
                     .setLabel("guide1")
-                    .addGuidePage(aBuilder)
+                    .addGuidePage(guidePage)
                     .setOnGuideChangedListener(new OnGuideChangedListener() {
                         @Override
                         public void onRemoved(Controller controller) {
@@ -357,7 +357,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
                     .show();
             isGuideMode = true;
 
-            b2Builder.setOnClickListener(v -> onGuideTagClick(guideController, v));
+            highlightBuilder.setOnClickListener(v -> onGuideTagClick(guideController, v));
         }
     }
 
@@ -507,17 +507,17 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
         EventTracker.trackActionState("HomePage",
                 "create_outline",
                 isLocalMode,
-                (Boolean) viewModel.wordToPptMode.getValue());
+                viewModel.wordToPptMode.getValue());
 
-        if ((boolean) viewModel.wordToPptMode.getValue() && !CouponManager.isVip()) {
-            LoginGuard.openVip((boolean) viewModel.wordToPptMode.getValue() ? "word_to_ppt" : "create_ppt");
+        if (viewModel.wordToPptMode.getValue() && !CouponManager.isVip()) {
+            LoginGuard.openVip(viewModel.wordToPptMode.getValue() ? "word_to_ppt" : "create_ppt");
             return;
         }
         if (!ClickGuard.check(this::createOutline)) {
             return;
         }
         if (!CouponManager.canUseFreeTrial()) {
-            LoginGuard.openVip((boolean) viewModel.wordToPptMode.getValue() ? "word_to_ppt" : "create_ppt");
+            LoginGuard.openVip(viewModel.wordToPptMode.getValue() ? "word_to_ppt" : "create_ppt");
             return;
         }
         if (!UserManager.getInstance().isLogin() && !isLocalMode) {

@@ -136,15 +136,15 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
             activityViewModel.currentPage.setValue(1);
         }
 
-        public void startCreateOutline(boolean isFolder) {
-            localMode=isFolder;
-            if (!ClickGuard.check(() -> retryCreateOutline(isFolder))) {
+        public void startCreateOutline(boolean isLocalMode) {
+            localMode=isLocalMode;
+            if (!ClickGuard.check(() -> retryCreateOutline(isLocalMode))) {
                 return;
             }
             if(ClickThrottle.isRapidClick()){
                 return;
             }
-            if(!UserManager.getInstance().isLogin() && !isFolder){
+            if(!UserManager.getInstance().isLogin() && !isLocalMode){
                 LoginHelper.login(getActivity(), new UserManager.Callback() {
                     @Override
                     public void onSuccess() {
@@ -172,8 +172,8 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
             openTemplateTab();
         }
 
-        private void retryCreateOutline(boolean isFolder) {
-            startCreateOutline(isFolder);
+        private void retryCreateOutline(boolean isLocalMode) {
+            startCreateOutline(isLocalMode);
         }
 
         public void importWordFile(){
@@ -295,8 +295,7 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
 
         EventTracker.track("ThemeCollection", "content", content,"textCount", String.valueOf(content.length()));
         if (localMode) {
-            String finalContent = content;
-            generateOutline(finalContent);
+            generateOutline(content);
             return;
         }
         ContentModerator.check(content, new ContentModerator.ModerationCallback() {
@@ -400,8 +399,7 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
         binding.inputText.setText(clickedTag.getText().toString());
         moveCursorToEnd();// 将光标移动到输入框的末尾
         selectedTagView = clickedTag;
-        HomeActions action=new HomeActions();
-        action.startCreateOutline(true);// 打开大纲页面
+        new HomeActions().startCreateOutline(true);// 打开大纲页面
     }
 
 
@@ -478,13 +476,13 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
 
     private void showInputGuide() {
         if (this.firstTagView != null) {
-            HighlightOptions.Builder b2=new HighlightOptions.Builder();
-            HighlightOptions options=b2.build();
+            HighlightOptions.Builder highlightBuilder=new HighlightOptions.Builder();
+            HighlightOptions options=highlightBuilder.build();
             RelativeGuide guideOptions=new RelativeGuide(com.wm.commonLib.R.layout.view_guide_1, Gravity.BOTTOM,0);
-            GuidePage b1= GuidePage.newInstance().addHighLightWithOptions(this.firstTagView,options).addHighLight(this.firstTagView, HighLight.Shape.ROUND_RECTANGLE,SizeUtils.dp2px(10),10,guideOptions).setEverywhereCancelable(true);
+            GuidePage guidePage= GuidePage.newInstance().addHighLightWithOptions(this.firstTagView,options).addHighLight(this.firstTagView, HighLight.Shape.ROUND_RECTANGLE,SizeUtils.dp2px(10),10,guideOptions).setEverywhereCancelable(true);
             Controller guideController= NewbieGuide.with(getActivity())
                     .setLabel("guide1")
-                    .addGuidePage(b1)
+                    .addGuidePage(guidePage)
                     .setOnGuideChangedListener(new OnGuideChangedListener() {
                         @Override
                         public void onShowed(Controller guideController) {
@@ -497,7 +495,7 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
                     })
                     .show();
             guideMode=true;
-            b2.setOnClickListener(v->dismissGuideAndClick(guideController,v));
+            highlightBuilder.setOnClickListener(v->dismissGuideAndClick(guideController,v));
         }
     }
 
