@@ -11,6 +11,7 @@ import com.wm.commonLib.bean.PPTInfoBean;
 
 import java.util.ArrayList;
 
+import app.databinding.DataBindingIds;
 import app.databinding.TemplateListBinding;
 import app.vip.CouponManager;
 import base.BaseFragment;
@@ -34,8 +35,8 @@ public class TemplateListFragment extends BaseFragment<TemplateListBinding> impl
 
     @Override
     protected FragmentConfig getDataBindingConfig() {
-        return new FragmentConfig(R.layout.fragment_template_list, 3, viewModel)
-                .addBindingParam(1, new ListHandler());
+        return new FragmentConfig(R.layout.fragment_template_list, DataBindingIds.viewModel, viewModel)
+                .addBindingParam(DataBindingIds.presenter, new ListHandler());
     }
 
     @Override

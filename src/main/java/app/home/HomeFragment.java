@@ -53,6 +53,7 @@ import analytics.CryptoUtils;
 import analytics.EventTracker;
 import analytics.FeatureFlags;
 
+import app.databinding.DataBindingIds;
 import app.databinding.TemplateEditBinding;
 
 import java.util.ArrayList;
@@ -94,8 +95,8 @@ public class HomeFragment extends BaseFragment<TemplateEditBinding> {
 
     @Override
     protected FragmentConfig getDataBindingConfig() {
-        return new FragmentConfig(R.layout.fragment_home_v3, 3, viewModel)
-                .addBindingParam(1, new ClickHandler());
+        return new FragmentConfig(R.layout.fragment_home_v3, DataBindingIds.viewModel, viewModel)
+                .addBindingParam(DataBindingIds.presenter, new ClickHandler());
     }
 
     public class ClickHandler {

@@ -41,6 +41,7 @@ import analytics.FeatureFlags;
 import com.blankj.utilcode.util.SPUtils;
 import analytics.CryptoUtils;
 
+import app.databinding.DataBindingIds;
 import app.databinding.PptEditBinding;
 
 import app.vip.LoginHelper;
@@ -363,8 +364,8 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
 
     @Override
     protected FragmentConfig getDataBindingConfig() {
-        return new FragmentConfig(R.layout.fragment_home_v2, 3, viewModel)
-                .addBindingParam(1, new ClickHandler());
+        return new FragmentConfig(R.layout.fragment_home_v2, DataBindingIds.viewModel, viewModel)
+                .addBindingParam(DataBindingIds.presenter, new ClickHandler());
     }
 
     @Override

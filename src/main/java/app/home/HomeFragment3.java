@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import app.databinding.DataBindingIds;
 import app.databinding.FlexTagsBaseBinding;
 import app.vip.CouponManager;
 import app.vip.LoginHelper;
@@ -250,8 +251,8 @@ public class HomeFragment3 extends BaseFragment<FlexTagsBaseBinding> {
 
     @Override
     protected FragmentConfig getDataBindingConfig() {
-        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.fragment_home, 3, homeViewModel)
-                .addBindingParam(1, new HomeActions());
+        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.fragment_home, DataBindingIds.viewModel, homeViewModel)
+                .addBindingParam(DataBindingIds.presenter, new HomeActions());
     }
 
     @Override

@@ -29,6 +29,7 @@ import com.wm.commonLib.wps.WebOfficeHelper;
 import com.wm.msa.R;
 
 import app.callback.VoidCallback;
+import app.databinding.DataBindingIds;
 import app.databinding.HomeContentBaseBinding;
 import app.ppt.PptGenerator;
 import app.vip.CouponManager;
@@ -67,8 +68,8 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
     @Override
     protected FragmentConfig getDataBindingConfig() {
         // 布局绑定变量：3 对应页面ViewModel，1 对应事件处理
-        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.fragment_dir, 3, viewModel)
-                .addBindingParam(1, new ActionHandler());
+        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.fragment_dir, DataBindingIds.viewModel, viewModel)
+                .addBindingParam(DataBindingIds.presenter, new ActionHandler());
     }
 
 
