@@ -450,15 +450,15 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
     }
 
     class UploadCallback extends CloudFileService.CloudResultCallback<String> {
-        private final boolean openAfter;
+        private final boolean isNewFile;
         private final PPTInfoBean bean;
         private final PptFileFragment fragment;
 
         UploadCallback(final PptFileFragment fragment, final PPTInfoBean bean,
-                       final boolean openAfter) {
+                       final boolean isNewFile) {
             this.fragment = fragment;
             this.bean = bean;
-            this.openAfter = openAfter;
+            this.isNewFile = isNewFile;
         }
 
         private void openPptAfterUpload(PPTInfoBean bean, boolean isNewFile) {
@@ -477,7 +477,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
             if (WebOfficeHelper.updatePPTInfo(this.bean)) {
                 PptRepository.getInstance().update(this.bean);
                 ThreadUtils.runOnUiThread(
-                        () -> this.openPptAfterUpload(this.bean, this.openAfter));
+                        () -> this.openPptAfterUpload(this.bean, this.isNewFile));
             }
         }
     }

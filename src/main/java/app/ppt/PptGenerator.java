@@ -36,7 +36,6 @@ import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFGroupShape;
 import org.apache.poi.xslf.usermodel.XSLFShape;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
-import org.apache.poi.xslf.usermodel.XSLFSlideMaster;
 import org.apache.poi.xslf.usermodel.XSLFTextParagraph;
 import org.apache.poi.xslf.usermodel.XSLFTextRun;
 import org.apache.poi.xslf.usermodel.XSLFAutoShape;
@@ -58,9 +57,9 @@ public abstract class PptGenerator {
     private static void appendAiNotice(XMLSlideShow ppt) {
         ppt.getProperties().getCustomProperties().addProperty("AIGC", AigcInfo.getInstance().getValue());
         try (InputStream inputStream = AssetReader.open("original/结尾后AI说明.pptx");
-             XMLSlideShow ys = new XMLSlideShow(inputStream)) {
-            if (!ys.getSlides().isEmpty()){
-                XSLFSlide slide = ys.getSlides().get(0);
+             XMLSlideShow noticePpt = new XMLSlideShow(inputStream)) {
+            if (!noticePpt.getSlides().isEmpty()){
+                XSLFSlide slide = noticePpt.getSlides().get(0);
                 ppt.createSlide().importContent(slide);
             }
         } catch (Exception ignored) {}
@@ -259,9 +258,9 @@ public abstract class PptGenerator {
         System.setProperty("org.apache.poi.javax.xml.stream.XMLEventFactory", "com.fasterxml.aalto.stax.EventFactoryImpl");
     }
 
-    public static void removeChildElements(XSLFShape textShape, String targetName) {
-        if (textShape == null) return;
-        XmlTokenSource xml = textShape.getXmlObject();
+    public static void removeChildElements(XSLFShape shape, String targetName) {
+        if (shape == null) return;
+        XmlTokenSource xml = shape.getXmlObject();
         if (xml != null) {
             try (XmlCursor cursor = xml.newCursor()) {
                 cursor.toFirstContentToken();
@@ -359,14 +358,14 @@ public abstract class PptGenerator {
         newPpt.setPageSize(pptMaster.getPpt().getPageSize());
         if (pptMaster.getTheme() != null){
             try {
-                XMLSlideShow tmPpt = new XMLSlideShow(AssetReader.open(String.format("template/%s.pptx",pptMaster.getTheme().getName())));
-                ((XSLFSlideMaster) newPpt.getSlideMasters().get(0)).getTheme().importTheme(((XSLFSlideMaster) tmPpt.getSlideMasters().get(0)).getTheme());
-                tmPpt.close();
+                XMLSlideShow themePpt = new XMLSlideShow(AssetReader.open(String.format("template/%s.pptx",pptMaster.getTheme().getName())));
+                newPpt.getSlideMasters().get(0).getTheme().importTheme(themePpt.getSlideMasters().get(0).getTheme());
+                themePpt.close();
             } catch (IOException e) {
                 ToastUtils.showShort("主题色文件不存在");
             }
         }else {
-            ((XSLFSlideMaster) newPpt.getSlideMasters().get(0)).getTheme().importTheme(((XSLFSlideMaster) pptMaster.getPpt().getSlideMasters().get(0)).getTheme());
+            newPpt.getSlideMasters().get(0).getTheme().importTheme(pptMaster.getPpt().getSlideMasters().get(0).getTheme());
         }
 
         // 里面不是最新的作者名称val，手动设置内容

@@ -371,14 +371,14 @@ public abstract class OutlineGenerator {
      */
     private static String buildOutlineSkeleton(){
         StringBuilder outlineBuilder = new StringBuilder("\n# 主题");
-        int headSize = ThreadLocalRandom.current().nextInt(3) + 3;
-        for (int head = 1;head < headSize+1;head++){
+        int chapterCount = ThreadLocalRandom.current().nextInt(3) + 3;
+        for (int head = 1;head < chapterCount+1;head++){
             outlineBuilder.append("\n");
             outlineBuilder.append("## ");
             outlineBuilder.append(head);
             outlineBuilder.append(". 目录标题");
-            int foot = ThreadLocalRandom.current().nextInt(2)  + 2;
-            for (int i = 1; i < foot + 1; i++){
+            int pageCount = ThreadLocalRandom.current().nextInt(2)  + 2;
+            for (int i = 1; i < pageCount + 1; i++){
                 outlineBuilder.append("\n");
                 outlineBuilder.append("### ");
                 outlineBuilder.append(head);
@@ -386,8 +386,8 @@ public abstract class OutlineGenerator {
                 outlineBuilder.append(i);
                 outlineBuilder.append(" 幻灯片标题");
 
-                int foot2 = ThreadLocalRandom.current().nextInt(3)  + 2;
-                for (int j = 1; j < foot2 + 1; j++){
+                int subtitleCount = ThreadLocalRandom.current().nextInt(3)  + 2;
+                for (int j = 1; j < subtitleCount + 1; j++){
                     outlineBuilder.append("\n");
                     outlineBuilder.append("#### ");
                     outlineBuilder.append(head);
