@@ -41,6 +41,7 @@ import analytics.FeatureFlags;
 import com.blankj.utilcode.util.SPUtils;
 import analytics.CryptoUtils;
 
+import app.databinding.DataBindingIds;
 import app.databinding.PptEditBinding;
 
 import app.vip.LoginHelper;
@@ -170,8 +171,8 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
                 onTemplateClick(templateItem);
             }
         });
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        binding.listView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        binding.listView.setLayoutManager(layoutManager);
         binding.listView.setAdapter(adapter);
         binding.subtitleText.setOnClickListener(view -> openMainTab(view));
         viewModel.getHotTemplates().observe(getViewLifecycleOwner(), templates -> updateTemplates(adapter, templates));
@@ -180,7 +181,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
     // ClickHandler 类提供给布局文件调用
     public class ClickHandler {
         // 内容已填写的话点击后直接生成大纲
-        public void setLocalMode(boolean isLocalMode) {
+        public void startOutline(boolean isLocalMode) {
             HomeFragment2.this.isLocalMode = isLocalMode;
             viewModel.wordToPptMode.setValue(false);
             if (!ClickGuard.check(() -> recheckOutline(isLocalMode))) {
@@ -193,7 +194,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
         }
 
         private void recheckOutline(boolean isLocalMode) {
-            setLocalMode(isLocalMode);
+            startOutline(isLocalMode);
         }
 
         public void openImportDialog() {
@@ -224,7 +225,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
 
             // 获取 InputMethodManager
             InputMethodManager imm =
-                    (InputMethodManager) ContextCompat.getSystemService(getActivity(), InputMethodManager.class);
+                    ContextCompat.getSystemService(getActivity(), InputMethodManager.class);
 
             // 输入法隐藏
             if (imm != null) {
@@ -249,7 +250,7 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
         String tagText = clickedTextView.getText().toString();
         binding.inputText.setText(tagText);
         lastTagView = clickedTextView;
-        new ClickHandler().setLocalMode(true);
+        new ClickHandler().startOutline(true);
         binding.inputText.setText("");//二级标签生成大纲后，清除框中内容
         lastTagView = null;
     }
@@ -331,18 +332,18 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
 
     private void showGuide() {
         if (firstTagView != null) {
-            HighlightOptions.Builder b2Builder = new HighlightOptions.Builder();
-            HighlightOptions options = b2Builder.build();
+            HighlightOptions.Builder highlightBuilder = new HighlightOptions.Builder();
+            HighlightOptions options = highlightBuilder.build();
             RelativeGuide guideOptions = new RelativeGuide(com.wm.commonLib.R.layout.view_guide_1, Gravity.BOTTOM, 0);
 
-            GuidePage aBuilder = GuidePage.newInstance()
+            GuidePage guidePage = GuidePage.newInstance()
                     .addHighLightWithOptions(firstTagView, options)
                     .addHighLight(firstTagView, HighLight.Shape.ROUND_RECTANGLE, SizeUtils.dp2px(10),
                             10, guideOptions).setEverywhereCancelable(true);
 
             Controller guideController = NewbieGuide.with(getActivity())
                     .setLabel("guide1")
-                    .addGuidePage(aBuilder)
+                    .addGuidePage(guidePage)
                     .setOnGuideChangedListener(new OnGuideChangedListener() {
                         @Override
                         public void onRemoved(Controller controller) {
@@ -357,14 +358,14 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
                     .show();
             isGuideMode = true;
 
-            b2Builder.setOnClickListener(v -> onGuideTagClick(guideController, v));
+            highlightBuilder.setOnClickListener(v -> onGuideTagClick(guideController, v));
         }
     }
 
     @Override
     protected FragmentConfig getDataBindingConfig() {
-        return new FragmentConfig(R.layout.fragment_home_v2, 3, viewModel)
-                .addBindingParam(1, new ClickHandler());
+        return new FragmentConfig(R.layout.fragment_home_v2, DataBindingIds.viewModel, viewModel)
+                .addBindingParam(DataBindingIds.presenter, new ClickHandler());
     }
 
     @Override
@@ -507,17 +508,17 @@ public class HomeFragment2 extends BaseFragment<PptEditBinding> {
         EventTracker.trackActionState("HomePage",
                 "create_outline",
                 isLocalMode,
-                (Boolean) viewModel.wordToPptMode.getValue());
+                viewModel.wordToPptMode.getValue());
 
-        if ((boolean) viewModel.wordToPptMode.getValue() && !CouponManager.isVip()) {
-            LoginGuard.openVip((boolean) viewModel.wordToPptMode.getValue() ? "word_to_ppt" : "create_ppt");
+        if (viewModel.wordToPptMode.getValue() && !CouponManager.isVip()) {
+            LoginGuard.openVip(viewModel.wordToPptMode.getValue() ? "word_to_ppt" : "create_ppt");
             return;
         }
         if (!ClickGuard.check(this::createOutline)) {
             return;
         }
         if (!CouponManager.canUseFreeTrial()) {
-            LoginGuard.openVip((boolean) viewModel.wordToPptMode.getValue() ? "word_to_ppt" : "create_ppt");
+            LoginGuard.openVip(viewModel.wordToPptMode.getValue() ? "word_to_ppt" : "create_ppt");
             return;
         }
         if (!UserManager.getInstance().isLogin() && !isLocalMode) {

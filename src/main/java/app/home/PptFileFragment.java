@@ -29,6 +29,7 @@ import com.wm.commonLib.wps.WebOfficeHelper;
 import com.wm.msa.R;
 
 import app.callback.VoidCallback;
+import app.databinding.DataBindingIds;
 import app.databinding.HomeContentBaseBinding;
 import app.ppt.PptGenerator;
 import app.vip.CouponManager;
@@ -67,8 +68,8 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
     @Override
     protected FragmentConfig getDataBindingConfig() {
         // 布局绑定变量：3 对应页面ViewModel，1 对应事件处理
-        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.fragment_dir, 3, viewModel)
-                .addBindingParam(1, new ActionHandler());
+        return new FragmentConfig(com.evsavel.ppttemplate.R.layout.fragment_dir, DataBindingIds.viewModel, viewModel)
+                .addBindingParam(DataBindingIds.presenter, new ActionHandler());
     }
 
 
@@ -234,12 +235,12 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
 
         private void handleStoragePermission(List<String> ignored) {
             if (PermissionChecker
-                    .hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    .hasRequested(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DialogPopups.showConfirm(PptFileFragment.this.getActivity(), "温馨提示",
                         "存储权限已被您拒绝，请前往系统设置打开",
                         new ActionHandler.OpenSettingsCallback(this));
             }
-            PermissionChecker.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            PermissionChecker.markRequested(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             ToastUtils.showShort("存储权限申请失败");
         }
 
@@ -449,15 +450,15 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
     }
 
     class UploadCallback extends CloudFileService.CloudResultCallback<String> {
-        private final boolean openAfter;
+        private final boolean isNewFile;
         private final PPTInfoBean bean;
         private final PptFileFragment fragment;
 
         UploadCallback(final PptFileFragment fragment, final PPTInfoBean bean,
-                       final boolean openAfter) {
+                       final boolean isNewFile) {
             this.fragment = fragment;
             this.bean = bean;
-            this.openAfter = openAfter;
+            this.isNewFile = isNewFile;
         }
 
         private void openPptAfterUpload(PPTInfoBean bean, boolean isNewFile) {
@@ -476,7 +477,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
             if (WebOfficeHelper.updatePPTInfo(this.bean)) {
                 PptRepository.getInstance().update(this.bean);
                 ThreadUtils.runOnUiThread(
-                        () -> this.openPptAfterUpload(this.bean, this.openAfter));
+                        () -> this.openPptAfterUpload(this.bean, this.isNewFile));
             }
         }
     }
