@@ -115,12 +115,12 @@ public class AutoRenewBindingImpl extends AutoRenewBinding implements OnClickLis
         return true;
     }
 
-    public void setPresenter(@Nullable AutoRenewSubscribeManageActivity.Presenter Presenter) {
-        this.presenter = Presenter;
+    public void setPresenter(@Nullable AutoRenewSubscribeManageActivity.Presenter presenter) {
+        this.presenter = presenter;
     }
 
-    public void setCancelListener(@Nullable AutoRenewSubscribeManageActivity.ClickHandler CancelListener) {
-        this.cancelListener = CancelListener;
+    public void setCancelListener(@Nullable AutoRenewSubscribeManageActivity.ClickHandler cancelListener) {
+        this.cancelListener = cancelListener;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }

@@ -111,7 +111,7 @@ public class CompareBinding extends ViewCompareCommentsBinding  {
         }
         return false;
     }
-    private boolean onPrivilegeChanged(ItemOutlineTableBaseBinding Privilege, int fieldId) {
+    private boolean onPrivilegeChanged(ItemOutlineTableBaseBinding privilege, int fieldId) {
         if (fieldId == DataBindingIds.privilegeId) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;

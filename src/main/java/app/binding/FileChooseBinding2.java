@@ -104,11 +104,11 @@ public class FileChooseBinding2 extends FileChooseBinding {
 		return variableSet;
 	}
 
-	public void setChooseListener(@Nullable FileChooseActivity.FileChooseConfig ChooseListener) {
-		this.chooseListener = ChooseListener;
+	public void setChooseListener(@Nullable FileChooseActivity.FileChooseConfig chooseListener) {
+		this.chooseListener = chooseListener;
 	}
-	public void setChooseViewModel(@Nullable FileChooseViewModel ChooseViewModel) {
-		this.fileAdapter = ChooseViewModel;
+	public void setChooseViewModel(@Nullable FileChooseViewModel chooseViewModel) {
+		this.fileAdapter = chooseViewModel;
 	}
 	// dirty flag
 	private   long dirtyFlags = 0xffffffffffffffffL;

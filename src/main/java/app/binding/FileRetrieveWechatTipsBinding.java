@@ -102,11 +102,11 @@ public class FileRetrieveWechatTipsBinding extends FileRetrieveBinding {
 		return variableSet;
 	}
 
-	public void setRetrieveListener(@Nullable FileRetrieveActivity.PlaceholderFactory RetrieveListener) {
-		this.retrieveListener = RetrieveListener;
+	public void setRetrieveListener(@Nullable FileRetrieveActivity.PlaceholderFactory retrieveListener) {
+		this.retrieveListener = retrieveListener;
 	}
-	public void setRetrieveViewModel(@Nullable FileRetrieveViewModel RetrieveViewModel) {
-		this.viewModel = RetrieveViewModel;
+	public void setRetrieveViewModel(@Nullable FileRetrieveViewModel retrieveViewModel) {
+		this.viewModel = retrieveViewModel;
 	}
 	// dirty flag
 	private   long dirtyFlags = 0xffffffffffffffffL;

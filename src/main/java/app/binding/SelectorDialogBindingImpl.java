@@ -259,9 +259,9 @@ public class SelectorDialogBindingImpl extends SelectorDialogBinding implements 
         return true;
     }
 
-    public void setSelectedIndex(@Nullable ObservableInt SelectedIndex) {
-        updateRegistration(0, SelectedIndex);
-        this.selectedIndex = SelectedIndex;
+    public void setSelectedIndex(@Nullable ObservableInt selectedIndex) {
+        updateRegistration(0, selectedIndex);
+        this.selectedIndex = selectedIndex;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -269,8 +269,8 @@ public class SelectorDialogBindingImpl extends SelectorDialogBinding implements 
         super.requestRebind();
     }
 
-    public void setDialogHandler(@Nullable SelectorDialog.Callback DialogHandler) {
-        this.dialogHandler = DialogHandler;
+    public void setDialogHandler(@Nullable SelectorDialog.Callback dialogHandler) {
+        this.dialogHandler = dialogHandler;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }

@@ -102,8 +102,8 @@ public class AlgorithmInfoBinding extends AlgorithmInfoBaseBinding implements On
     return variableSet;
   }
 
-  public void setPresenter(AlgorithmInfoActivity.AlgorithmInfoActions Presenter) {
-    this.presenter = Presenter;
+  public void setPresenter(AlgorithmInfoActivity.AlgorithmInfoActions presenter) {
+    this.presenter = presenter;
     synchronized (this) {
         dirtyFlags |= 0x1L;
     }

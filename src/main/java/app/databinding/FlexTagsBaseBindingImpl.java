@@ -98,12 +98,12 @@ public class FlexTagsBaseBindingImpl extends FlexTagsBaseBinding implements OnCl
     return variableSet;
   }
 
-  public void setViewModel(TagViewModel ViewModel) {
-    this.viewModel = ViewModel;
+  public void setViewModel(TagViewModel viewModel) {
+    this.viewModel = viewModel;
   }
 
-  public void setPresenter(HomeFragment3.HomeActions Presenter) {
-    this.presenter = Presenter;
+  public void setPresenter(HomeFragment3.HomeActions presenter) {
+    this.presenter = presenter;
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }

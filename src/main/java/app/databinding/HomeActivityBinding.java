@@ -205,8 +205,8 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
     return false;
   }
 
-  public void setViewModel(HomeViewModel ViewModel) {
-    this.viewModel = ViewModel;
+  public void setViewModel(HomeViewModel viewModel) {
+    this.viewModel = viewModel;
     synchronized(this) {
       dirtyFlags |= 0x200L;
     }
@@ -432,8 +432,8 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
     return variableSet;
   }
 
-  public void setPresenter(HomeActivity.HomeActions Presenter) {
-    this.presenter = Presenter;
+  public void setPresenter(HomeActivity.HomeActions presenter) {
+    this.presenter = presenter;
     synchronized (this) {
         dirtyFlags |= 0x400L;
     }

@@ -105,12 +105,12 @@ public class PptEditBindingImpl extends PptEditBinding implements OnClickListene
     return variableSet;
   }
 
-  public void setViewModel(HomeViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+  public void setViewModel(HomeViewModel viewModel) {
+    this.mViewModel = viewModel;
   }
 
-  public void setEditHandler(HomeFragment2.ClickHandler EditHandler) {
-    this.mEditHandler = EditHandler;
+  public void setEditHandler(HomeFragment2.ClickHandler editHandler) {
+    this.mEditHandler = editHandler;
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }

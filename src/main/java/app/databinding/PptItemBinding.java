@@ -93,7 +93,7 @@ public class PptItemBinding extends PptItemBaseBinding {
     return variableSet;
   }
 
-  public void setViewModel(PptItemViewModel ViewModel) {
-    this.viewModel = ViewModel;
+  public void setViewModel(PptItemViewModel viewModel) {
+    this.viewModel = viewModel;
   }
 }

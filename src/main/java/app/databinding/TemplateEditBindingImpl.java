@@ -103,12 +103,12 @@ public class TemplateEditBindingImpl extends TemplateEditBinding implements OnCl
     return variableSet;
   }
 
-  public void setViewModel(HomeViewModel2 ViewModel) {
-    this.mViewModel = ViewModel;
+  public void setViewModel(HomeViewModel2 viewModel) {
+    this.mViewModel = viewModel;
   }
 
-  public void setEditHandler(HomeFragment.ClickHandler EditHandler) {
-    this.mEditHandler = EditHandler;
+  public void setEditHandler(HomeFragment.ClickHandler editHandler) {
+    this.mEditHandler = editHandler;
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
