@@ -94,7 +94,7 @@ public class AlgorithmInfoBinding extends AlgorithmInfoBaseBinding implements On
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (1 == variableId) {
+    if (DataBindingIds.presenter == variableId) {
       setPresenter((AlgorithmInfoActivity.AlgorithmInfoActions) variable);
     } else {
         variableSet = false;
@@ -107,7 +107,7 @@ public class AlgorithmInfoBinding extends AlgorithmInfoBaseBinding implements On
     synchronized (this) {
         dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(DataBindingIds.presenter);
     super.requestRebind();
   }
   /* flag mapping

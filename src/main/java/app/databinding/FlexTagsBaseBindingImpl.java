@@ -86,10 +86,10 @@ public class FlexTagsBaseBindingImpl extends FlexTagsBaseBinding implements OnCl
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (3 == variableId) {
+    if (DataBindingIds.viewModel == variableId) {
       setViewModel((TagViewModel) variable);
     }
-    else if (1 == variableId) {
+    else if (DataBindingIds.presenter == variableId) {
       setPresenter((HomeFragment3.HomeActions) variable);
     }
     else {
@@ -107,7 +107,7 @@ public class FlexTagsBaseBindingImpl extends FlexTagsBaseBinding implements OnCl
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(DataBindingIds.presenter);
     super.requestRebind();
   }
 

@@ -116,7 +116,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeTab2Selected(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x8L;
         }
@@ -126,7 +126,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeTab1Selected(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x1L;
         }
@@ -136,7 +136,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeTab4Selected(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x2L;
         }
@@ -146,7 +146,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeTab3Selected(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x80L;
         }
@@ -156,7 +156,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeBarVisible(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x100L;
         }
@@ -166,7 +166,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeTab2Icon(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x20L;
         }
@@ -176,7 +176,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeTab1Icon(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x40L;
         }
@@ -186,7 +186,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeTab4Icon(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x4L;
         }
@@ -196,7 +196,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeTab3Icon(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x10L;
         }
@@ -210,7 +210,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
     synchronized(this) {
       dirtyFlags |= 0x200L;
     }
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(DataBindingIds.viewModel);
     super.requestRebind();
   }
 
@@ -420,10 +420,10 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (3 == variableId) {
+    if (DataBindingIds.viewModel == variableId) {
       setViewModel((HomeViewModel) variable);
     }
-    else if (1 == variableId) {
+    else if (DataBindingIds.presenter == variableId) {
       setPresenter((HomeActivity.HomeActions) variable);
     }
     else {
@@ -437,7 +437,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
     synchronized (this) {
         dirtyFlags |= 0x400L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(DataBindingIds.presenter);
     super.requestRebind();
   }
   /* flag mapping

@@ -92,15 +92,15 @@ public class HomeContentBaseBindingImpl extends HomeContentBaseBinding implement
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (3 == variableId) {
+    if (DataBindingIds.viewModel == variableId) {
       this.viewModel = (PptItemViewModel) variable;
       synchronized(this) {
         dirtyFlags |= 0x4L;
       }
-      notifyPropertyChanged(3);
+      notifyPropertyChanged(DataBindingIds.viewModel);
       super.requestRebind();
     }
-    else if (1 == variableId) {
+    else if (DataBindingIds.presenter == variableId) {
       this.listPresenter = (PptFileFragment.ActionHandler) variable;
     }
     else {

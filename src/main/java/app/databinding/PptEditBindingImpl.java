@@ -93,10 +93,10 @@ public class PptEditBindingImpl extends PptEditBinding implements OnClickListene
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (3 == variableId) {
+    if (DataBindingIds.viewModel == variableId) {
       setViewModel((HomeViewModel) variable);
     }
-    else if (1 == variableId) {
+    else if (DataBindingIds.presenter == variableId) {
       setEditHandler((HomeFragment2.ClickHandler) variable);
     }
     else {
@@ -114,7 +114,7 @@ public class PptEditBindingImpl extends PptEditBinding implements OnClickListene
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(DataBindingIds.presenter);
     super.requestRebind();
   }
 

@@ -85,7 +85,7 @@ public class PptItemBinding extends PptItemBaseBinding {
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (3 == variableId) {
+    if (DataBindingIds.viewModel == variableId) {
       setViewModel((PptItemViewModel) variable);
     } else {
         variableSet = false;

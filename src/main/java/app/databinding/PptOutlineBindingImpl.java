@@ -82,10 +82,10 @@ public class PptOutlineBindingImpl extends PptOutlineBinding implements OnClickL
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (3 == variableId) {
+    if (DataBindingIds.viewModel == variableId) {
       this.mViewModel = (OutlineViewModel) variable;
     }
-    else if (1 == variableId) {
+    else if (DataBindingIds.presenter == variableId) {
       this.mOutlineHandler = (PPTOutlineActivity.OutlineActions) variable;
     }
     else {

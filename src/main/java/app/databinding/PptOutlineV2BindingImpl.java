@@ -80,10 +80,10 @@ public class PptOutlineV2BindingImpl extends PptOutlineV2Binding implements OnCl
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (3 == variableId) {
+    if (DataBindingIds.viewModel == variableId) {
       this.mViewModel = (PptOutlineV2ViewModel) variable;
     }
-    else if (1 == variableId) {
+    else if (DataBindingIds.presenter == variableId) {
       this.mOutlineHandler = (PPTOutlineActivityV2.OutlineActions) variable;
     }
     else {

@@ -97,10 +97,9 @@ public class SelectTemplateBindingImpl extends SelectTemplateBinding implements 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 3: viewModel, 1: handler
-        if (3 == variableId) {
+        if (DataBindingIds.viewModel == variableId) {
             setViewModel((SelectTemplateViewModel) variable);
-        } else if (1 == variableId) {
+        } else if (DataBindingIds.presenter == variableId) {
             setHandler((SelectTemplateActivity.SelectTemplateHandler) variable);
         } else {
             variableSet = false;
@@ -113,7 +112,7 @@ public class SelectTemplateBindingImpl extends SelectTemplateBinding implements 
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(DataBindingIds.presenter);
         super.requestRebind();
     }
 

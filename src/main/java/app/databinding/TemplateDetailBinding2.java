@@ -94,10 +94,9 @@ public class TemplateDetailBinding2 extends TemplateDetailBinding implements cal
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 3: viewModel, 1: handler
-        if (3 == variableId) {
+        if (DataBindingIds.viewModel == variableId) {
             setViewModel((TemplateDetailViewModel) variable);
-        } else if (1 == variableId) {
+        } else if (DataBindingIds.presenter == variableId) {
             setHandler((TemplateDetailActivity.TemplateDetailHandler) variable);
         } else {
             variableSet = false;
@@ -110,7 +109,7 @@ public class TemplateDetailBinding2 extends TemplateDetailBinding implements cal
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(DataBindingIds.presenter);
         super.requestRebind();
     }
 

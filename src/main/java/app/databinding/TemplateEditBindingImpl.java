@@ -91,10 +91,10 @@ public class TemplateEditBindingImpl extends TemplateEditBinding implements OnCl
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (3 == variableId) {
+    if (DataBindingIds.viewModel == variableId) {
       setViewModel((HomeViewModel2) variable);
     }
-    else if (1 == variableId) {
+    else if (DataBindingIds.presenter == variableId) {
       setEditHandler((HomeFragment.ClickHandler) variable);
     }
     else {
@@ -112,7 +112,7 @@ public class TemplateEditBindingImpl extends TemplateEditBinding implements OnCl
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(DataBindingIds.presenter);
     super.requestRebind();
   }
 

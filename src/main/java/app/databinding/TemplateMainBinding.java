@@ -78,10 +78,9 @@ public class TemplateMainBinding extends TemplateListBinding implements callback
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 3: viewModel, 1: handler
-        if (3 == variableId) {
+        if (DataBindingIds.viewModel == variableId) {
             setViewModel((TemplateListViewModel) variable);
-        } else if (1 == variableId) {
+        } else if (DataBindingIds.presenter == variableId) {
             setHandler((TemplateListActivity.TemplateListHandler) variable);
         } else {
             variableSet = false;
@@ -94,7 +93,7 @@ public class TemplateMainBinding extends TemplateListBinding implements callback
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(DataBindingIds.presenter);
         super.requestRebind();
     }
 
@@ -103,7 +102,7 @@ public class TemplateMainBinding extends TemplateListBinding implements callback
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(DataBindingIds.viewModel);
         super.requestRebind();
     }
 
@@ -119,7 +118,7 @@ public class TemplateMainBinding extends TemplateListBinding implements callback
     }
     private boolean onChangeViewModelEmptyFlag(androidx.databinding.ObservableField viewModelEmptyFlag, int bindingModelLocalizedId) {
         switch (bindingModelLocalizedId) {
-        case 0: {
+        case DataBindingIds.all: {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -130,7 +129,7 @@ public class TemplateMainBinding extends TemplateListBinding implements callback
     }
     private boolean onChangeViewModelVipFlag(androidx.databinding.ObservableField viewModelVipFlag, int bindingModelLocalizedId) {
         switch (bindingModelLocalizedId) {
-        case 0: {
+        case DataBindingIds.all: {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
