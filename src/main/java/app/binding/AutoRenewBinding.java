@@ -26,13 +26,13 @@ public abstract class AutoRenewBinding extends ViewDataBinding {
     protected AutoRenewSubscribeManageActivity.ClickHandler cancelListener;
 
     protected AutoRenewBinding(Object obj, View view, int localFieldCount,
-                               TextView titleText,
+                               TextView stateText,
                                ImageView backIcon,
                                RelativeLayout topBarLayout,
                                LinearLayout autoRenewLayout,
                                LinearLayout otherCancelLayout,
                                SwitchCompat autoRenewSwitch,
-                               TextView stateText,
+                               TextView titleText,
                                View statusBarView,
                                View arrowView,
                                View switchLineView) {

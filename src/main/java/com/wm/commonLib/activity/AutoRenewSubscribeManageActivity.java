@@ -42,7 +42,7 @@ public class AutoRenewSubscribeManageActivity extends BaseActivity<AutoRenewBind
     @Override
     protected void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding.stateText.setText("自动续费管理");
+        binding.titleText.setText("自动续费管理");
         binding.autoRenewLayout.setOnClickListener(v -> presenter.onAutoRenewSwitchClick());
         binding.autoRenewSwitch.setClickable(false);
         showState(false, "正在查询…");
@@ -77,7 +77,7 @@ public class AutoRenewSubscribeManageActivity extends BaseActivity<AutoRenewBind
     private void showState(boolean isSigned, String text) {
         signed = isSigned;
         binding.autoRenewSwitch.setChecked(isSigned);
-        binding.titleText.setText(text);
+        binding.stateText.setText(text);
     }
 
     private void onAutoRenewSwitchClick() {
