@@ -33,9 +33,9 @@ public abstract class AutoRenewBinding extends ViewDataBinding {
                                LinearLayout otherCancelLayout,
                                SwitchCompat autoRenewSwitch,
                                TextView titleText,
-                               View statusBarView,
                                View arrowView,
-                               View switchLineView) {
+                               View switchLineView,
+                               View statusBarView) {
         super(obj, view, localFieldCount);
         this.backIcon = backIcon;
         this.autoRenewLayout = autoRenewLayout;
