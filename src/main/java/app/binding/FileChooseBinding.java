@@ -36,8 +36,8 @@ public abstract class FileChooseBinding extends ViewDataBinding {
                                 EditText searchEdit,
                                 RecyclerView folderRecyclerView,
                                 SwipeRefreshLayout refreshLayout,
-                                TextView confirmText,
-                                TextView cancelText) {
+                                TextView cancelText,
+                                TextView confirmText) {
         super(obj, view, localFieldCount);
         this.backIcon = backIcon;
         this.clearIcon = clearIcon;

@@ -94,7 +94,7 @@ public class FileChooseActivity extends BaseActivity<FileChooseBinding> {
         viewModel.selected.observe(this, file -> {
             folderAdapter.notifyDataSetChanged();
             searchAdapter.notifyDataSetChanged();
-            binding.cancelText.setEnabled(file != null);
+            binding.confirmText.setEnabled(file != null);
         });
 
         binding.backIcon.setOnClickListener(v -> onBackPressed());
@@ -122,9 +122,9 @@ public class FileChooseActivity extends BaseActivity<FileChooseBinding> {
             }
         });
         // tv_cancel 取消，tv_import 导入（绑定类里这两个字段名是反的）
-        binding.confirmText.setOnClickListener(v -> finish());
-        binding.cancelText.setEnabled(false);
-        binding.cancelText.setOnClickListener(v -> confirm());
+        binding.cancelText.setOnClickListener(v -> finish());
+        binding.confirmText.setEnabled(false);
+        binding.confirmText.setOnClickListener(v -> confirm());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             ManageAllFilesAccessDialog.showTips(this, this::openAllFilesAccessSettings);
