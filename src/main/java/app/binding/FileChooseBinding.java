@@ -21,7 +21,7 @@ public abstract class FileChooseBinding extends ViewDataBinding {
     public final RecyclerView fileRecyclerView;
     public final TextView pathText;
     public final EditText searchEdit;
-    public final RecyclerView folderRecyclerView;
+    public final RecyclerView searchRecyclerView;
     public final SwipeRefreshLayout refreshLayout;
     public final TextView confirmText;
     public final TextView cancelText;
@@ -34,7 +34,7 @@ public abstract class FileChooseBinding extends ViewDataBinding {
                                 LinearLayout emptyLayout,
                                 RecyclerView fileRecyclerView, TextView pathText,
                                 EditText searchEdit,
-                                RecyclerView folderRecyclerView,
+                                RecyclerView searchRecyclerView,
                                 SwipeRefreshLayout refreshLayout,
                                 TextView cancelText,
                                 TextView confirmText) {
@@ -45,7 +45,7 @@ public abstract class FileChooseBinding extends ViewDataBinding {
         this.fileRecyclerView = fileRecyclerView;
         this.pathText = pathText;
         this.searchEdit = searchEdit;
-        this.folderRecyclerView = folderRecyclerView;
+        this.searchRecyclerView = searchRecyclerView;
         this.refreshLayout = refreshLayout;
         this.confirmText = confirmText;
         this.cancelText = cancelText;

@@ -81,8 +81,8 @@ public class FileChooseActivity extends BaseActivity<FileChooseBinding> {
         EntryAdapter searchAdapter = new EntryAdapter();
         binding.fileRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.fileRecyclerView.setAdapter(folderAdapter);
-        binding.folderRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.folderRecyclerView.setAdapter(searchAdapter);
+        binding.searchRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.searchRecyclerView.setAdapter(searchAdapter);
 
         viewModel.entries.observe(this, list -> {
             binding.refreshLayout.setRefreshing(false);
@@ -115,7 +115,7 @@ public class FileChooseActivity extends BaseActivity<FileChooseBinding> {
                 boolean searching = !keyword.isEmpty();
                 binding.clearIcon.setVisibility(searching ? View.VISIBLE : View.GONE);
                 binding.refreshLayout.setVisibility(searching ? View.GONE : View.VISIBLE);
-                binding.folderRecyclerView.setVisibility(searching ? View.VISIBLE : View.GONE);
+                binding.searchRecyclerView.setVisibility(searching ? View.VISIBLE : View.GONE);
                 if (searching) {
                     viewModel.search(keyword);
                 }
