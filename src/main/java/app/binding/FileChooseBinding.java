@@ -17,7 +17,7 @@ import viewmodel.FileChooseViewModel;
 public abstract class FileChooseBinding extends ViewDataBinding {
     public final ImageView backIcon;
     public final ImageView clearIcon;
-    public final LinearLayout emptyLayout;
+    public final LinearLayout importLayout;
     public final RecyclerView fileRecyclerView;
     public final TextView pathText;
     public final EditText searchEdit;
@@ -25,13 +25,13 @@ public abstract class FileChooseBinding extends ViewDataBinding {
     public final SwipeRefreshLayout refreshLayout;
     public final TextView confirmText;
     public final TextView cancelText;
-    protected FileChooseViewModel fileAdapter;
+    protected FileChooseViewModel chooseViewModel;
     protected FileChooseActivity.FileChooseConfig chooseListener;
 
     protected FileChooseBinding(Object obj, View view, int localFieldCount,
                                 ImageView backIcon,
                                 ImageView clearIcon,
-                                LinearLayout emptyLayout,
+                                LinearLayout importLayout,
                                 RecyclerView fileRecyclerView, TextView pathText,
                                 EditText searchEdit,
                                 RecyclerView searchRecyclerView,
@@ -41,7 +41,7 @@ public abstract class FileChooseBinding extends ViewDataBinding {
         super(obj, view, localFieldCount);
         this.backIcon = backIcon;
         this.clearIcon = clearIcon;
-        this.emptyLayout = emptyLayout;
+        this.importLayout = importLayout;
         this.fileRecyclerView = fileRecyclerView;
         this.pathText = pathText;
         this.searchEdit = searchEdit;

@@ -108,7 +108,7 @@ public class FileChooseBinding2 extends FileChooseBinding {
 		this.chooseListener = chooseListener;
 	}
 	public void setChooseViewModel(@Nullable FileChooseViewModel chooseViewModel) {
-		this.fileAdapter = chooseViewModel;
+		this.chooseViewModel = chooseViewModel;
 	}
 	// dirty flag
 	private   long dirtyFlags = 0xffffffffffffffffL;
