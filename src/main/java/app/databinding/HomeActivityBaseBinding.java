@@ -18,7 +18,7 @@ public abstract class HomeActivityBaseBinding extends ViewDataBinding {
 
   public final Guideline guideline75;
 
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout bottomBar;
 
   public final NoSwipeViewPager mainViewPager;
 
@@ -28,12 +28,12 @@ public abstract class HomeActivityBaseBinding extends ViewDataBinding {
 
   protected HomeActivityBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Guideline guideline25, Guideline guideline50, Guideline guideline75,
-      ConstraintLayout rootLayout, NoSwipeViewPager mainViewPager) {
+      ConstraintLayout bottomBar, NoSwipeViewPager mainViewPager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.guideline25 = guideline25;
     this.guideline50 = guideline50;
     this.guideline75 = guideline75;
-    this.rootLayout = rootLayout;
+    this.bottomBar = bottomBar;
     this.mainViewPager = mainViewPager;
   }
 }

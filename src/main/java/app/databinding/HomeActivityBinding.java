@@ -25,7 +25,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
 
   private static final SparseIntArray viewsWithIds = new SparseIntArray();
 
-  private final ConstraintLayout outerLayout;
+  private final ConstraintLayout rootLayout;
 
   private final TextView tab3Label;
 
@@ -80,9 +80,9 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
       , (ConstraintLayout) bindings[1]
       , (NoSwipeViewPager) bindings[14]
       );
+    this.bottomBar.setTag(null);
+    this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    this.outerLayout = (ConstraintLayout) bindings[0];
-    this.outerLayout.setTag(null);
     this.tab3Label = (TextView) bindings[10];
     this.tab3Label.setTag(null);
     this.tab4Layout = (LinearLayout) bindings[11];
@@ -307,7 +307,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
           tab3IconRes = null;
       }
       if ((dirtyFlags & 0xb00L) != 0) {
-          BindingAdapters.setVisible(this.rootLayout, barVisible);
+          BindingAdapters.setVisible(this.bottomBar, barVisible);
       }
       if ((dirtyFlags & 0xa80L) != 0) {
           this.tab3Label.setSelected(tab3Selected);
