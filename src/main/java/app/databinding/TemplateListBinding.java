@@ -15,13 +15,13 @@ import viewmodel.TemplateListViewModel;
 
 public abstract class TemplateListBinding extends ViewDataBinding {
 
-    public final ImageView backIcon;
+    public final ImageView emptyIcon;
 
-    public final View dividerView;
+    public final View statusBar;
 
     public final RecyclerView resultList;
 
-    public final ImageView searchIcon;
+    public final ImageView titleIcon;
 
     public final SearchView searchView;
 
@@ -40,12 +40,12 @@ public abstract class TemplateListBinding extends ViewDataBinding {
                                    View view2,
                                    ViewPager2 viewPager2) {
         super(obj, view, i);
-        this.backIcon = imageView;
-        this.searchIcon = imageView2;
+        this.emptyIcon = imageView;
+        this.titleIcon = imageView2;
         this.resultList = recyclerView;
         this.searchView = searchView2;
         this.tabLayout = tabLayout2;
-        this.dividerView = view2;
+        this.statusBar = view2;
         this.pager = viewPager2;
     }
 }
