@@ -30,7 +30,7 @@ public abstract class TemplateDetailBinding extends ViewDataBinding {
 
     public final View topLine;
 
-    public final TextView priceText;
+    public final TextView titleText;
 
     public final View bottomLine;
 
@@ -54,7 +54,7 @@ public abstract class TemplateDetailBinding extends ViewDataBinding {
         this.shareText = textView;
         this.collectText = textView2;
         this.downloadText = textView3;
-        this.priceText = textView4;
+        this.titleText = textView4;
         this.topLine = view2;
         this.bottomLine = view3;
     }

@@ -46,7 +46,7 @@ public class TemplateDetailActivity extends BaseActivity<TemplateDetailBinding> 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel.template.setValue(pptInfoBean);
-        binding.priceText.setText(pptInfoBean.getFileName());
+        binding.titleText.setText(pptInfoBean.getFileName());
         binding.previewList.setLayoutManager(new LinearLayoutManager(this));
         binding.previewList.setAdapter(new HotTemplateAdapter(new ArrayList<>(Collections.singletonList(pptInfoBean)), true, 0));
     }
