@@ -16,11 +16,11 @@ public abstract class TemplateDetailBinding extends ViewDataBinding {
 
     public final LinearLayout actionLayout;
 
+    public final ImageView actionIcon;
+
+    public final CenterDrawableTextView previewText;
+
     public final ImageView backIcon;
-
-    public final CenterDrawableTextView collectText;
-
-    public final ImageView coverImage;
 
     public final CenterDrawableTextView downloadText;
 
@@ -32,7 +32,7 @@ public abstract class TemplateDetailBinding extends ViewDataBinding {
 
     public final TextView titleText;
 
-    public final View bottomLine;
+    public final View statusBar;
 
     protected TemplateDetailActivity.TemplateDetailHandler mHandler;
 
@@ -47,15 +47,15 @@ public abstract class TemplateDetailBinding extends ViewDataBinding {
                                      View view2,
                                      View view3) {
         super(obj, view, i);
-        this.coverImage = imageView;
-        this.backIcon = imageView2;
+        this.backIcon = imageView;
+        this.actionIcon = imageView2;
         this.actionLayout = linearLayout;
         this.previewList = recyclerView;
         this.shareText = textView;
-        this.collectText = textView2;
+        this.previewText = textView2;
         this.downloadText = textView3;
         this.titleText = textView4;
         this.topLine = view2;
-        this.bottomLine = view3;
+        this.statusBar = view3;
     }
 }

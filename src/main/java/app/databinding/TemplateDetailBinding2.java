@@ -30,7 +30,7 @@ public class TemplateDetailBinding2 extends TemplateDetailBinding implements cal
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout layoutRoot;
     @NonNull
-    private final android.widget.TextView tvTitle;
+    private final android.widget.TextView priceText;
     // listeners
     @Nullable
     private final android.view.View.OnClickListener mOnClickListener6;
@@ -61,14 +61,14 @@ public class TemplateDetailBinding2 extends TemplateDetailBinding implements cal
             , (android.view.View) bindings[10]
             , (android.view.View) bindings[7]
             );
-        this.coverImage.setTag(null);
         this.backIcon.setTag(null);
+        this.actionIcon.setTag(null);
         this.layoutRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.layoutRoot.setTag(null);
-        this.tvTitle = (android.widget.TextView) bindings[6];
-        this.tvTitle.setTag(null);
+        this.priceText = (android.widget.TextView) bindings[6];
+        this.priceText.setTag(null);
         this.shareText.setTag(null);
-        this.collectText.setTag(null);
+        this.previewText.setTag(null);
         this.downloadText.setTag(null);
         setRootTag(root);
         // listeners
@@ -141,11 +141,11 @@ public class TemplateDetailBinding2 extends TemplateDetailBinding implements cal
         }
 
         if ((dirtyFlags & 0x4L) != 0) {
-            this.coverImage.setOnClickListener(mOnClickListener1);
-            this.backIcon.setOnClickListener(mOnClickListener2);
-            this.tvTitle.setOnClickListener(mOnClickListener6);
+            this.backIcon.setOnClickListener(mOnClickListener1);
+            this.actionIcon.setOnClickListener(mOnClickListener2);
+            this.priceText.setOnClickListener(mOnClickListener6);
             this.shareText.setOnClickListener(mOnClickListener4);
-            this.collectText.setOnClickListener(mOnClickListener5);
+            this.previewText.setOnClickListener(mOnClickListener5);
             this.downloadText.setOnClickListener(mOnClickListener3);
         }
     }
