@@ -11,12 +11,12 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.evsavel.ppttemplate.R;
 import com.evsavel.ppttemplate.Widget.VipPrivilegesView;
 import com.wm.commonLib.view.CompareCommentsView;
 import com.wm.commonLib.view.UserInfoView;
-
-import views.ViewFinder;
 
 public final class ActivityVipBinding {
   private final RelativeLayout root;
@@ -199,265 +199,265 @@ public final class ActivityVipBinding {
     int id;
     missingId: {
       id = R.id.cl_auto_month_container;
-      View autoMonthContainer = ViewFinder.findViewById(rootView, id);
+      View autoMonthContainer = ViewBindings.findChildViewById(rootView, id);
       if (autoMonthContainer == null) {
         break missingId;
       }
       PriceItemBinding binding_autoMonthContainer = PriceItemBinding.bind(autoMonthContainer);
 
       id = R.id.cl_auto_three_month_container;
-      View autoThreeMonthContainer = ViewFinder.findViewById(rootView, id);
+      View autoThreeMonthContainer = ViewBindings.findChildViewById(rootView, id);
       if (autoThreeMonthContainer == null) {
         break missingId;
       }
       PriceItemBinding binding_autoThreeMonthContainer = PriceItemBinding.bind(autoThreeMonthContainer);
 
       id = R.id.cl_month_container;
-      View monthContainer = ViewFinder.findViewById(rootView, id);
+      View monthContainer = ViewBindings.findChildViewById(rootView, id);
       if (monthContainer == null) {
         break missingId;
       }
       PriceItemBinding binding_monthContainer = PriceItemBinding.bind(monthContainer);
 
       id = R.id.cl_permanent_bottom_container;
-      View permanentBottomContainer = ViewFinder.findViewById(rootView, id);
+      View permanentBottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (permanentBottomContainer == null) {
         break missingId;
       }
       PriceItemBinding binding_permanentBottomContainer = PriceItemBinding.bind(permanentBottomContainer);
 
       id = R.id.cl_two_year_container;
-      View twoYearContainer = ViewFinder.findViewById(rootView, id);
+      View twoYearContainer = ViewBindings.findChildViewById(rootView, id);
       if (twoYearContainer == null) {
         break missingId;
       }
       PriceItemBinding binding_twoYearContainer = PriceItemBinding.bind(twoYearContainer);
 
       id = R.id.cl_year_container;
-      View yearContainer = ViewFinder.findViewById(rootView, id);
+      View yearContainer = ViewBindings.findChildViewById(rootView, id);
       if (yearContainer == null) {
         break missingId;
       }
       PriceItemBinding binding_yearContainer = PriceItemBinding.bind(yearContainer);
 
       id = R.id.compare_comments_view;
-      CompareCommentsView compareCommentsView = ViewFinder.findViewById(rootView, id);
+      CompareCommentsView compareCommentsView = ViewBindings.findChildViewById(rootView, id);
       if (compareCommentsView == null) {
         break missingId;
       }
 
       id = R.id.couponExplanText;
-      TextView couponExplainText = ViewFinder.findViewById(rootView, id);
+      TextView couponExplainText = ViewBindings.findChildViewById(rootView, id);
       if (couponExplainText == null) {
         break missingId;
       }
 
       id = R.id.couponLayout;
-      RelativeLayout couponLayout = ViewFinder.findViewById(rootView, id);
+      RelativeLayout couponLayout = ViewBindings.findChildViewById(rootView, id);
       if (couponLayout == null) {
         break missingId;
       }
 
       id = R.id.couponPriceText;
-      TextView couponPriceText = ViewFinder.findViewById(rootView, id);
+      TextView couponPriceText = ViewBindings.findChildViewById(rootView, id);
       if (couponPriceText == null) {
         break missingId;
       }
 
       id = R.id.hsl_purchase_type;
-      HorizontalScrollView purchaseTypeScroll = ViewFinder.findViewById(rootView, id);
+      HorizontalScrollView purchaseTypeScroll = ViewBindings.findChildViewById(rootView, id);
       if (purchaseTypeScroll == null) {
         break missingId;
       }
 
       id = R.id.imageView3;
-      ImageView imageView3 = ViewFinder.findViewById(rootView, id);
+      ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
       id = R.id.iv_invoice;
-      ImageView invoiceIcon = ViewFinder.findViewById(rootView, id);
+      ImageView invoiceIcon = ViewBindings.findChildViewById(rootView, id);
       if (invoiceIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_vip_close;
-      ImageView vipCloseIcon = ViewFinder.findViewById(rootView, id);
+      ImageView vipCloseIcon = ViewBindings.findChildViewById(rootView, id);
       if (vipCloseIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_vip_des;
-      ImageView vipDesIcon = ViewFinder.findViewById(rootView, id);
+      ImageView vipDesIcon = ViewBindings.findChildViewById(rootView, id);
       if (vipDesIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_vip_title;
-      ImageView vipTitleIcon = ViewFinder.findViewById(rootView, id);
+      ImageView vipTitleIcon = ViewBindings.findChildViewById(rootView, id);
       if (vipTitleIcon == null) {
         break missingId;
       }
 
       id = R.id.layout_autorenew_tip;
-      TextView autorenewTipText = ViewFinder.findViewById(rootView, id);
+      TextView autorenewTipText = ViewBindings.findChildViewById(rootView, id);
       if (autorenewTipText == null) {
         break missingId;
       }
 
       id = R.id.ll_bottom_purchase;
-      LinearLayout bottomPurchaseLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayout bottomPurchaseLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomPurchaseLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_count_down_time;
-      LinearLayout countDownTimeLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayout countDownTimeLayout = ViewBindings.findChildViewById(rootView, id);
       if (countDownTimeLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_float_tips;
-      LinearLayout floatTipsLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayout floatTipsLayout = ViewBindings.findChildViewById(rootView, id);
       if (floatTipsLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_layout_autorenew;
-      LinearLayout autorenewLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayout autorenewLayout = ViewBindings.findChildViewById(rootView, id);
       if (autorenewLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_purchase;
-      LinearLayout purchaseLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayout purchaseLayout = ViewBindings.findChildViewById(rootView, id);
       if (purchaseLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_purchase_type;
-      LinearLayout purchaseTypeLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayout purchaseTypeLayout = ViewBindings.findChildViewById(rootView, id);
       if (purchaseTypeLayout == null) {
         break missingId;
       }
 
       id = R.id.rb_pay_type_ali;
-      RadioButton aliPayButton = ViewFinder.findViewById(rootView, id);
+      RadioButton aliPayButton = ViewBindings.findChildViewById(rootView, id);
       if (aliPayButton == null) {
         break missingId;
       }
 
       id = R.id.rb_pay_type_wx;
-      RadioButton wxPayButton = ViewFinder.findViewById(rootView, id);
+      RadioButton wxPayButton = ViewBindings.findChildViewById(rootView, id);
       if (wxPayButton == null) {
         break missingId;
       }
 
       id = R.id.receiveCuponText;
-      ImageView receiveCouponText = ViewFinder.findViewById(rootView, id);
+      ImageView receiveCouponText = ViewBindings.findChildViewById(rootView, id);
       if (receiveCouponText == null) {
         break missingId;
       }
 
       id = R.id.rg_vip_pay_type;
-      RadioGroup payTypeGroup = ViewFinder.findViewById(rootView, id);
+      RadioGroup payTypeGroup = ViewBindings.findChildViewById(rootView, id);
       if (payTypeGroup == null) {
         break missingId;
       }
 
       id = R.id.rl_root;
-      RelativeLayout rootRelativeLayout = ViewFinder.findViewById(rootView, id);
+      RelativeLayout rootRelativeLayout = ViewBindings.findChildViewById(rootView, id);
       if (rootRelativeLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_count_down_hour;
-      TextView countDownHourText = ViewFinder.findViewById(rootView, id);
+      TextView countDownHourText = ViewBindings.findChildViewById(rootView, id);
       if (countDownHourText == null) {
         break missingId;
       }
 
       id = R.id.tv_count_down_millisecond;
-      TextView countDownMillisecondText = ViewFinder.findViewById(rootView, id);
+      TextView countDownMillisecondText = ViewBindings.findChildViewById(rootView, id);
       if (countDownMillisecondText == null) {
         break missingId;
       }
 
       id = R.id.tv_count_down_minute;
-      TextView countDownMinuteText = ViewFinder.findViewById(rootView, id);
+      TextView countDownMinuteText = ViewBindings.findChildViewById(rootView, id);
       if (countDownMinuteText == null) {
         break missingId;
       }
 
       id = R.id.tv_count_down_second;
-      TextView countDownSecondText = ViewFinder.findViewById(rootView, id);
+      TextView countDownSecondText = ViewBindings.findChildViewById(rootView, id);
       if (countDownSecondText == null) {
         break missingId;
       }
 
       id = R.id.tv_customer_service;
-      ImageView customerServiceIcon = ViewFinder.findViewById(rootView, id);
+      ImageView customerServiceIcon = ViewBindings.findChildViewById(rootView, id);
       if (customerServiceIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_float_tips;
-      TextView floatTipsText = ViewFinder.findViewById(rootView, id);
+      TextView floatTipsText = ViewBindings.findChildViewById(rootView, id);
       if (floatTipsText == null) {
         break missingId;
       }
 
       id = R.id.tv_hint;
-      TextView hintText = ViewFinder.findViewById(rootView, id);
+      TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = R.id.tv_pay1;
-      TextView pay1Text = ViewFinder.findViewById(rootView, id);
+      TextView pay1Text = ViewBindings.findChildViewById(rootView, id);
       if (pay1Text == null) {
         break missingId;
       }
 
       id = R.id.tv_pay2;
-      TextView pay2Text = ViewFinder.findViewById(rootView, id);
+      TextView pay2Text = ViewBindings.findChildViewById(rootView, id);
       if (pay2Text == null) {
         break missingId;
       }
 
       id = R.id.tv_vip_des;
-      TextView vipDesText = ViewFinder.findViewById(rootView, id);
+      TextView vipDesText = ViewBindings.findChildViewById(rootView, id);
       if (vipDesText == null) {
         break missingId;
       }
 
       id = R.id.tv_vip_privacy;
-      TextView vipPrivacyText = ViewFinder.findViewById(rootView, id);
+      TextView vipPrivacyText = ViewBindings.findChildViewById(rootView, id);
       if (vipPrivacyText == null) {
         break missingId;
       }
 
       id = R.id.tv_vip_tips;
-      TextView vipTipsText = ViewFinder.findViewById(rootView, id);
+      TextView vipTipsText = ViewBindings.findChildViewById(rootView, id);
       if (vipTipsText == null) {
         break missingId;
       }
 
       id = R.id.tv_vip_title;
-      TextView vipTitleText = ViewFinder.findViewById(rootView, id);
+      TextView vipTitleText = ViewBindings.findChildViewById(rootView, id);
       if (vipTitleText == null) {
         break missingId;
       }
 
       id = R.id.user_info_view;
-      UserInfoView userInfoView = ViewFinder.findViewById(rootView, id);
+      UserInfoView userInfoView = ViewBindings.findChildViewById(rootView, id);
       if (userInfoView == null) {
         break missingId;
       }
 
       id = R.id.vip_privileges_view;
-      VipPrivilegesView vipPrivilegesView = ViewFinder.findViewById(rootView, id);
+      VipPrivilegesView vipPrivilegesView = ViewBindings.findChildViewById(rootView, id);
       if (vipPrivilegesView == null) {
         break missingId;
       }

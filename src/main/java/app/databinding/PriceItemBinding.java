@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.evsavel.ppttemplate.R;
-
-import views.ViewFinder;
 
 public final class PriceItemBinding {
   private final ConstraintLayout root;
@@ -45,37 +44,37 @@ public final class PriceItemBinding {
     int id;
     missingId: {
       id = R.id.tv_info;
-      TextView infoText = ViewFinder.findViewById(rootView, id);
+      TextView infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
       id = R.id.tv_ori_price;
-      TextView oriPriceText = ViewFinder.findViewById(rootView, id);
+      TextView oriPriceText = ViewBindings.findChildViewById(rootView, id);
       if (oriPriceText == null) {
         break missingId;
       }
 
       id = R.id.tv_price;
-      TextView priceText = ViewFinder.findViewById(rootView, id);
+      TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = R.id.tv_price_unit;
-      TextView priceUnitText = ViewFinder.findViewById(rootView, id);
+      TextView priceUnitText = ViewBindings.findChildViewById(rootView, id);
       if (priceUnitText == null) {
         break missingId;
       }
 
       id = R.id.tv_tag;
-      TextView tagText = ViewFinder.findViewById(rootView, id);
+      TextView tagText = ViewBindings.findChildViewById(rootView, id);
       if (tagText == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView titleText = ViewFinder.findViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evsavel.ppttemplate.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
+import com.evsavel.ppttemplate.R;
 
 public final class PrivilegeItemBinding {
   private final LinearLayout root;
@@ -46,19 +46,19 @@ public final class PrivilegeItemBinding {
     int id;
     missingId: {
       id = R.id.iv_privilege_icon;
-      ImageView privilegeIcon = ViewFinder.findViewById(rootView, id);
+      ImageView privilegeIcon = ViewBindings.findChildViewById(rootView, id);
       if (privilegeIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_vip_privilege_desc;
-      TextView descText = ViewFinder.findViewById(rootView, id);
+      TextView descText = ViewBindings.findChildViewById(rootView, id);
       if (descText == null) {
         break missingId;
       }
 
       id = R.id.tv_vip_privilege_title;
-      TextView titleText = ViewFinder.findViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -8,10 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.evsavel.ppttemplate.R;
-
-import views.ViewFinder;
 
 public final class SubjectInputDialogBinding {
   private final ConstraintLayout root;
@@ -55,31 +54,31 @@ public final class SubjectInputDialogBinding {
     int id;
     missingId: {
       id = R.id.et_subject_input;
-      EditText subjectInput = ViewFinder.findViewById(rootView, id);
+      EditText subjectInput = ViewBindings.findChildViewById(rootView, id);
       if (subjectInput == null) {
         break missingId;
       }
 
       id = R.id.iv_subject_input_close;
-      ImageView closeIcon = ViewFinder.findViewById(rootView, id);
+      ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_subject_input_count;
-      TextView countText = ViewFinder.findViewById(rootView, id);
+      TextView countText = ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = R.id.tv_subject_input_title;
-      TextView titleText = ViewFinder.findViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.tv_subject_start;
-      TextView startText = ViewFinder.findViewById(rootView, id);
+      TextView startText = ViewBindings.findChildViewById(rootView, id);
       if (startText == null) {
         break missingId;
       }
