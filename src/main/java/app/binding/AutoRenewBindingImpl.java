@@ -133,10 +133,10 @@ public class AutoRenewBindingImpl extends AutoRenewBinding implements OnClickLis
         // localize variables for thread safety
         AutoRenewSubscribeManageActivity.ClickHandler cancelListener = this.cancelListener;
         // cancelListener != null
-        boolean cancelListenerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = (cancelListener != null);
+        boolean cancelListenerJavaLangObjectNull = (cancelListener != null);
 
 
-        if (cancelListenerAndroidBasicDialogDismissJavaLangObjectAndroidViewView) {
+        if (cancelListenerJavaLangObjectNull) {
 
 
 

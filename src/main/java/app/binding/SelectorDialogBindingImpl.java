@@ -282,7 +282,7 @@ public class SelectorDialogBindingImpl extends SelectorDialogBinding implements 
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // dialogHandler != null
-        boolean dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = false;
+        boolean dialogHandlerJavaLangObjectNull = false;
         // dialogHandler
         SelectorDialog.Callback dialogHandler = this.dialogHandler;
 
@@ -291,8 +291,8 @@ public class SelectorDialogBindingImpl extends SelectorDialogBinding implements 
             case 6: {
                 // localize variables for thread safety
                 // dialogHandler != null
-                dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = (dialogHandler != null);
-                if (dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView) {
+                dialogHandlerJavaLangObjectNull = (dialogHandler != null);
+                if (dialogHandlerJavaLangObjectNull) {
 
 
                     dialogHandler.onOptionSelected(5);
@@ -302,8 +302,8 @@ public class SelectorDialogBindingImpl extends SelectorDialogBinding implements 
             case 3: {
                 // localize variables for thread safety
                 // dialogHandler != null
-                dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = (dialogHandler != null);
-                if (dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView) {
+                dialogHandlerJavaLangObjectNull = (dialogHandler != null);
+                if (dialogHandlerJavaLangObjectNull) {
 
 
                     dialogHandler.onOptionSelected(2);
@@ -313,8 +313,8 @@ public class SelectorDialogBindingImpl extends SelectorDialogBinding implements 
             case 1: {
                 // localize variables for thread safety
                 // dialogHandler != null
-                dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = (dialogHandler != null);
-                if (dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView) {
+                dialogHandlerJavaLangObjectNull = (dialogHandler != null);
+                if (dialogHandlerJavaLangObjectNull) {
 
 
                     dialogHandler.onOptionSelected(0);
@@ -324,8 +324,8 @@ public class SelectorDialogBindingImpl extends SelectorDialogBinding implements 
             case 7: {
                 // localize variables for thread safety
                 // dialogHandler != null
-                dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = (dialogHandler != null);
-                if (dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView) {
+                dialogHandlerJavaLangObjectNull = (dialogHandler != null);
+                if (dialogHandlerJavaLangObjectNull) {
 
 
                     dialogHandler.onCancel();
@@ -335,8 +335,8 @@ public class SelectorDialogBindingImpl extends SelectorDialogBinding implements 
             case 5: {
                 // localize variables for thread safety
                 // dialogHandler != null
-                dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = (dialogHandler != null);
-                if (dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView) {
+                dialogHandlerJavaLangObjectNull = (dialogHandler != null);
+                if (dialogHandlerJavaLangObjectNull) {
 
 
                     dialogHandler.onOptionSelected(4);
@@ -346,8 +346,8 @@ public class SelectorDialogBindingImpl extends SelectorDialogBinding implements 
             case 4: {
                 // localize variables for thread safety
                 // dialogHandler != null
-                dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = (dialogHandler != null);
-                if (dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView) {
+                dialogHandlerJavaLangObjectNull = (dialogHandler != null);
+                if (dialogHandlerJavaLangObjectNull) {
 
 
                     dialogHandler.onOptionSelected(3);
@@ -357,8 +357,8 @@ public class SelectorDialogBindingImpl extends SelectorDialogBinding implements 
             case 2: {
                 // localize variables for thread safety
                 // dialogHandler != null
-                dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView = (dialogHandler != null);
-                if (dialogHandlerAndroidBasicDialogDismissJavaLangObjectAndroidViewView) {
+                dialogHandlerJavaLangObjectNull = (dialogHandler != null);
+                if (dialogHandlerJavaLangObjectNull) {
 
 
                     dialogHandler.onOptionSelected(1);
