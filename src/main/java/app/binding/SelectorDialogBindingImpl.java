@@ -28,13 +28,7 @@ public class SelectorDialogBindingImpl extends SelectorDialogBinding implements 
 
     // views
     @NonNull
-    private final LinearLayout firstOptionLayout;
-    @Nullable
-    private final TextView firstOptionText;
-    @Nullable
-    private final ImageView firstOptionIcon;
-    @NonNull
-    private final LinearLayout fourthOptionLayout;
+    private final LinearLayout rootLayout;
     @Nullable
     private final TextView fourthOptionText;
     @Nullable
@@ -46,27 +40,33 @@ public class SelectorDialogBindingImpl extends SelectorDialogBinding implements 
     @Nullable
     private final ImageView fifthOptionIcon;
     @NonNull
-    private final LinearLayout seventhOptionLayout;
-    @Nullable
-    private final TextView seventhOptionText;
-    @Nullable
-    private final ImageView eighthOptionIcon;
-    @NonNull
-    private final LinearLayout eighthOptionLayout;
-    @Nullable
-    private final TextView eighthOptionText;
-    @Nullable
-    private final ImageView ninthOptionIcon;
-    @NonNull
-    private final LinearLayout secondOptionLayout;
-    @NonNull
-    private final LinearLayout thirdOptionLayout;
+    private final LinearLayout sixthOptionLayout;
     @Nullable
     private final TextView sixthOptionText;
     @Nullable
-    private final TextView sixthOptionIcon;
+    private final ImageView sixthOptionIcon;
+    @NonNull
+    private final LinearLayout secondOptionLayout;
     @Nullable
-    private final ImageView seventhOptionIcon;
+    private final TextView secondOptionText;
+    @Nullable
+    private final ImageView secondOptionIcon;
+    @NonNull
+    private final LinearLayout thirdOptionLayout;
+    @Nullable
+    private final TextView thirdOptionText;
+    @Nullable
+    private final ImageView thirdOptionIcon;
+    @NonNull
+    private final LinearLayout firstOptionLayout;
+    @NonNull
+    private final LinearLayout fourthOptionLayout;
+    @Nullable
+    private final TextView cancelText;
+    @Nullable
+    private final TextView firstOptionText;
+    @Nullable
+    private final ImageView firstOptionIcon;
     @NonNull
     private final View.OnClickListener clickListener1;
     @NonNull
@@ -91,46 +91,46 @@ public class SelectorDialogBindingImpl extends SelectorDialogBinding implements 
         super(bindingComponent, root, 1
         );
 
-        this.firstOptionLayout = (android.widget.LinearLayout) bindings[0];
+        this.rootLayout = (android.widget.LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.firstOptionLayout = (android.widget.LinearLayout) bindings[1];
         this.firstOptionLayout.setTag(null);
-        this.secondOptionLayout = (android.widget.LinearLayout) bindings[1];
-        this.secondOptionLayout.setTag(null);
-        this.thirdOptionLayout = (android.widget.LinearLayout) bindings[10];
-        this.thirdOptionLayout.setTag(null);
-        this.firstOptionText = (android.widget.TextView) bindings[11];
-        this.firstOptionText.setTag(null);
-        this.firstOptionIcon = (android.widget.ImageView) bindings[12];
-        this.firstOptionIcon.setTag(null);
-        this.fourthOptionLayout = (android.widget.LinearLayout) bindings[13];
+        this.fourthOptionLayout = (android.widget.LinearLayout) bindings[10];
         this.fourthOptionLayout.setTag(null);
-        this.fourthOptionText = (android.widget.TextView) bindings[14];
+        this.fourthOptionText = (android.widget.TextView) bindings[11];
         this.fourthOptionText.setTag(null);
-        this.fourthOptionIcon = (android.widget.ImageView) bindings[15];
+        this.fourthOptionIcon = (android.widget.ImageView) bindings[12];
         this.fourthOptionIcon.setTag(null);
-        this.fifthOptionLayout = (android.widget.LinearLayout) bindings[16];
+        this.fifthOptionLayout = (android.widget.LinearLayout) bindings[13];
         this.fifthOptionLayout.setTag(null);
-        this.fifthOptionText = (android.widget.TextView) bindings[17];
+        this.fifthOptionText = (android.widget.TextView) bindings[14];
         this.fifthOptionText.setTag(null);
-        this.fifthOptionIcon = (android.widget.ImageView) bindings[18];
+        this.fifthOptionIcon = (android.widget.ImageView) bindings[15];
         this.fifthOptionIcon.setTag(null);
-        this.sixthOptionText = (android.widget.TextView) bindings[19];
+        this.sixthOptionLayout = (android.widget.LinearLayout) bindings[16];
+        this.sixthOptionLayout.setTag(null);
+        this.sixthOptionText = (android.widget.TextView) bindings[17];
         this.sixthOptionText.setTag(null);
-        this.sixthOptionIcon = (android.widget.TextView) bindings[2];
+        this.sixthOptionIcon = (android.widget.ImageView) bindings[18];
         this.sixthOptionIcon.setTag(null);
-        this.seventhOptionIcon = (android.widget.ImageView) bindings[3];
-        this.seventhOptionIcon.setTag(null);
-        this.seventhOptionLayout = (android.widget.LinearLayout) bindings[4];
-        this.seventhOptionLayout.setTag(null);
-        this.seventhOptionText = (android.widget.TextView) bindings[5];
-        this.seventhOptionText.setTag(null);
-        this.eighthOptionIcon = (android.widget.ImageView) bindings[6];
-        this.eighthOptionIcon.setTag(null);
-        this.eighthOptionLayout = (android.widget.LinearLayout) bindings[7];
-        this.eighthOptionLayout.setTag(null);
-        this.eighthOptionText = (android.widget.TextView) bindings[8];
-        this.eighthOptionText.setTag(null);
-        this.ninthOptionIcon = (android.widget.ImageView) bindings[9];
-        this.ninthOptionIcon.setTag(null);
+        this.cancelText = (android.widget.TextView) bindings[19];
+        this.cancelText.setTag(null);
+        this.firstOptionText = (android.widget.TextView) bindings[2];
+        this.firstOptionText.setTag(null);
+        this.firstOptionIcon = (android.widget.ImageView) bindings[3];
+        this.firstOptionIcon.setTag(null);
+        this.secondOptionLayout = (android.widget.LinearLayout) bindings[4];
+        this.secondOptionLayout.setTag(null);
+        this.secondOptionText = (android.widget.TextView) bindings[5];
+        this.secondOptionText.setTag(null);
+        this.secondOptionIcon = (android.widget.ImageView) bindings[6];
+        this.secondOptionIcon.setTag(null);
+        this.thirdOptionLayout = (android.widget.LinearLayout) bindings[7];
+        this.thirdOptionLayout.setTag(null);
+        this.thirdOptionText = (android.widget.TextView) bindings[8];
+        this.thirdOptionText.setTag(null);
+        this.thirdOptionIcon = (android.widget.ImageView) bindings[9];
+        this.thirdOptionIcon.setTag(null);
         setRootTag(root);
         // listeners
         this.clickListener1 = new OnClickListener(this, 6);
@@ -181,30 +181,30 @@ public class SelectorDialogBindingImpl extends SelectorDialogBinding implements 
             selectedIndexAndroidDatabindingObservableIntB5 = (selectedIndexB == 5);
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            BindingAdapters.setShapeBackground(this.firstOptionLayout, 0, -1, 0, 0.0f, 0.0f, 0.0f, 0.0f, 15.0f, 0.0f, 15.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, null, null, null, null);
+            BindingAdapters.setShapeBackground(this.rootLayout, 0, -1, 0, 0.0f, 0.0f, 0.0f, 0.0f, 15.0f, 0.0f, 15.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, null, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, 0, 0, null, null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, null, null, null, null);
 
-            this.secondOptionLayout.setOnClickListener(this.clickListener3);
-            this.thirdOptionLayout.setOnClickListener(this.clickListener6);
-            this.fourthOptionLayout.setOnClickListener(this.clickListener5);
-            this.fifthOptionLayout.setOnClickListener(this.clickListener1);
-            this.sixthOptionText.setOnClickListener(this.clickListener4);
-            this.seventhOptionLayout.setOnClickListener(this.clickListener7);
-            this.eighthOptionLayout.setOnClickListener(this.clickListener2);
+            this.firstOptionLayout.setOnClickListener(this.clickListener3);
+            this.fourthOptionLayout.setOnClickListener(this.clickListener6);
+            this.fifthOptionLayout.setOnClickListener(this.clickListener5);
+            this.sixthOptionLayout.setOnClickListener(this.clickListener1);
+            this.cancelText.setOnClickListener(this.clickListener4);
+            this.secondOptionLayout.setOnClickListener(this.clickListener7);
+            this.thirdOptionLayout.setOnClickListener(this.clickListener2);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             //把值设置到view上去的BindingAdapter
-            BindingAdapters.setSelectedText(this.firstOptionText, selectedIndexAndroidDatabindingObservableIntB3);
-            BindingAdapters.setSelectedIcon(this.firstOptionIcon, selectedIndexAndroidDatabindingObservableIntB3);
-            BindingAdapters.setSelectedText(this.fourthOptionText, selectedIndexAndroidDatabindingObservableIntB4);
-            BindingAdapters.setSelectedIcon(this.fourthOptionIcon, selectedIndexAndroidDatabindingObservableIntB4);
-            BindingAdapters.setSelectedText(this.fifthOptionText, selectedIndexAndroidDatabindingObservableIntB5);
-            BindingAdapters.setSelectedIcon(this.fifthOptionIcon, selectedIndexAndroidDatabindingObservableIntB5);
-            BindingAdapters.setSelectedText(this.sixthOptionIcon, selectedIndexAndroidDatabindingObservableIntB0);
-            BindingAdapters.setSelectedIcon(this.seventhOptionIcon, selectedIndexAndroidDatabindingObservableIntB0);
-            BindingAdapters.setSelectedText(this.seventhOptionText, selectedIndexAndroidDatabindingObservableIntB1);
-            BindingAdapters.setSelectedIcon(this.eighthOptionIcon, selectedIndexAndroidDatabindingObservableIntB1);
-            BindingAdapters.setSelectedText(this.eighthOptionText, selectedIndexAndroidDatabindingObservableIntB2);
-            BindingAdapters.setSelectedIcon(this.ninthOptionIcon, selectedIndexAndroidDatabindingObservableIntB2);
+            BindingAdapters.setSelectedText(this.fourthOptionText, selectedIndexAndroidDatabindingObservableIntB3);
+            BindingAdapters.setSelectedIcon(this.fourthOptionIcon, selectedIndexAndroidDatabindingObservableIntB3);
+            BindingAdapters.setSelectedText(this.fifthOptionText, selectedIndexAndroidDatabindingObservableIntB4);
+            BindingAdapters.setSelectedIcon(this.fifthOptionIcon, selectedIndexAndroidDatabindingObservableIntB4);
+            BindingAdapters.setSelectedText(this.sixthOptionText, selectedIndexAndroidDatabindingObservableIntB5);
+            BindingAdapters.setSelectedIcon(this.sixthOptionIcon, selectedIndexAndroidDatabindingObservableIntB5);
+            BindingAdapters.setSelectedText(this.firstOptionText, selectedIndexAndroidDatabindingObservableIntB0);
+            BindingAdapters.setSelectedIcon(this.firstOptionIcon, selectedIndexAndroidDatabindingObservableIntB0);
+            BindingAdapters.setSelectedText(this.secondOptionText, selectedIndexAndroidDatabindingObservableIntB1);
+            BindingAdapters.setSelectedIcon(this.secondOptionIcon, selectedIndexAndroidDatabindingObservableIntB1);
+            BindingAdapters.setSelectedText(this.thirdOptionText, selectedIndexAndroidDatabindingObservableIntB2);
+            BindingAdapters.setSelectedIcon(this.thirdOptionIcon, selectedIndexAndroidDatabindingObservableIntB2);
         }
     }
 
