@@ -26,16 +26,16 @@ public abstract class AutoRenewBinding extends ViewDataBinding {
     protected AutoRenewSubscribeManageActivity.ClickHandler cancelListener;
 
     protected AutoRenewBinding(Object obj, View view, int localFieldCount,
-                               TextView titleText,
+                               TextView stateText,
                                ImageView backIcon,
                                RelativeLayout topBarLayout,
                                LinearLayout autoRenewLayout,
                                LinearLayout otherCancelLayout,
                                SwitchCompat autoRenewSwitch,
-                               TextView stateText,
-                               View statusBarView,
+                               TextView titleText,
                                View arrowView,
-                               View switchLineView) {
+                               View switchLineView,
+                               View statusBarView) {
         super(obj, view, localFieldCount);
         this.backIcon = backIcon;
         this.autoRenewLayout = autoRenewLayout;

@@ -17,35 +17,35 @@ import viewmodel.FileChooseViewModel;
 public abstract class FileChooseBinding extends ViewDataBinding {
     public final ImageView backIcon;
     public final ImageView clearIcon;
-    public final LinearLayout emptyLayout;
+    public final LinearLayout importLayout;
     public final RecyclerView fileRecyclerView;
     public final TextView pathText;
     public final EditText searchEdit;
-    public final RecyclerView folderRecyclerView;
+    public final RecyclerView searchRecyclerView;
     public final SwipeRefreshLayout refreshLayout;
     public final TextView confirmText;
     public final TextView cancelText;
-    protected FileChooseViewModel fileAdapter;
+    protected FileChooseViewModel chooseViewModel;
     protected FileChooseActivity.FileChooseConfig chooseListener;
 
     protected FileChooseBinding(Object obj, View view, int localFieldCount,
                                 ImageView backIcon,
                                 ImageView clearIcon,
-                                LinearLayout emptyLayout,
+                                LinearLayout importLayout,
                                 RecyclerView fileRecyclerView, TextView pathText,
                                 EditText searchEdit,
-                                RecyclerView folderRecyclerView,
+                                RecyclerView searchRecyclerView,
                                 SwipeRefreshLayout refreshLayout,
-                                TextView confirmText,
-                                TextView cancelText) {
+                                TextView cancelText,
+                                TextView confirmText) {
         super(obj, view, localFieldCount);
         this.backIcon = backIcon;
         this.clearIcon = clearIcon;
-        this.emptyLayout = emptyLayout;
+        this.importLayout = importLayout;
         this.fileRecyclerView = fileRecyclerView;
         this.pathText = pathText;
         this.searchEdit = searchEdit;
-        this.folderRecyclerView = folderRecyclerView;
+        this.searchRecyclerView = searchRecyclerView;
         this.refreshLayout = refreshLayout;
         this.confirmText = confirmText;
         this.cancelText = cancelText;

@@ -86,10 +86,10 @@ public class FlexTagsBaseBindingImpl extends FlexTagsBaseBinding implements OnCl
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (3 == variableId) {
+    if (DataBindingIds.viewModel == variableId) {
       setViewModel((TagViewModel) variable);
     }
-    else if (1 == variableId) {
+    else if (DataBindingIds.presenter == variableId) {
       setPresenter((HomeFragment3.HomeActions) variable);
     }
     else {
@@ -98,16 +98,16 @@ public class FlexTagsBaseBindingImpl extends FlexTagsBaseBinding implements OnCl
     return variableSet;
   }
 
-  public void setViewModel(TagViewModel ViewModel) {
-    this.viewModel = ViewModel;
+  public void setViewModel(TagViewModel viewModel) {
+    this.viewModel = viewModel;
   }
 
-  public void setPresenter(HomeFragment3.HomeActions Presenter) {
-    this.presenter = Presenter;
+  public void setPresenter(HomeFragment3.HomeActions presenter) {
+    this.presenter = presenter;
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(DataBindingIds.presenter);
     super.requestRebind();
   }
 

@@ -25,7 +25,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
 
   private static final SparseIntArray viewsWithIds = new SparseIntArray();
 
-  private final ConstraintLayout outerLayout;
+  private final ConstraintLayout rootLayout;
 
   private final TextView tab3Label;
 
@@ -80,9 +80,9 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
       , (ConstraintLayout) bindings[1]
       , (NoSwipeViewPager) bindings[14]
       );
+    this.bottomBar.setTag(null);
+    this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    this.outerLayout = (ConstraintLayout) bindings[0];
-    this.outerLayout.setTag(null);
     this.tab3Label = (TextView) bindings[10];
     this.tab3Label.setTag(null);
     this.tab4Layout = (LinearLayout) bindings[11];
@@ -116,7 +116,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeTab2Selected(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x8L;
         }
@@ -126,7 +126,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeTab1Selected(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x1L;
         }
@@ -136,7 +136,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeTab4Selected(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x2L;
         }
@@ -146,7 +146,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeTab3Selected(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x80L;
         }
@@ -156,7 +156,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeBarVisible(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x100L;
         }
@@ -166,7 +166,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeTab2Icon(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x20L;
         }
@@ -176,7 +176,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeTab1Icon(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x40L;
         }
@@ -186,7 +186,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeTab4Icon(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x4L;
         }
@@ -196,7 +196,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   }
 
   private boolean onChangeTab3Icon(ObservableField field, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == DataBindingIds.all) {
         synchronized(this) {
                 this.dirtyFlags |= 0x10L;
         }
@@ -205,12 +205,12 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
     return false;
   }
 
-  public void setViewModel(HomeViewModel ViewModel) {
-    this.viewModel = ViewModel;
+  public void setViewModel(HomeViewModel viewModel) {
+    this.viewModel = viewModel;
     synchronized(this) {
       dirtyFlags |= 0x200L;
     }
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(DataBindingIds.viewModel);
     super.requestRebind();
   }
 
@@ -307,7 +307,7 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
           tab3IconRes = null;
       }
       if ((dirtyFlags & 0xb00L) != 0) {
-          BindingAdapters.setVisible(this.rootLayout, barVisible);
+          BindingAdapters.setVisible(this.bottomBar, barVisible);
       }
       if ((dirtyFlags & 0xa80L) != 0) {
           this.tab3Label.setSelected(tab3Selected);
@@ -420,10 +420,10 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (3 == variableId) {
+    if (DataBindingIds.viewModel == variableId) {
       setViewModel((HomeViewModel) variable);
     }
-    else if (1 == variableId) {
+    else if (DataBindingIds.presenter == variableId) {
       setPresenter((HomeActivity.HomeActions) variable);
     }
     else {
@@ -432,12 +432,12 @@ public class HomeActivityBinding extends HomeActivityBaseBinding implements OnCl
     return variableSet;
   }
 
-  public void setPresenter(HomeActivity.HomeActions Presenter) {
-    this.presenter = Presenter;
+  public void setPresenter(HomeActivity.HomeActions presenter) {
+    this.presenter = presenter;
     synchronized (this) {
         dirtyFlags |= 0x400L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(DataBindingIds.presenter);
     super.requestRebind();
   }
   /* flag mapping

@@ -93,10 +93,10 @@ public class PptEditBindingImpl extends PptEditBinding implements OnClickListene
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (3 == variableId) {
+    if (DataBindingIds.viewModel == variableId) {
       setViewModel((HomeViewModel) variable);
     }
-    else if (1 == variableId) {
+    else if (DataBindingIds.presenter == variableId) {
       setEditHandler((HomeFragment2.ClickHandler) variable);
     }
     else {
@@ -105,16 +105,16 @@ public class PptEditBindingImpl extends PptEditBinding implements OnClickListene
     return variableSet;
   }
 
-  public void setViewModel(HomeViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+  public void setViewModel(HomeViewModel viewModel) {
+    this.mViewModel = viewModel;
   }
 
-  public void setEditHandler(HomeFragment2.ClickHandler EditHandler) {
-    this.mEditHandler = EditHandler;
+  public void setEditHandler(HomeFragment2.ClickHandler editHandler) {
+    this.mEditHandler = editHandler;
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(DataBindingIds.presenter);
     super.requestRebind();
   }
 

@@ -85,7 +85,7 @@ public class PptItemBinding extends PptItemBaseBinding {
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (3 == variableId) {
+    if (DataBindingIds.viewModel == variableId) {
       setViewModel((PptItemViewModel) variable);
     } else {
         variableSet = false;
@@ -93,7 +93,7 @@ public class PptItemBinding extends PptItemBaseBinding {
     return variableSet;
   }
 
-  public void setViewModel(PptItemViewModel ViewModel) {
-    this.viewModel = ViewModel;
+  public void setViewModel(PptItemViewModel viewModel) {
+    this.viewModel = viewModel;
   }
 }

@@ -81,8 +81,8 @@ public class FileChooseActivity extends BaseActivity<FileChooseBinding> {
         EntryAdapter searchAdapter = new EntryAdapter();
         binding.fileRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.fileRecyclerView.setAdapter(folderAdapter);
-        binding.folderRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.folderRecyclerView.setAdapter(searchAdapter);
+        binding.searchRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.searchRecyclerView.setAdapter(searchAdapter);
 
         viewModel.entries.observe(this, list -> {
             binding.refreshLayout.setRefreshing(false);
@@ -94,7 +94,7 @@ public class FileChooseActivity extends BaseActivity<FileChooseBinding> {
         viewModel.selected.observe(this, file -> {
             folderAdapter.notifyDataSetChanged();
             searchAdapter.notifyDataSetChanged();
-            binding.cancelText.setEnabled(file != null);
+            binding.confirmText.setEnabled(file != null);
         });
 
         binding.backIcon.setOnClickListener(v -> onBackPressed());
@@ -115,16 +115,16 @@ public class FileChooseActivity extends BaseActivity<FileChooseBinding> {
                 boolean searching = !keyword.isEmpty();
                 binding.clearIcon.setVisibility(searching ? View.VISIBLE : View.GONE);
                 binding.refreshLayout.setVisibility(searching ? View.GONE : View.VISIBLE);
-                binding.folderRecyclerView.setVisibility(searching ? View.VISIBLE : View.GONE);
+                binding.searchRecyclerView.setVisibility(searching ? View.VISIBLE : View.GONE);
                 if (searching) {
                     viewModel.search(keyword);
                 }
             }
         });
         // tv_cancel 取消，tv_import 导入（绑定类里这两个字段名是反的）
-        binding.confirmText.setOnClickListener(v -> finish());
-        binding.cancelText.setEnabled(false);
-        binding.cancelText.setOnClickListener(v -> confirm());
+        binding.cancelText.setOnClickListener(v -> finish());
+        binding.confirmText.setEnabled(false);
+        binding.confirmText.setOnClickListener(v -> confirm());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             ManageAllFilesAccessDialog.showTips(this, this::openAllFilesAccessSettings);
