@@ -289,7 +289,7 @@ public abstract class PptShare {
 
     private static class PermissionDeniedCallback implements VoidCallback {
         @Override
-        public void onCancel() {
+        public void onConfirm() {
             PermissionUtils.launchAppDetailsSettings();
         }
     }

@@ -1,14 +1,14 @@
 package app.callback;
 
 /**
- * 分页数据加载接口，定义了根据页码和关键字加载数据的方法。
+ * 选项列表的选中回调：交回选中项的位置与文字。
  */
 public interface PageLoader {
     /**
-     * 加载指定页码的数据。
+     * 选中一项。
      *
-     * @param pageIndex 要加载的页码
-     * @param keyword 关键字
+     * @param position 选中项的位置
+     * @param text 选中项的文字
      */
-    void loadPage(int pageIndex, String keyword);
+    void onSelect(int position, String text);
 }

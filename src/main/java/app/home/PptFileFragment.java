@@ -228,7 +228,7 @@ public class PptFileFragment extends BaseFragment<HomeContentBaseBinding> {
             OpenSettingsCallback(final ActionHandler handler) {}
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 PermissionUtils.launchAppDetailsSettings();
             }
         }

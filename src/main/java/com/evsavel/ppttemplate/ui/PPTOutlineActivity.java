@@ -172,7 +172,7 @@ public class PPTOutlineActivity extends BaseActivity<PptOutlineBinding> {
             } else {
                 DialogPopups.showConfirm(this, "提示", "PPT大纲正在生成中，确定退出吗？", new VoidCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onConfirm() {
                         new OutlineActions().cancelGeneration();
                         finish();
                     }
@@ -833,7 +833,7 @@ public class PPTOutlineActivity extends BaseActivity<PptOutlineBinding> {
                     new int[]{R.drawable.ic_dialog_txt, R.drawable.ic_dialog_word, R.drawable.ic_dialog_md},
                     new PageLoader() {
                         @Override
-                        public void loadPage(int index, String content) {
+                        public void onSelect(int index, String content) {
                             switch (index) {
                                 case 0: shareOutlineAsTxt(); break;
                                 case 1: shareOutlineAsWord(); break;

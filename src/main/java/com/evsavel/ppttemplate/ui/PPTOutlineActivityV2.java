@@ -200,7 +200,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
                 DialogPopups.showConfirm(this,
                         "提示", "PPT大纲正在生成中，确定退出吗？", new VoidCallback() {
                             @Override
-                            public void onCancel() {
+                            public void onConfirm() {
                                 new OutlineActions().stopGeneration();
                                 PPTOutlineActivityV2.this.finish();
                             }
@@ -211,7 +211,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             DialogPopups.showConfirm(this,
                     "提示", "确定退出大纲界面吗？", new VoidCallback() {
                         @Override
-                        public void onCancel() {
+                        public void onConfirm() {
                             new OutlineActions().stopGeneration();
                             PPTOutlineActivityV2.this.finish();
                         }
@@ -869,7 +869,7 @@ public class PPTOutlineActivityV2 extends BaseActivity<PptOutlineV2Binding> {
             EventTracker.track("share_outline_dialog_show");
             DialogPopups.showOptions(PPTOutlineActivityV2.this, "选择格式", new String[]{"导出大纲为TXT", "导出大纲为Word", "导出大纲为Markdown"}, new int[]{R.drawable.ic_dialog_txt, R.drawable.ic_dialog_word, R.drawable.ic_dialog_md}, new PageLoader() {
                 @Override
-                public void loadPage(int position, String tag) {
+                public void onSelect(int position, String tag) {
                     syncLastMessage();
                     switch (position) {
                         case 0:

@@ -13,7 +13,7 @@ class PermissionSettingsCallback implements VoidCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onConfirm() {
         PermissionUtils.launchAppDetailsSettings();
     }
 }

@@ -58,7 +58,7 @@ public final class DialogPopups {
                 .setTitle(title)
                 .setMessage(msg)
                 .setNegativeButton("取消", null)
-                .setPositiveButton("确定", (dialog, which) -> callback.onCancel())
+                .setPositiveButton("确定", (dialog, which) -> callback.onConfirm())
                 .show();
     }
 
@@ -89,7 +89,7 @@ public final class DialogPopups {
 
     /** 选项列表：选中后交回位置与文字. */
     public static void showOptions(Activity activity, String title, String[] items, int[] icons, PageLoader loader) {
-        new XPopup.Builder(activity).asCenterList(title, items, loader::loadPage).show();
+        new XPopup.Builder(activity).asCenterList(title, items, loader::onSelect).show();
     }
 
     /** 举报：打开投诉页. */
