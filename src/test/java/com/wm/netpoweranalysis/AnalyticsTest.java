@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.evsavel.ppttemplate.ui.ConsentFlow;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -70,7 +72,11 @@ public class AnalyticsTest {
         String marker = UUID.randomUUID().toString();
 
         EventTracker.track("ppt_outline_show", "isGuideMode", marker);
-        ShadowLooper.idleMainLooper();
+        // a message at a time: the row stands from its insert until the upload's answer is handled on the main looper
+        ShadowLooper mainLooper = Shadows.shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && queued(marker) == null; i++) {
+            mainLooper.runOneTask();
+        }
         assertNotNull("queued in SQLite", queued(marker));
 
         await("the upload", () -> received(marker).size() == 1 && queued(marker) == null);
