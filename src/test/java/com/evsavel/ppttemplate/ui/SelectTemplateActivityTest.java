@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.OkDownloadProvider;
+import com.liulishuo.okdownload.StatusUtil;
 import com.wm.commonLib.bean.PPTInfoBean;
 
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
@@ -36,6 +38,7 @@ import java.util.List;
 import app.databinding.SelectTemplateBinding;
 import app.vip.PptRepository;
 import assets.AssetReader;
+import config.HostConfig;
 import home.TemplateTabTest;
 import ppt.template.HotTemplateAdapter;
 import standin.AiTestSupport;
@@ -132,7 +135,10 @@ public class SelectTemplateActivityTest {
                     .binding.includedBinding.getRoot().performClick();
             TemplateDetailActivityTest.find(select.getWindow().getDecorView(),
                     v -> v instanceof android.widget.TextView && "生成PPT".contentEquals(((android.widget.TextView) v).getText())).performClick();
-            TemplateTabTest.waitFor(() -> "模板下载失败，请稍后重试".equals(PPTOutlineActivityV2Test.toast()));
+            // the download's end is told before it leaves the downloader's running list: tapped before then, it would be busy
+            TemplateTabTest.waitFor(() -> "模板下载失败，请稍后重试".equals(PPTOutlineActivityV2Test.toast())
+                    && !StatusUtil.isSameTaskPendingOrRunning(new DownloadTask.Builder(
+                            HostConfig.url("https://files.example/template_fill/Green.pptx"), StoragePaths.filledTemplateDir, "Green.pptx").build()));
         } finally {
             AiTestSupport.cutTemplatesShort(false);
         }
