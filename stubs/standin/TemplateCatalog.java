@@ -8,6 +8,8 @@ import org.apache.poi.xslf.usermodel.XSLFShape;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFTextShape;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,8 +31,8 @@ import javax.imageio.ImageIO;
  * Stand-in for the backend's template list ({@code appOther/api/ppt/templateList}) and the thumbnail host
  * ({@code pptx-templates/thumbnails_v1/<icon>.png}): the list is built from the fill templates the app ships and
  * {@link TemplateFiles} serves (those whose slides carry the {@code {{...}}} placeholders): name, page count read from
- * the .pptx, icon = name, and the labels {@code template_fill/labels.properties} gives the name; a thumbnail is a blank
- * PNG for a listed icon.
+ * the .pptx, icon = name, and the labels {@code template_fill/labels.properties} gives the name; a thumbnail is a PNG
+ * of one solid block on white, in a colour of its own for each listed icon.
  */
 final class TemplateCatalog {
 
@@ -97,6 +99,13 @@ final class TemplateCatalog {
             return;
         }
         BufferedImage image = new BufferedImage(96, 108, BufferedImage.TYPE_INT_RGB);
+        Graphics2D block = image.createGraphics();
+        block.setColor(Color.WHITE);
+        block.fillRect(0, 0, 96, 108);
+        int index = new ArrayList<>(templates().keySet()).indexOf(icon);
+        block.setColor(Color.getHSBColor(index * 0.618f % 1, 0.55f, 0.85f));
+        block.fillRect(12, 20, 72, 68);
+        block.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         exchange.getResponseHeaders().set("Content-Type", "image/png");
