@@ -94,7 +94,8 @@ final class TemplateCatalog {
     private static void thumbnail(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String icon = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.png$", "");
-        if (!templates().containsKey(icon)) {
+        int index = new ArrayList<>(templates().keySet()).indexOf(icon);
+        if (index < 0) {
             StandInServer.send(exchange, 404, "text/plain", "no such thumbnail");
             return;
         }
@@ -102,7 +103,6 @@ final class TemplateCatalog {
         Graphics2D block = image.createGraphics();
         block.setColor(Color.WHITE);
         block.fillRect(0, 0, 96, 108);
-        int index = new ArrayList<>(templates().keySet()).indexOf(icon);
         block.setColor(Color.getHSBColor(index * 0.618f % 1, 0.55f, 0.85f));
         block.fillRect(12, 20, 72, 68);
         block.dispose();
